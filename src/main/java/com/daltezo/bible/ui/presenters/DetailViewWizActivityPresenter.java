@@ -1,0 +1,456 @@
+package com.daltezo.bible.ui.presenters;
+
+import android.util.Log;
+import android.view.View;
+
+import com.daltezo.bible.api.WizServerApi;
+import com.daltezo.bible.api.models.CommentDeleteResponse;
+import com.daltezo.bible.api.models.CommentRecResponse;
+import com.daltezo.bible.api.models.CommentResponse;
+import com.daltezo.bible.api.models.ContentGoodCheckResponse;
+import com.daltezo.bible.api.models.ContentScrapCheckResponse;
+import com.daltezo.bible.api.models.DetailCustomAds01Response;
+import com.daltezo.bible.api.models.DetailCustomAds02Response;
+import com.daltezo.bible.api.models.DetailViewLoadMoreListResponse;
+import com.daltezo.bible.api.models.DetailViewWizResponse;
+import com.daltezo.bible.api.models.ShortUrlResponse;
+import com.daltezo.bible.api.models.WriteCommentResponse;
+import com.daltezo.bible.ui.views.DetailViewWizActivityOverviewView;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Presenter for the detail screen. Each request method sends one Retrofit call to the base URL it
+ * is given, records that call in its own set, and reports the result to the attached view when the
+ * reply arrives.
+ */
+public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizActivityOverviewView>{
+
+    private DetailViewWizActivityOverviewView view;
+    /**
+     * There is one set per request kind. Every call started through the matching method is added
+     * here until unsubscribe empties the set.
+     */
+    private Set<Call<ShortUrlResponse>> CallShortUrl;
+    private Set<Call<DetailViewWizResponse>> CallDetailViewInfo;
+    private Set<Call<ContentGoodCheckResponse>> CallDetailGoodCheck;
+    private Set<Call<ContentScrapCheckResponse>> CallDetailScrapCheck;
+    private Set<Call<List<CommentResponse>>> CallComment;
+    private Set<Call<WriteCommentResponse>> CallWriteComment;
+    private Set<Call<CommentDeleteResponse>> CallDeleteComment;
+    private Set<Call<CommentRecResponse>> CallRecComment;
+    private Set<Call<List<DetailViewLoadMoreListResponse>>> CallLoadMore;
+    private Set<Call<DetailCustomAds01Response>> CallCustomAd01;
+    private Set<Call<DetailCustomAds02Response>> CallCustomAd02;
+
+    /**
+     * Holds the size of the most recent comments reply, or 0 when that reply carried no list.
+     */
+    private int commentCnt;
+    /**
+     * This must run before any other method, because it assigns the view and creates every set.
+     * Calling it again replaces the sets with empty ones, so calls started earlier are no longer
+     * tracked.
+     */
+    @Override
+    public void attachView(DetailViewWizActivityOverviewView view) {
+        this.view = view;
+        this.CallShortUrl=new HashSet<>();
+        this.CallDetailViewInfo=new HashSet<>();
+        this.CallDetailGoodCheck=new HashSet<>();
+        this.CallDetailScrapCheck=new HashSet<>();
+        this.CallComment=new HashSet<>();
+        this.CallWriteComment=new HashSet<>();
+        this.CallDeleteComment=new HashSet<>();
+        this.CallRecComment=new HashSet<>();
+        this.CallLoadMore=new HashSet<>();
+        this.CallCustomAd01=new HashSet<>();
+        this.CallCustomAd02=new HashSet<>();
+    }
+
+    /**
+     * Passes the clicked card view and its position straight through to the view.
+     */
+    public void cardviewItemClicked(View view, int position) {
+        this.view.navigateToDetailScreen(view, position);
+    }
+    /**
+     * Sends a recommendation for a comment, passing the rec value and ps_nonce through unchanged.
+     * On a 2xx reply the server's msg is handed to the view so it can refresh the comments.
+     */
+    public void CallRecComment(String URl,RequestBody empty, String wr_id,String mb_id,String rec,String bo_table,String ps_nonce){
+        view.showLoading();
+        Call<CommentRecResponse> call=WizServerApi.getInstance(URl).getService().getCommentRecWrite(empty,wr_id,mb_id,rec,bo_table,ps_nonce);
+        CallRecComment.add(call);
+        call.enqueue(new Callback<CommentRecResponse>() {
+            @Override
+            public void onResponse(Call<CommentRecResponse> call, Response<CommentRecResponse> response) {
+                // isSuccessful is true only for an HTTP 2xx code. Any other code ends here with no
+                // call into the view.
+                if (response.isSuccessful()) {
+                    Log.d("response","CallRecComment_____Success");
+                    CommentRecResponse result = response.body();
+                    Log.d("Presenter", "ResponseBody --> " + result);
+                    view.RefreshComment(result.getMsg());
+                    // Limit the Progress Bar showing Time
+                    view.hideLoading();
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(Call<CommentRecResponse> call, Throwable t) {
+                // Log the error when the request fails
+                Log.e("response", String.valueOf(t));
+
+            }
+        });
+    }
+    /**
+     * Deletes comment id on post wr_id for member mb_id. This reply type exposes result_msg rather
+     * than msg, so that is the field passed on to refresh the comments.
+     */
+    public void CallDeleteComment(String URl, String id, String wr_id,String mb_id){
+        view.showLoading();
+        Call<CommentDeleteResponse> call=WizServerApi.getInstance(URl).getService().getDeleteComment(id,wr_id,mb_id);
+        CallDeleteComment.add(call);
+        call.enqueue(new Callback<CommentDeleteResponse>() {
+            @Override
+            public void onResponse(Call<CommentDeleteResponse> call, Response<CommentDeleteResponse> response) {
+                if (response.isSuccessful()) {
+                    Log.d("response","DetailViewWizResponseSuccess");
+                    CommentDeleteResponse result = response.body();
+                    Log.d("Presenter", "ResponseBody --> " + result);
+                    view.RefreshComment(result.getResult_msg());
+                    // Limit the Progress Bar showing Time
+                    view.hideLoading();
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(Call<CommentDeleteResponse> call, Throwable t) {
+                // Log the error when the request fails
+                Log.e("response", String.valueOf(t));
+
+            }
+        });
+    }
+    /**
+     * Posts a new comment, with wr_parent linking it to its parent post. As with recommend and
+     * delete, the reply's msg drives the comment refresh.
+     */
+    public void CallWriteComment(String URl,  String wr_id,String mb_id,String wr_content,String wr_parent){
+        view.showLoading();
+        Call<WriteCommentResponse> call=WizServerApi.getInstance(URl).getService().getWriteComment(wr_id,mb_id,wr_content,wr_parent);
+        CallWriteComment.add(call);
+        call.enqueue(new Callback<WriteCommentResponse>() {
+            @Override
+            public void onResponse(Call<WriteCommentResponse> call, Response<WriteCommentResponse> response) {
+                if (response.isSuccessful()) {
+                    Log.d("response","DetailViewWizResponseSuccess");
+                    WriteCommentResponse result = response.body();
+                    Log.d("Presenter", "ResponseBody --> " + result);
+                    view.RefreshComment(result.getMsg());
+                    // Limit the Progress Bar showing Time
+                    view.hideLoading();
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(Call<WriteCommentResponse> call, Throwable t) {
+                // Log the error when the request fails
+                Log.e("response", String.valueOf(t));
+
+            }
+        });
+    }
+
+
+    /**
+     * Requests a shortened form of longUrl from the service whose base URL is shortUrl.
+     */
+    public void CallShortUrl(String shortUrl,String longUrl, String type){
+        view.showLoading();
+        Call<ShortUrlResponse> call=WizServerApi.getInstance(shortUrl).getService().getShortUrl(longUrl);
+        CallShortUrl.add(call);
+        call.enqueue(new Callback<ShortUrlResponse>() {
+            @Override
+            public void onResponse(Call<ShortUrlResponse> call, Response<ShortUrlResponse> response) {
+                if (response.isSuccessful()) {
+                    Log.d("response","CallMenuListData__Success");
+                    ShortUrlResponse result = response.body();
+                    Log.d("Presenter", "ResponseBody --> " + result);
+                    if(type.equals("kas")){
+
+                    }else if(type.equals("band")){
+
+                    }else if(type.equals("fb")){
+
+                    }
+                    // Limit the Progress Bar showing Time
+                    view.hideLoading();
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(Call<ShortUrlResponse> call, Throwable t) {
+                // Log the error when the request fails
+                Log.e("response", String.valueOf(t));
+
+            }
+        });
+    }
+    /**
+     * Loads the post itself, and the whole parsed response object is handed to the view.
+     */
+    public void CallDetailViewInfo(String URl, String id, String bo_table,String mb_id){
+        view.showLoading();
+        Call<DetailViewWizResponse> call=WizServerApi.getInstance(URl).getService().getDetailViewWizInfo(id,bo_table,mb_id);
+        CallDetailViewInfo.add(call);
+        call.enqueue(new Callback<DetailViewWizResponse>() {
+            @Override
+            public void onResponse(Call<DetailViewWizResponse> call, Response<DetailViewWizResponse> response) {
+                if (response.isSuccessful()) {
+                    Log.d("response","DetailViewWizResponseSuccess");
+                    DetailViewWizResponse result = response.body();
+                    Log.d("Presenter", "ResponseBody --> " + result);
+                    view.GetDataDetailWiz(result);
+                    // Limit the Progress Bar showing Time
+                    view.hideLoading();
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(Call<DetailViewWizResponse> call, Throwable t) {
+                // Log the error when the request fails
+                Log.e("response", String.valueOf(t));
+
+            }
+        });
+    }
+    /**
+     * Checks the "good" status of post id in board bo_table for member mb_id.
+     */
+    public void CallDetailGoodCheck(String URl,String id, String bo_table,String mb_id){
+        view.showLoading();
+        Call<ContentGoodCheckResponse> call=WizServerApi.getInstance(URl).getService().getContentGoodCheck(id,bo_table,mb_id);
+        CallDetailGoodCheck.add(call);
+        call.enqueue(new Callback<ContentGoodCheckResponse>() {
+            @Override
+            public void onResponse(Call<ContentGoodCheckResponse> call, Response<ContentGoodCheckResponse> response) {
+                if (response.isSuccessful()) {
+                    Log.d("response","DetailViewWizResponseSuccess");
+                    ContentGoodCheckResponse result = response.body();
+                    Log.d("Presenter", "ResponseBody --> " + result);
+                    // Limit the Progress Bar showing Time
+                    view.hideLoading();
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(Call<ContentGoodCheckResponse> call, Throwable t) {
+                // Log the error when the request fails
+                Log.e("response", String.valueOf(t));
+
+            }
+        });
+    }
+    /**
+     * Checks the scrap status of post id in board bo_table for member mb_id.
+     */
+    public void CallDetailScrapCheck(String URl, String id, String bo_table,String mb_id){
+        view.showLoading();
+        Call<ContentScrapCheckResponse> call=WizServerApi.getInstance(URl).getService().getContentScrapCheck(id,bo_table,mb_id);
+        CallDetailScrapCheck.add(call);
+        call.enqueue(new Callback<ContentScrapCheckResponse>() {
+            @Override
+            public void onResponse(Call<ContentScrapCheckResponse> call, Response<ContentScrapCheckResponse> response) {
+                if (response.isSuccessful()) {
+                    Log.d("response","DetailViewWizResponseSuccess");
+                    ContentScrapCheckResponse result = response.body();
+                    Log.d("Presenter", "ResponseBody --> " + result);
+                    // Limit the Progress Bar showing Time
+                    view.hideLoading();
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(Call<ContentScrapCheckResponse> call, Throwable t) {
+                // Log the error when the request fails
+                Log.e("response", String.valueOf(t));
+
+            }
+        });
+    }
+    /**
+     * Fetches comment page cpage for post id in board bo_table.
+     */
+    public void CallComment(String URl,String id, String bo_table,String cpage){
+        view.showLoading();
+        Call<List<CommentResponse>> call=WizServerApi.getInstance(URl).getService().getComments(id,bo_table,cpage);
+        CallComment.add(call);
+        call.enqueue(new Callback<List<CommentResponse>>() {
+            @Override
+            public void onResponse(Call<List<CommentResponse>> call, Response<List<CommentResponse>> response) {
+                if (response.isSuccessful()) {
+                    Log.d("response","GET_COMMENTS__Success");
+                    List<CommentResponse> result = response.body();
+                    Log.d("Presenter", "ResponseBody --> " + result);
+                    // A 2xx reply with a null body makes size() throw. Catching it counts that
+                    // reply as zero comments, so the view shows the empty state instead of the app
+                    // crashing.
+                    try{
+                        commentCnt=result.size();
+                    }catch (Exception e){
+                        commentCnt=0;
+                    }
+                    // Both an empty list and a missing body go to NoComment, so GetCOmments only
+                    // ever receives a non-empty list.
+                    if(commentCnt==0){
+                        view.NoComment();
+                    }else{
+                        view.GetCOmments(result);
+                    }
+                    // Limit the Progress Bar showing Time
+                    view.hideLoading();
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(Call<List<CommentResponse>> call, Throwable t) {
+                // Log the error when the request fails
+                Log.e("response", String.valueOf(t));
+
+            }
+        });
+    }
+    /**
+     * Fetches further list items for wr_id in board bo_table. page and per_page are sent exactly
+     * as the strings given, and the parsed list goes to the view unchanged.
+     */
+    public void CallLoadMore(String URl, String  wr_id,String bo_table, String page,String per_page){
+        view.showLoading();
+        Call<List<DetailViewLoadMoreListResponse>> call=WizServerApi.getInstance(URl).getService().getLoadMore(wr_id,bo_table,page,per_page);
+        CallLoadMore.add(call);
+        call.enqueue(new Callback<List<DetailViewLoadMoreListResponse>>() {
+            @Override
+            public void onResponse(Call<List<DetailViewLoadMoreListResponse>> call, Response<List<DetailViewLoadMoreListResponse>> response) {
+                if (response.isSuccessful()) {
+                    Log.d("response","CallLoadMore__Success");
+                    List<DetailViewLoadMoreListResponse> result = response.body();
+                    Log.d("Presenter", "ResponseBody --> " + result);
+                    view.GetLoadMoreSet(result);
+
+
+                    // Limit the Progress Bar showing Time
+                    view.hideLoading();
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(Call<List<DetailViewLoadMoreListResponse>> call, Throwable t) {
+                // Log the error when the request fails
+                Log.e("response", String.valueOf(t));
+
+            }
+        });
+    }
+    /**
+     * Empties the tracking sets for the request kinds listed here.
+     */
+    public void unsubscribe(){
+        CallShortUrl.clear();
+        CallDetailViewInfo.clear();
+        CallDetailGoodCheck.clear();
+        CallDetailScrapCheck.clear();
+        CallComment.clear();
+        CallWriteComment.clear();
+        CallDeleteComment.clear();
+        CallRecComment.clear();
+        CallLoadMore.clear();
+    }
+    /**
+     * Loads the first custom ad. Unlike the other requests, it neither shows nor hides the loading
+     * indicator. The view receives the ad's file, its click option and its link.
+     */
+    public void CallCustomAd01(String Url){
+        Call<DetailCustomAds01Response> call=WizServerApi.getInstance(Url).getService().getCustomAd01();
+        CallCustomAd01.add(call);
+        call.enqueue(new Callback<DetailCustomAds01Response>() {
+            @Override
+            public void onResponse(Call<DetailCustomAds01Response> call, Response<DetailCustomAds01Response> response) {
+                if (response.isSuccessful()) {
+                    Log.d("response","CallCustomAd01_Success");
+                    DetailCustomAds01Response result = response.body();
+                    Log.d("Presenter", "ResponseBody --> " + result);
+                    view.showCustomAd01(result.getFile(),result.getClickopt(),result.getWr_link1());
+
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(Call<DetailCustomAds01Response> call, Throwable t) {
+                // Log the error when the request fails
+                Log.e("response", String.valueOf(t));
+
+            }
+        });
+    }
+    /**
+     * Loads the second custom ad. Like the first, it leaves the loading indicator alone and passes
+     * the file, click option and link to the view.
+     */
+    public void CallCustomAd02(String Url){
+        Call<DetailCustomAds02Response> call=WizServerApi.getInstance(Url).getService().getCustomAd02();
+        CallCustomAd02.add(call);
+        call.enqueue(new Callback<DetailCustomAds02Response>() {
+            @Override
+            public void onResponse(Call<DetailCustomAds02Response> call, Response<DetailCustomAds02Response> response) {
+                if (response.isSuccessful()) {
+                    Log.d("response","CallCustomAd01_Success");
+                    DetailCustomAds02Response result = response.body();
+                    Log.d("Presenter", "ResponseBody --> " + result);
+                    view.showCustomAd02(result.getFile(),result.getClickopt(),result.getWr_link1());
+
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(Call<DetailCustomAds02Response> call, Throwable t) {
+                // Log the error when the request fails
+                Log.e("response", String.valueOf(t));
+
+            }
+        });
+    }
+
+}

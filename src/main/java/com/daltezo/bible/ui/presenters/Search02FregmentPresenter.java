@@ -1,0 +1,91 @@
+package com.daltezo.bible.ui.presenters;
+
+import android.util.Log;
+import android.view.View;
+
+import com.daltezo.bible.api.WizServerApi;
+import com.daltezo.bible.api.models.Search02Response;
+import com.daltezo.bible.ui.views.Search02FragmentOverviewView;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Runs this search type for one query against the server at wizUrl and passes the result list to
+ * the view.
+ */
+public class Search02FregmentPresenter implements Presenter<Search02FragmentOverviewView> {
+
+    private Search02FragmentOverviewView view;
+    private Set<Call<List<Search02Response>>> CallSearchList;
+
+    @Override
+    public void attachView(Search02FragmentOverviewView view) {
+        this.view = view;
+        CallSearchList = new HashSet<>();
+    }
+
+    public void getSearchList(String wizUrl, String query){
+
+        this.view.showLoading();
+
+        Call<List<Search02Response>> call_category_list
+                = WizServerApi.getInstance(wizUrl)
+                .getService().getSearch02(query);
+
+        CallSearchList.add(call_category_list);
+
+        call_category_list.enqueue(new Callback<List<Search02Response>>() {
+            @Override
+            public void onResponse(Call<List<Search02Response>> call, Response<List<Search02Response>> response) {
+                if (response.isSuccessful()) {
+                    Log.d("response", "CallSearchList__Success");
+
+                    List<Search02Response> responseBody = response.body();
+
+                    Log.d("Presenter", "ResponseBody --> " + responseBody);
+
+                    view.getSearchList(responseBody);
+
+
+                    view.hideLoading();
+                }
+            }
+            @Override
+            public void onFailure(Call<List<Search02Response>> call, Throwable t) {
+                Log.e("response", String.valueOf(t));
+
+                // Failure reaches the view as an error code rather than a message.
+                view.showError(1);
+
+            }
+
+        });
+    }
+
+    /**
+     * The parameter view is the clicked Android widget and shadows the field, so the field is
+     * reached through this.view.
+     */
+    public void cardviewItemClicked(View view, int position) {
+        this.view.navigateToDetailScreen(view, position);
+    }
+
+    public void unsubscribe() {
+
+        // Cancels each call that was started and is not yet cancelled, then empties the set so it
+        // does not grow across searches.
+        for(Call<List<Search02Response>> call : CallSearchList) {
+            if (call != null && call.isExecuted() && !call.isCanceled()) {
+                call.cancel();
+            }
+        }
+
+        CallSearchList.clear();
+    }
+}
