@@ -188,8 +188,8 @@ public class CommentDialog extends Dialog {
                         @Override
                         public void onFailure(Call<CommentReplyResponse> call, Throwable t) {
                             Log.d("response", String.valueOf(t));
-                            M.hideShingoDialog();
-                            StyleableToast.makeText(mContext, "신고접수 되었습니다.", Toast.LENGTH_LONG).show();
+                            M.hideCommentDialog();
+                            StyleableToast.makeText(mContext, "서버와의 통신에 실패하였습니다.", Toast.LENGTH_LONG).show();
                         }
                     });
                 }

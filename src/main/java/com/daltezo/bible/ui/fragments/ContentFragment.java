@@ -138,17 +138,17 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
             write_btn_img.setVisibility(View.GONE);
         }
         String write_btn = AppSetting.getWrite_btn();
-        Glide.with(getLifecycleActivity()).load(write_btn).into(write_btn_img);
+        Glide.with(getActivity()).load(write_btn).into(write_btn_img);
         write_btn_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The token is stored as the text "null" when the user is not logged in. In that
                 // case the register dialog opens instead of the compose screen.
-                if (M.getM("token", getLifecycleActivity()).equals("null")) {
-                    M.showRegisterDialog(getLifecycleActivity());
+                if (M.getM("token", getActivity()).equals("null")) {
+                    M.showRegisterDialog(getActivity());
                 } else {
 
-                    Intent intent = new Intent(getLifecycleActivity(), MainActivity.class);
+                    Intent intent = new Intent(getActivity(), MainActivity.class);
                     intent.putExtra("skin", skin);
                     intent.putExtra("bo_name", bo_name);
                     startActivity(intent);
@@ -161,7 +161,7 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
 
     private void getSettingData() {
         AppSetting = com.daltezo.bible.ui.activities.MainActivity.AppSettings();
-        dbHelper = new DBHelper(getLifecycleActivity(), "reward.db", null, 1);
+        dbHelper = new DBHelper(getActivity(), "reward.db", null, 1);
         // If the stored reward time is missing or cannot be parsed as a long, a "0" row is written
         // instead and rewardtime stays 0.
         try {
@@ -173,7 +173,7 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
     }
 
     private void setupAdapter() {
-        mAdapter = new ContentListAdapter(getLifecycleActivity(), new ItemClickListener() {
+        mAdapter = new ContentListAdapter(getActivity(), new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 presenter.cardviewItemClicked(view, position);
@@ -186,7 +186,7 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.getWidgetListDataRefresh(M.getM("AppUrl", getLifecycleActivity()), bo_name, M.getM("mb_id", getLifecycleActivity()), 1,"false");
+                        presenter.getWidgetListDataRefresh(M.getM("AppUrl", getActivity()), bo_name, M.getM("mb_id", getActivity()), 1,"false");
                     }
 
                 }, 500);
@@ -212,9 +212,9 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
                         public void run() {
                             if(rev_mode)
                             {
-                                presenter.getWidgetListData(M.getM("AppUrl", getLifecycleActivity()), bo_name, M.getM("mb_id", getLifecycleActivity()), page, "true");
+                                presenter.getWidgetListData(M.getM("AppUrl", getActivity()), bo_name, M.getM("mb_id", getActivity()), page, "true");
                             }else{
-                                presenter.getWidgetListData(M.getM("AppUrl", getLifecycleActivity()), bo_name, M.getM("mb_id", getLifecycleActivity()), page, "false");
+                                presenter.getWidgetListData(M.getM("AppUrl", getActivity()), bo_name, M.getM("mb_id", getActivity()), page, "false");
                             }
                         }
                     }, 0L);
@@ -259,9 +259,9 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
             public void run() {
                 if(rev_mode)
                 {
-                    presenter.getWidgetListData(M.getM("AppUrl", getLifecycleActivity()), bo_name, M.getM("mb_id", getLifecycleActivity()), 1, "true");
+                    presenter.getWidgetListData(M.getM("AppUrl", getActivity()), bo_name, M.getM("mb_id", getActivity()), 1, "true");
                 }else{
-                    presenter.getWidgetListData(M.getM("AppUrl", getLifecycleActivity()), bo_name, M.getM("mb_id", getLifecycleActivity()), 1, "false");
+                    presenter.getWidgetListData(M.getM("AppUrl", getActivity()), bo_name, M.getM("mb_id", getActivity()), 1, "false");
                 }
             }
         }, 0L);
@@ -297,7 +297,7 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
 
 
         // The rev toggle is offered only to the mb_id values "root" and "admin".
-        if(M.getM("mb_id",getLifecycleActivity()).equals("root")||M.getM("mb_id",getLifecycleActivity()).equals("admin") )
+        if(M.getM("mb_id",getActivity()).equals("root")||M.getM("mb_id",getActivity()).equals("admin") )
         {
             rev_btn.setVisibility(View.VISIBLE);
         }else {
@@ -309,9 +309,9 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
             public void onClick(View v) {
 
                     if(rev_mode){
-                    presenter.getWidgetListDataRefresh(M.getM("AppUrl", getLifecycleActivity()), bo_name, M.getM("mb_id", getLifecycleActivity()), 1,"true");
+                    presenter.getWidgetListDataRefresh(M.getM("AppUrl", getActivity()), bo_name, M.getM("mb_id", getActivity()), 1,"true");
                 }else{
-                    presenter.getWidgetListDataRefresh(M.getM("AppUrl", getLifecycleActivity()), bo_name, M.getM("mb_id", getLifecycleActivity()), 1,"false");
+                    presenter.getWidgetListDataRefresh(M.getM("AppUrl", getActivity()), bo_name, M.getM("mb_id", getActivity()), 1,"false");
                 }
             }
         });
@@ -357,11 +357,11 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
                     public void run() {
                                 if(rev_mode){
                                     mSwipeRefreshLayout.setRefreshing(true);
-                                    presenter.getWidgetListDataRefresh(M.getM("AppUrl", getLifecycleActivity()), bo_name, M.getM("mb_id", getLifecycleActivity()), 1,"true");
+                                    presenter.getWidgetListDataRefresh(M.getM("AppUrl", getActivity()), bo_name, M.getM("mb_id", getActivity()), 1,"true");
                                     handler_refresh.sendEmptyMessage(0);
                                 }else{
                                     mSwipeRefreshLayout.setRefreshing(true);
-                                    presenter.getWidgetListDataRefresh(M.getM("AppUrl", getLifecycleActivity()), bo_name, M.getM("mb_id", getLifecycleActivity()), 1,"false");
+                                    presenter.getWidgetListDataRefresh(M.getM("AppUrl", getActivity()), bo_name, M.getM("mb_id", getActivity()), 1,"false");
                                     handler_refresh.sendEmptyMessage(0);
                                 }
                     }
@@ -383,14 +383,14 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
             public void onClick(View v) {
                 if (rev_mode) {
                     rev_mode = false;
-                    Drawable res = getLifecycleActivity().getResources().getDrawable(R.drawable.rev_off);
+                    Drawable res = getActivity().getResources().getDrawable(R.drawable.rev_off);
                     rev_btn.setImageDrawable(res);
-                    presenter.getWidgetListDataRefresh(M.getM("AppUrl", getLifecycleActivity()), bo_name, M.getM("mb_id", getLifecycleActivity()), 1,"false");
+                    presenter.getWidgetListDataRefresh(M.getM("AppUrl", getActivity()), bo_name, M.getM("mb_id", getActivity()), 1,"false");
                 }else {
                     rev_mode = true;
-                    Drawable res = getLifecycleActivity().getResources().getDrawable(R.drawable.rev_on);
+                    Drawable res = getActivity().getResources().getDrawable(R.drawable.rev_on);
                     rev_btn.setImageDrawable(res);
-                    presenter.getWidgetListDataRefresh(M.getM("AppUrl", getLifecycleActivity()), bo_name, M.getM("mb_id", getLifecycleActivity()), 1,"true");
+                    presenter.getWidgetListDataRefresh(M.getM("AppUrl", getActivity()), bo_name, M.getM("mb_id", getActivity()), 1,"true");
                 }
             }
         });
@@ -407,7 +407,7 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
         {
             write=false;
             bo_page = 1;
-            presenter.getWidgetListDataRefresh(M.getM("AppUrl", getLifecycleActivity()), bo_name, M.getM("mb_id", getLifecycleActivity()), 1,"false");
+            presenter.getWidgetListDataRefresh(M.getM("AppUrl", getActivity()), bo_name, M.getM("mb_id", getActivity()), 1,"false");
         }
         mAdapter.notifyDataSetChanged();
         // content_click is set when a card opens its detail screen. On return, that single post is
@@ -416,7 +416,7 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
         if (content_click) {
             list = mAdapter.getDatas();
             String mb_id = M.getM("mb_id", com.daltezo.bible.ui.activities.MainActivity.activity);
-            Call<DetailInfoRefreshResponse> call = WizServerApi.getInstance(M.getM("AppUrl", getLifecycleActivity())).getService().getDetailInfoRefresh(bo_name, String.valueOf(wr_id), mb_id);
+            Call<DetailInfoRefreshResponse> call = WizServerApi.getInstance(M.getM("AppUrl", getActivity())).getService().getDetailInfoRefresh(bo_name, String.valueOf(wr_id), mb_id);
             // Each detail refresh call is kept in CallDetailInfoRefresh, which is created in
             // onCreate.
             CallDetailInfoRefresh.add(call);
@@ -464,6 +464,7 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
                         mainwidget.setHeart_icon_02(responseBody.getHeart_icon_02());
                         mainwidget.setChat_icon(responseBody.getChat_icon());
                         mainwidget.setImg_array(responseBody.getImg_array());
+                        mainwidget.setString_array(responseBody.getString_array());
                         mainwidget.setIndex(responseBody.getIndex());
                         mainwidget.setLike_icon(responseBody.getLike_icon());
                         mainwidget.setOwner_profile_img(responseBody.getOwner_profile_img());
@@ -616,7 +617,7 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
         if (click) {
             click = false;
             //start new activity
-            Intent intent = new Intent(getLifecycleActivity(), target_control.class);
+            Intent intent = new Intent(getActivity(), target_control.class);
             intent.putExtra("position",position);
             intent.putExtra("bo_name", bo_table);
             // The detail screen gets the board name in two forms: bo_name is the plain table, and

@@ -109,7 +109,7 @@ public class MenuFragment extends Fragment implements SubMenuFragmentOverviewVie
     }
 
     private void getSettingData() {
-        String data = M.getM("settingData", getLifecycleActivity());
+        String data = M.getM("settingData", getActivity());
         Gson gson = new Gson();
         AppSetting = gson.fromJson(data, SplashResponse.class);
     }
@@ -118,7 +118,7 @@ public class MenuFragment extends Fragment implements SubMenuFragmentOverviewVie
         presenter = new MenuFregmentPresenter();
         presenter.attachView(this);
         // Results come back through the SubMenuFragmentOverviewView methods below.
-        presenter.CallSubMenuList(M.getM("AppUrl", getLifecycleActivity()), menu_group);
+        presenter.CallSubMenuList(M.getM("AppUrl", getActivity()), menu_group);
     }
 
     private void init(View view) {
@@ -282,7 +282,7 @@ public class MenuFragment extends Fragment implements SubMenuFragmentOverviewVie
             } else {
                 // Before layout getWidth() returns 0, so this branch runs whenever the tab layout
                 // has not been laid out.
-                if (tabLayout.getWidth() < getLifecycleActivity().getResources().getDisplayMetrics().widthPixels) {
+                if (tabLayout.getWidth() < getActivity().getResources().getDisplayMetrics().widthPixels) {
                     buttons3.setVisibility(View.GONE);
                     buttons2.setVisibility(View.GONE);
                     tabLayout.setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class MenuFragment extends Fragment implements SubMenuFragmentOverviewVie
             buttons3.setVisibility(View.GONE);
             buttons2.setVisibility(View.GONE);
         } else {
-            if (tabLayout.getWidth() < getLifecycleActivity().getResources().getDisplayMetrics().widthPixels) {
+            if (tabLayout.getWidth() < getActivity().getResources().getDisplayMetrics().widthPixels) {
                 buttons3.setVisibility(View.GONE);
                 buttons2.setVisibility(View.GONE);
                 tabLayout.setVisibility(View.VISIBLE);

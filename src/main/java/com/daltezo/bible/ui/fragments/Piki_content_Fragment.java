@@ -66,12 +66,12 @@ public class Piki_content_Fragment extends Fragment {
         Background = getArguments().getString("background", "null");
 
         ImageView bkground_image = (ImageView) rootView.findViewById(R.id.piki_full_backimg);
-        Glide.with(getLifecycleActivity())
+        Glide.with(requireActivity())
                 .load(Background)
                 .into(bkground_image);
         Log.e("Background",Background);
 
-        String Target_URL = M.getM("AppUrl",getLifecycleActivity());
+        String Target_URL = M.getM("AppUrl",requireActivity());
         // With bo_table "abc" and wr_id "7" this gives the AppUrl value followed by
         // "/bbs/board.php?bo_table=abc&wr_id=7".
         GET_URL = Target_URL + "/bbs/board.php?bo_table=" + bo_table + "&wr_id=" + wr_id;
@@ -128,7 +128,7 @@ public class Piki_content_Fragment extends Fragment {
             }
         });
 
-        Glide.with(getLifecycleActivity())
+        Glide.with(requireActivity())
                 .load(imageUrl)
                 .into(imageView);
 

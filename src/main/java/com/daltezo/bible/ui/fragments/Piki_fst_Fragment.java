@@ -63,14 +63,15 @@ public class Piki_fst_Fragment extends Fragment {
     }
 
     private void CallPikiDetail() {
-        String Target_URL = M.getM("AppUrl",getLifecycleActivity());
+        String Target_URL = M.getM("AppUrl",requireActivity());
         Call<PikiDetailModel> call = WizServerApi.getInstance(Target_URL).getService().pikidetailinfo(bo_name,wr_id);
         pikiDetailModel.add(call);
         call.enqueue(new Callback<PikiDetailModel>() {
             @Override
             public void onResponse(Call<PikiDetailModel> call, Response<PikiDetailModel> response) {
-                // A non-successful response leaves the views as inflated from the layout.
-                if (response.isSuccessful()) {
+                // A non-successful response, or one that arrives after the fragment left its activity,
+                // leaves the views as inflated from the layout.
+                if (response.isSuccessful() && getActivity() != null) {
                     Log.d("response", "CallSearchList__Success");
 
                     // This local shadows the field of the same name that holds the calls.
@@ -92,12 +93,12 @@ public class Piki_fst_Fragment extends Fragment {
                     LinearLayout text_all = (LinearLayout) rootView.findViewById(R.id.text_all);
                     // The text block is animated only after a successful response, once per
                     // response.
-                    Animation translate = AnimationUtils.loadAnimation(getLifecycleActivity(),R.anim.piki);
+                    Animation translate = AnimationUtils.loadAnimation(getActivity(),R.anim.piki);
                     text_all.setAnimation(translate);
                     translate.start();
 
                     ImageView bkground_image = (ImageView) rootView.findViewById(R.id.piki_full_backimg);
-                    Glide.with(getLifecycleActivity())
+                    Glide.with(getActivity())
                             .load(piki_back)
                             .into(bkground_image);
 

@@ -80,11 +80,11 @@ public class PushFragment extends Fragment {
 
     private void init(View view) {
         CallDetailViewInfo = new HashSet<>();
-        dbHelper = new DatabaseHelper(getLifecycleActivity());
+        dbHelper = new DatabaseHelper(getActivity());
         db = dbHelper.getWritableDatabase();
         // The host activity must implement OnDatabaseCallback, or this cast throws
         // ClassCastException.
-        callback = (OnDatabaseCallback) getLifecycleActivity();
+        callback = (OnDatabaseCallback) getActivity();
         listView = (ListView) view.findViewById(R.id.listView);
         adapter2 = new BookAdapter();
         ArrayList<BookInfo> msgBoxData = callback.selectAll();
@@ -122,7 +122,7 @@ public class PushFragment extends Fragment {
                 String get_bo_table = target_url_json.getQueryParameter("bo_table");
                 String param_wr_id = target_url_json.getQueryParameter("wr_id");
 
-                Call<DetailViewWizResponse> call = WizServerApi.getInstance(M.getM("AppUrl", getLifecycleActivity())).getService().getDetailViewWizInfo(get_bo_table, param_wr_id, M.getM("mb_id", MainActivity.activity));
+                Call<DetailViewWizResponse> call = WizServerApi.getInstance(M.getM("AppUrl", getActivity())).getService().getDetailViewWizInfo(get_bo_table, param_wr_id, M.getM("mb_id", MainActivity.activity));
                 CallDetailViewInfo.add(call);
                 call.enqueue(new Callback<DetailViewWizResponse>() {
                     @Override
@@ -178,7 +178,7 @@ public class PushFragment extends Fragment {
         // ms later, on this thread's looper.
         if(click == true){
             click = false;
-            Intent intent = new Intent(getLifecycleActivity(),target_control.class);
+            Intent intent = new Intent(getActivity(),target_control.class);
             intent.putExtra("bo_name",bo_name);
             // The table name is derived from the board, so "abc" becomes "write_abc".
             intent.putExtra("bo_table","write_" + bo_name);
@@ -190,7 +190,7 @@ public class PushFragment extends Fragment {
             intent.putExtra("background",background);
             intent.putExtra("link1",link1);
             intent.putExtra("firstrun","false");
-            getLifecycleActivity().startActivity(intent);
+            getActivity().startActivity(intent);
             new Handler().postDelayed(new sphandler(), 500);
         }
     }

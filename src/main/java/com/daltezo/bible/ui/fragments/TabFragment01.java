@@ -53,7 +53,7 @@ public class TabFragment01 extends Fragment implements Search01FragmentOverviewV
 
         recycler_list = (RecyclerView)rootView.findViewById(R.id.recycler_list);
         recycler_list.setHasFixedSize(false);
-        mAdapter = new SearchList01Adapter(getLifecycleActivity());
+        mAdapter = new SearchList01Adapter(getActivity());
         recycler_list.setAdapter(mAdapter);
 
         // Two columns, scrolling vertically, with item heights allowed to differ.
@@ -64,7 +64,7 @@ public class TabFragment01 extends Fragment implements Search01FragmentOverviewV
         ImageView search_tag_img = (ImageView) rootView.findViewById(R.id.search_tag_img);
         Glide.with(this).load(R.drawable.searchtag).into(search_tag_img);
 
-        presenter.getSearchList(M.getM("AppUrl",getLifecycleActivity()),search_txt);
+        presenter.getSearchList(M.getM("AppUrl",getActivity()),search_txt);
 
         return rootView;
     }

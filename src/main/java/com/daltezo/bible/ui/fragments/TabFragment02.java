@@ -54,7 +54,7 @@ public class TabFragment02 extends Fragment implements Search02FragmentOverviewV
 
         recycler_list = (RecyclerView)rootView.findViewById(R.id.recycler_list);
         recycler_list.setHasFixedSize(false);
-        mAdapter = new SearchList02Adapter(getLifecycleActivity());
+        mAdapter = new SearchList02Adapter(getActivity());
         recycler_list.setAdapter(mAdapter);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
@@ -63,7 +63,7 @@ public class TabFragment02 extends Fragment implements Search02FragmentOverviewV
         ImageView search_tag_img = (ImageView) rootView.findViewById(R.id.search_tag_img);
         Glide.with(this).load(R.drawable.searchtag).into(search_tag_img);
 
-        presenter.getSearchList(M.getM("AppUrl", getLifecycleActivity()),search_txt);
+        presenter.getSearchList(M.getM("AppUrl", getActivity()),search_txt);
 
         return rootView;
     }

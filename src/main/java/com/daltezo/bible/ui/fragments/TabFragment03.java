@@ -57,7 +57,7 @@ public class TabFragment03 extends Fragment implements Search03FragmentOverviewV
         search_data = (LinearLayout) rootView.findViewById(R.id.search_data);
         recycler_list = (RecyclerView) rootView.findViewById(R.id.recycler_list);
         recycler_list.setHasFixedSize(false);
-        mAdapter = new SearchList03Adapter(getLifecycleActivity());
+        mAdapter = new SearchList03Adapter(getActivity());
         recycler_list.setAdapter(mAdapter);
         RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recycler_list.setLayoutManager(mLayoutManager);
@@ -67,7 +67,7 @@ public class TabFragment03 extends Fragment implements Search03FragmentOverviewV
 
         // The request is sent last because getSearchList writes into mAdapter, no_result and
         // search_data, which must already be set up.
-        String AppUrl = M.getM("AppUrl", getLifecycleActivity());
+        String AppUrl = M.getM("AppUrl", getActivity());
         presenter.getSearchList(AppUrl, search_txt);
 
         return rootView;

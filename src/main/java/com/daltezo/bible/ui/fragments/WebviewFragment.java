@@ -97,7 +97,7 @@ public class WebviewFragment extends Fragment{
         String customUserAgent = ws.getUserAgentString().replace("Android", "MobileApp Android").replace("Chrome", "");
         ws.setUserAgentString(customUserAgent);
         // 디바이스와 연동하는 함수를 호출 설정합니다.
-        webviewFragment.addJavascriptInterface(new WebAppInterface(getLifecycleActivity()), "android");
+        webviewFragment.addJavascriptInterface(new WebAppInterface(getActivity()), "android");
         webviewFragment.loadUrl("https://bible.example/bible_content/bible_debth_new.php?book=1&chapter=1");
         webviewFragment.setWebViewClient(new WebViewClient() {
 
@@ -154,7 +154,7 @@ public class WebviewFragment extends Fragment{
             // newlines, e.g. "a\nb" becomes "a", a newline, then "b".
             String new_words = words_share.replace("\\n", "\n");
 
-            MaterialActivityChooserBuilder builder = new MaterialActivityChooserBuilder(getLifecycleActivity())
+            MaterialActivityChooserBuilder builder = new MaterialActivityChooserBuilder(getActivity())
                     .withIntent(getDefaultShareIntent(new_words));
 
             builder.show();
@@ -164,7 +164,7 @@ public class WebviewFragment extends Fragment{
         public void copy_verse(String words_copy) {
             String new_words = words_copy.replace("\\n", "\n");
             Log.e("CHECK", new_words);
-            ClipboardManager clipboardManager = (ClipboardManager)getLifecycleActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboardManager = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             // The clip label is left empty; only the text is copied.
             ClipData clipData = ClipData.newPlainText("", new_words);
             clipboardManager.setPrimaryClip(clipData);

@@ -1217,6 +1217,16 @@ public class DetailView_youtube extends YouTubeBaseActivity implements YouTubePl
                     SubTitle = (TextView) itemView.findViewById(R.id.SubTitle);
                 } else if (view_type == 31) {
                     mwebview = (WebView) itemView.findViewById(R.id.mwebview);
+                } else {
+                    LayoutBack = (LinearLayout) itemView.findViewById(R.id.LayoutBack);
+                    TextFrom = (TextView) itemView.findViewById(R.id.TextFrom);
+                    TextTime = (TextView) itemView.findViewById(R.id.TextTime);
+                    Texthit = (TextView) itemView.findViewById(R.id.Texthit);
+                    ImgProfile = (ImageView) itemView.findViewById(R.id.ImgProfile);
+                    ImgHit = (ImageView) itemView.findViewById(R.id.ImgHit);
+                    ImgTime = (ImageView) itemView.findViewById(R.id.ImgTime);
+                    imgview = (ImageView) itemView.findViewById(R.id.imgview);
+                    mAdView = (LinearLayout) itemView.findViewById(R.id.mAdView);
                 }
             }
 

@@ -1,0 +1,7 @@
+package com.daltezo.bible.api.models;
+
+/**
+ * Answer of COMM_DELETE.
+ */
+public class CommModel {
+}

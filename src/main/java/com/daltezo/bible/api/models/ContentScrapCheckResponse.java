@@ -1,0 +1,7 @@
+package com.daltezo.bible.api.models;
+
+/**
+ * Answer of SCRAP_CHECK_NEW.
+ */
+public class ContentScrapCheckResponse {
+}

@@ -1,0 +1,7 @@
+package com.daltezo.bible.api.models;
+
+/**
+ * Answer of custom_id.
+ */
+public class FakeIdResponse {
+}

@@ -1,0 +1,7 @@
+package com.daltezo.bible.api.models;
+
+/**
+ * Answer of the admin backend's RECRUIT.
+ */
+public class RecruitResponse {
+}

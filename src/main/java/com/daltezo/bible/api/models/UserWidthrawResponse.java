@@ -1,0 +1,7 @@
+package com.daltezo.bible.api.models;
+
+/**
+ * Answer of WIDTHRAW_NEW.
+ */
+public class UserWidthrawResponse {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Facebook Android SDK's com.facebook.CallbackManager: where login callbacks are registered.
+// Login here completes without another activity (see LoginManager), so no activity result is Facebook's.
+package com.facebook;
+
+import android.content.Intent;
+
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager() {
+                @Override
+                public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+                    return false;
+                }
+            };
+        }
+    }
+}
