@@ -232,6 +232,8 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
                     view.GetDataDetailWiz(result);
                     // Limit the Progress Bar showing Time
                     view.hideLoading();
+                } else {
+                    view.showError(0);
                 }
 
             }
@@ -241,7 +243,7 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
             public void onFailure(Call<DetailViewWizResponse> call, Throwable t) {
                 // Log the error when the request fails
                 Log.e("response", String.valueOf(t));
-
+                view.showError(0);
             }
         });
     }

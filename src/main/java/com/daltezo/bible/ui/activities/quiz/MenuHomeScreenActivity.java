@@ -223,9 +223,8 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
             adView_bottom_banner.loadAd(adRequest);
         }
 
-        // This reads mb_name and profile_img as they are now. callApi fills them only when its
-        // response arrives, so before then they are null and the profile written to Firebase
-        // carries no name or image.
+        // This stores the member id for uid below; the name and image follow in callApi's
+        // response, which calls FirebaseCall again.
         FirebaseCall();
 
 
@@ -355,6 +354,7 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
 
                     profile_img=responseBody.getMb_profile_img();
                     mb_name=responseBody.getMb_name();
+                    FirebaseCall();
 
 
                 }
