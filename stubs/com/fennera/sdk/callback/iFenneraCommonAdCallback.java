@@ -1,0 +1,8 @@
+package com.fennera.sdk.callback;
+
+import org.json.JSONObject;
+
+/** Stand-in for the fennera SDK's ad-request callback. */
+public interface iFenneraCommonAdCallback {
+    void onLoadedFenneraAdData(boolean success, JSONObject adData, String msg);
+}

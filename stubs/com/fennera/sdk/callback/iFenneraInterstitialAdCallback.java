@@ -1,0 +1,14 @@
+package com.fennera.sdk.callback;
+
+import com.fennera.sdk.Key;
+
+/** Stand-in for the fennera SDK's interstitial listener: what the host hears from InterstitialDialog. */
+public interface iFenneraInterstitialAdCallback {
+    void onLoadedAdInfo(boolean success, String msg);
+
+    void onOpened();
+
+    void onClosed();
+
+    void onClickEvent(Key.INTERSTITIAL_KEYCODE keyCode);
+}

@@ -1,0 +1,10 @@
+package com.httpmodule;
+
+import java.io.IOException;
+
+/** Stand-in for the fennera SDK's HTTP module Callback (answers on OkHttp's thread). */
+public interface Callback {
+    void onFailure(Call call, IOException e);
+
+    void onResponse(Call call, FenneraResponse response);
+}
