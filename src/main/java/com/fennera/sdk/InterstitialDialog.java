@@ -467,6 +467,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                         ((Activity) mContext).finish();
                     }
                 }
+                return;
             }
 
             Map<String, String> params = CommonUtils.getDefaultParams(mContext);
@@ -970,6 +971,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
             // Any non-empty type other than NORMAL, FULL and SMALL uses the video layout. NORMAL,
             // FULL and an empty type use the image layouts below.
             if (!TextUtils.isEmpty(mAdType) && !mAdType.equals(Key.INTERSTITIAL_TYPE.NORMAL.toString()) && !mAdType.equals(Key.INTERSTITIAL_TYPE.FULL.toString()) && !isEmptyVideoInterstitialAd) {
+                super.show();
+                if (mInterstitialAdCallback != null) mInterstitialAdCallback.onOpened();
                 String type = URLDecoder.decode(object.optString("ad_type"),"UTF-8");
                 // Only the non-600 layout has a progress bar. The 600 layout keeps whatever
                 // mProgressBar already held, so every use below checks it for null.
