@@ -38,12 +38,10 @@ public final class AppHost {
 
     /** Starts the stand-in backend once per JVM and points the app's HTTP clients at it. */
     public static synchronized StubServer backend() {
-        if (server == null) {
-            server = StubServer.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
-            System.setProperty("http.nonProxyHosts", "");
-        }
+        if (server == null) server = StubServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("http.nonProxyHosts", "");
         return server;
     }
 
