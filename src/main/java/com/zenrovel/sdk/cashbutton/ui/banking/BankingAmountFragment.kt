@@ -151,8 +151,8 @@ internal class BankingAmountFragment : BankingBaseFragment(), View.OnClickListen
         // Clears any amount left in the activity from an earlier pass before this screen
         // recomputes.
         this.parentActivity.updateTransferEntity(
-            requiredAmount = 0,
-            requiredAmountWithCommission = 0
+            won = 0,
+            cash = 0
         )
 
         // Must come before currentAmount, because bindTransferButton reads transferableAmount.
@@ -210,8 +210,8 @@ internal class BankingAmountFragment : BankingBaseFragment(), View.OnClickListen
     //region :: Method(s)
     private fun executeNext() {
         this.parentActivity.updateTransferEntity(
-            requiredAmount = currentAmount,
-            requiredAmountWithCommission = calcRequiredAmountWithCommission(currentAmount)
+            won = currentAmount,
+            cash = calcRequiredAmountWithCommission(currentAmount)
         )
         // Amounts must be stored on the activity before switching to fragment 1.
         this.parentActivity.moveFragment(1)

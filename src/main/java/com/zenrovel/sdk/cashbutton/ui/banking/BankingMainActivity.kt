@@ -14,7 +14,7 @@ import com.zenrovel.sdk.cashbutton.ui.base.AppBaseActivity
 class BankingMainActivity : AppBaseActivity() {
 
     /* Variable Model */
-    private val transferEntity = BankingTransferEntity()
+    val transferEntity = BankingTransferEntity()
 
     private var currentFragment: BankingBaseFragment? = null
 
@@ -30,7 +30,6 @@ class BankingMainActivity : AppBaseActivity() {
         }
     }
 
-    fun getTransferEntity(): BankingTransferEntity = transferEntity
     /**
      * A null argument leaves that field unchanged, so a field cannot be cleared through this
      * method.

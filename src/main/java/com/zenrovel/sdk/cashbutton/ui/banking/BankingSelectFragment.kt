@@ -107,7 +107,7 @@ class BankingSelectFragment : BankingBaseFragment() {
             this.parentActivity.updateTransferEntity(
                 bankCode = this.currentBankEntity?.bankCode ?: "",
                 bankName = this.currentBankEntity?.bankName ?: "",
-                bankImage = this.currentBankEntity?.bankIconUrl ?: "",
+                bankIcon = this.currentBankEntity?.bankIconUrl ?: "",
                 accountNumber = this.currentBankEntity?.accountNumber ?: "",
                 accountName = this.currentBankEntity?.accountName ?: ""
             )
