@@ -52,6 +52,11 @@ public class StubServer {
         NotFound(String msg) { super(msg); }
     }
 
+    /** Answered as HTTP 200 with the text of a failed query, as the PHP backend prints it: not JSON. */
+    static final class QueryError extends RuntimeException {
+        QueryError(String msg) { super(msg); }
+    }
+
     private final HttpServer http;
     private final ExecutorService pool;
     private final Store store;
@@ -269,6 +274,8 @@ public class StubServer {
             return arr(out);
         });
         a.put("GET_CONTENT_DETAIL_NEW", r -> {
+            // A "page" push target names no board and no post: the backend's query has no table to read.
+            if (r.get("bo_name").isEmpty() && r.get("wr_id").isEmpty()) throw new QueryError("Table 'write_' doesn't exist");
             JsonObject p = store.requirePost(r.get("bo_name"), r.get("wr_id"));
             p.addProperty("wr_hit", Store.i(p, "wr_hit") + 1);
             return store.card(p, r.get("mb_id"));
@@ -547,6 +554,8 @@ public class StubServer {
             } else {
                 throw new NotFound("no page " + path);
             }
+        } catch (QueryError e) {
+            send(ex, 200, "text/html; charset=utf-8", e.getMessage().getBytes(StandardCharsets.UTF_8));
         } catch (NotFound e) {
             send(ex, 404, "application/json; charset=utf-8", obj("result", "false", "msg", e.getMessage()).toString().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
