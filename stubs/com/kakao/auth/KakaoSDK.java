@@ -1,4 +1,6 @@
 // Stand-in for Kakao SDK v1 com.kakao.auth.KakaoSDK: holds the adapter the Application passes to init.
+// Each init (each start of the app) begins a fresh Session for the new application context; an opened session
+// carries over only through that app's own SharedPreferences, as the real SDK keeps its token.
 package com.kakao.auth;
 
 public class KakaoSDK {
@@ -6,6 +8,7 @@ public class KakaoSDK {
 
     public static void init(KakaoAdapter kakaoAdapter) {
         adapter = kakaoAdapter;
+        Session.clearCurrentSession();
     }
 
     public static KakaoAdapter getAdapter() {

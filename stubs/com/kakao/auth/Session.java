@@ -37,6 +37,11 @@ public class Session {
         return currentSession;
     }
 
+    /** Forgets the session object (its context and callbacks); KakaoSDK.init calls it on each app start. */
+    static synchronized void clearCurrentSession() {
+        currentSession = null;
+    }
+
     public void addCallback(ISessionCallback callback) {
         if (!callbacks.contains(callback)) {
             callbacks.add(callback);
