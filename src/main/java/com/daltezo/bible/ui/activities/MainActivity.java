@@ -23,6 +23,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.kakao.usermgmt.UserManagement;
+import com.kakao.usermgmt.callback.LogoutResponseCallback;
 import com.daltezo.bible.R;
 import com.daltezo.bible.api.models.MenuLIstResponse;
 import com.daltezo.bible.api.models.SplashResponse;
@@ -215,6 +217,12 @@ public class MainActivity extends AppCompatActivity implements MainOverviewView 
         M.setM("mb_nick", "null", this);
         M.setM("mode", "null", this);
         M.setM("mb_code", "null", this);
+        // Ends a Kakao session too, as ProfileActivity does, or the login screen would reopen it.
+        UserManagement.getInstance().requestLogout(new LogoutResponseCallback() {
+            @Override
+            public void onCompleteLogout() {
+            }
+        });
         if (!"main".equals(AppSetting.getSplash_path())) {
             startActivity(new Intent(this, CLoginActivity.class));
             finish();
