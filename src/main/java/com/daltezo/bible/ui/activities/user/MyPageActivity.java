@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -15,26 +16,36 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.muddzdev.styleabletoast.StyleableToast;
 import com.daltezo.bible.R;
+import com.daltezo.bible.api.WizServerApi;
+import com.daltezo.bible.api.models.ScrapModel;
 import com.daltezo.bible.helpers.ImageUtils;
 import com.daltezo.bible.helpers.M;
+import com.daltezo.bible.ui.adapter.ScrapAdapter;
 import com.daltezo.bible.ui.presenters.MyPageActivityPresenter;
 import com.daltezo.bible.ui.views.MyPageActivityOverviewView;
 
 import gun0912.tedbottompicker.TedBottomPicker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * My page: shows the logged-in member's nickname, picture, level and profile comment, saves a
- * changed comment and uploads a new picture (tap the picture).
+ * changed comment and uploads a new picture (tap the picture), and lists the member's scraps.
  */
 public class MyPageActivity extends AppCompatActivity implements MyPageActivityOverviewView {
 
@@ -48,6 +59,8 @@ public class MyPageActivity extends AppCompatActivity implements MyPageActivityO
     TextView mypage_back, mypage_nick, mypage_level;
     EditText mypage_memo;
     Button mypage_save;
+    RecyclerView mypage_scrap_recycler;
+    private ScrapAdapter scrapAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +75,33 @@ public class MyPageActivity extends AppCompatActivity implements MyPageActivityO
 
         init();
         presenter.CallMyPageInfo(M.getM("AppUrl", activity), mb_id);
+        CallScrapList();
+    }
+
+    /**
+     * The member's scraps in a ScrapAdapter, set up as NoticeActivity sets up the notices; "all"
+     * asks for every kind of post.
+     */
+    private void CallScrapList() {
+        mypage_scrap_recycler = (RecyclerView) findViewById(R.id.mypage_scrap_recycler);
+        scrapAdapter = new ScrapAdapter(activity, new ArrayList<ScrapModel>());
+        mypage_scrap_recycler.setAdapter(scrapAdapter);
+        mypage_scrap_recycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+
+        WizServerApi.getInstance(M.getM("AppUrl", activity)).getService().getScrapDataList(mb_id, "all")
+                .enqueue(new Callback<List<ScrapModel>>() {
+                    @Override
+                    public void onResponse(Call<List<ScrapModel>> call, Response<List<ScrapModel>> response) {
+                        if (response.isSuccessful()) {
+                            scrapAdapter.setUsers(response.body());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<ScrapModel>> call, Throwable t) {
+                        Log.e("response", String.valueOf(t));
+                    }
+                });
     }
 
     private void init() {
