@@ -118,7 +118,7 @@ public class CommentTest {
         write(reply, "함께 기도해요.");
         row(list, "@소망 함께 기도해요.");
         assertFalse(reply.isShowing());
-        assertEquals("kakao_1001", held(1, "함께 기도해요.").get("as_re_mb").getAsString());
+        assertEquals("1001", held(1, "함께 기도해요.").get("as_re_mb").getAsString());
 
         row(list, MINE).findViewById(R.id.comment_modified).performClick();
         Dialog edit = dialog(CommentModifyDialog.class);
