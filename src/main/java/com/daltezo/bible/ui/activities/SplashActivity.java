@@ -156,9 +156,9 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
 
         Purchase.PurchasesResult purchasesResult = mBillingClient.queryPurchases(BillingClient.SkuType.SUBS);
         List<Purchase> purchaseHistoryRecordList = purchasesResult.getPurchasesList();
-        // Each record sets or clears this item's flag, and "pay" is rewritten after every record
-        // from all three flags. It is "true" if any flag is set and "false" if none is. With no
-        // subscription records, neither the flags nor "pay" change.
+        // A record of this item sets its flag and ends the search, so a later record of another
+        // id doesn't clear it. "pay" is then rewritten from all three flags: "true" if any flag is
+        // set and "false" if none is, also when there are no subscription records.
         for (Purchase purchaseHistoryRecord : purchaseHistoryRecordList) {
             // Process the result.
             if (purchaseHistoryRecord.getSku().compareTo(item) == 0) {
@@ -171,6 +171,7 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
                 } else if (ad.equals("ad_03")) {
                     ad_03 = true;
                 }
+                break;
             } else {
                 // 이 부분에서 프리미엄 플랜을 가입하지 않았으면 다른 부분을 실행해 주면 된다
                 if (ad.equals("ad_01")) {
@@ -183,13 +184,12 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
                 Log.e ("INAPP_SUBS","CHECKED_FAILED");
 
             }
-            if (ad_01 || ad_02 || ad_03) {
-                M.setM("pay", "true", activity);
-            }
-            if (!ad_01 && !ad_02 && !ad_03) {
-                M.setM("pay", "false", activity);
-            }
-
+        }
+        if (ad_01 || ad_02 || ad_03) {
+            M.setM("pay", "true", activity);
+        }
+        if (!ad_01 && !ad_02 && !ad_03) {
+            M.setM("pay", "false", activity);
         }
     }
 
