@@ -54,7 +54,8 @@ public class SearchNoticeTest extends FromMain {
         Activity main = toMain();
         FragmentActivity found = search(main, "말씀");
         assertTrue(AppHost.runUntil(() -> shown(found, TabFragment01.class).size() >= 2
-                && !shown(found, TabFragment02.class).isEmpty() && shown(found, TabFragment03.class).size() >= 6, 5000));
+                && !shown(found, TabFragment02.class).contains("검색결과가 없습니다.")
+                && shown(found, TabFragment03.class).size() >= 6, 5000));
         List<String> titles = shown(found, TabFragment01.class);
         List<String> tags = shown(found, TabFragment02.class);
         List<String> bodies = shown(found, TabFragment03.class);
