@@ -33,21 +33,27 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Title search results (first tab). A tap fetches the post's detail and opens it through
- * target_control, as ScrapAdapter does.
+ * Title search results (first tab), and the base of the other two tabs' adapters. A tap fetches
+ * the post's detail and opens it through target_control, as ScrapAdapter does.
  */
 public class SearchList01Adapter extends RecyclerView.Adapter<SearchList01Adapter.ViewHolder> {
 
     private Context context;
+    private final int rowLayout;
     private List<Search01Response> contentList = new ArrayList<>();
     private boolean click = true;
     private Set<Call<DetailViewWizResponse>> CallDetailViewInfo = new HashSet<>();
 
     public SearchList01Adapter(Context context) {
-        this.context = context;
+        this(context, R.layout.search_list_item01);
     }
 
-    public void setUsers(List<Search01Response> list) {
+    protected SearchList01Adapter(Context context, int rowLayout) {
+        this.context = context;
+        this.rowLayout = rowLayout;
+    }
+
+    public void setUsers(List<? extends Search01Response> list) {
         final int oldPosition = getItemCount();
         contentList.addAll(list);
         notifyItemRangeInserted(oldPosition, list.size());
@@ -55,7 +61,7 @@ public class SearchList01Adapter extends RecyclerView.Adapter<SearchList01Adapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_list_item01, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
         return new ViewHolder(v);
     }
 
@@ -63,6 +69,7 @@ public class SearchList01Adapter extends RecyclerView.Adapter<SearchList01Adapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         final Search01Response list = contentList.get(position);
         holder.text_title.setText(String.valueOf(list.getWr_subject()).replace("<br>", "\n"));
+        if (holder.text_menu_title != null) holder.text_menu_title.setText(list.getBo_name_title());
         if (!TextUtils.isEmpty(list.getWr_file_content())) {
             Glide.with(holder.content_img.getContext()).load(list.getWr_file_content()).into(holder.content_img);
         }
@@ -125,12 +132,13 @@ public class SearchList01Adapter extends RecyclerView.Adapter<SearchList01Adapte
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView content_img;
-        public TextView text_title;
+        public TextView text_title, text_menu_title;
         public CardView grid01_cardview;
 
         public ViewHolder(View itemView) {
             super(itemView);
             text_title = itemView.findViewById(R.id.text_title);
+            text_menu_title = itemView.findViewById(R.id.text_menu_title);
             content_img = itemView.findViewById(R.id.content_img);
             grid01_cardview = itemView.findViewById(R.id.grid01_cardview);
         }
