@@ -1,12 +1,16 @@
 package com.zenrovel.sdk.cashbutton.ui.base
 
 import android.os.Bundle
+import android.webkit.WebView
+import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.common.MessageDialogHelper
 import com.zenrovel.sdk.cashbutton.core.entity.banking.BankingServiceEntity
 import com.zenrovel.sdk.cashbutton.core.entity.base.ActivityTransitionType
 import com.zenrovel.sdk.cashbutton.core.flow.Flower
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
+import com.zenrovel.sdk.cashbutton.core.widget.HeaderSmallView
 
 /** The SDK's screens: they set up the SDK's preferences and receive the Flower events while they live. */
 open class AppBaseActivity : AppCompatActivity() {
@@ -34,6 +38,15 @@ open class AppBaseActivity : AppCompatActivity() {
     override fun finish() {
         super.finish()
         if (activityTransitionType == ActivityTransitionType.NONE) overridePendingTransition(0, 0)
+    }
+
+    /** Shows a page of the SDK's server under the small header (the notice and terms screens). */
+    protected fun showServerPage(path: String) {
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(HeaderSmallView(this@AppBaseActivity).apply { actionBack { finish() } })
+            addView(WebView(this@AppBaseActivity).apply { loadUrl(AppConstants.BASE_URL + path) })
+        })
     }
 
     fun messageBox(init: MessageDialogHelper.MessageBox.() -> Unit): MessageDialogHelper.MessageBox =

@@ -3,14 +3,10 @@ package com.zenrovel.sdk.cashbutton.ui.common
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.webkit.WebView
-import android.widget.LinearLayout
-import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.entity.base.ActivityTransitionType
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.TermsParcel
 import com.zenrovel.sdk.cashbutton.core.extension.extraParcel
 import com.zenrovel.sdk.cashbutton.core.extension.start
-import com.zenrovel.sdk.cashbutton.core.widget.HeaderSmallView
 import com.zenrovel.sdk.cashbutton.ui.base.AppBaseActivity
 
 /** One of the SDK's terms (e.g. "privacy"), shown as the server's web page. */
@@ -19,11 +15,7 @@ class CommonTermsViewActivity : AppBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val parcel = extraParcel<TermsParcel>("parcel:terms") ?: return finish()
-        setContentView(LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(HeaderSmallView(this@CommonTermsViewActivity).apply { actionBack { finish() } })
-            addView(WebView(this@CommonTermsViewActivity).apply { loadUrl(AppConstants.BASE_URL + "terms/" + parcel.type) })
-        })
+        showServerPage("terms/" + parcel.type)
     }
 
     companion object {

@@ -3,14 +3,10 @@ package com.zenrovel.sdk.cashbutton.ui.notice
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.webkit.WebView
-import android.widget.LinearLayout
-import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.entity.base.ActivityTransitionType
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.NoticeParcel
 import com.zenrovel.sdk.cashbutton.core.extension.extraParcel
 import com.zenrovel.sdk.cashbutton.core.extension.start
-import com.zenrovel.sdk.cashbutton.core.widget.HeaderSmallView
 import com.zenrovel.sdk.cashbutton.ui.base.AppBaseActivity
 
 /** One notice of the SDK's server, shown as its web page. */
@@ -19,11 +15,7 @@ class NoticeViewActivity : AppBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val parcel = extraParcel<NoticeParcel>("parcel:notice") ?: return finish()
-        setContentView(LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(HeaderSmallView(this@NoticeViewActivity).apply { actionBack { finish() } })
-            addView(WebView(this@NoticeViewActivity).apply { loadUrl(AppConstants.BASE_URL + "notice/" + parcel.id) })
-        })
+        showServerPage("notice/" + parcel.id)
     }
 
     companion object {
