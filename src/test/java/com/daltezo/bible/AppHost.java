@@ -1,9 +1,11 @@
 package com.daltezo.bible;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,9 +14,14 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.daltezo.bible.helpers.M;
+import com.daltezo.bible.stubserver.Store;
 import com.daltezo.bible.stubserver.StubServer;
+import com.daltezo.bible.ui.activities.MainActivity;
+import com.daltezo.bible.ui.activities.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,6 +51,11 @@ public final class AppHost {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("http.nonProxyHosts", "");
         return server;
+    }
+
+    /** What the stand-in backend holds (lock it while reading). */
+    public static Store store() {
+        return backend().store();
     }
 
     /** The device's network: a connected Wi-Fi network as a phone reports it, or none. */
@@ -75,11 +88,92 @@ public final class AppHost {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The next screen the app asks for within the time, or null when none comes. */
+    public static Intent started(long timeoutMs) {
+        return started(null, timeoutMs);
+    }
+
+    /** The next screen of this class the app asks for (others passed over) within the time, or null. */
+    public static Intent started(Class<?> cls, long timeoutMs) {
+        Intent[] next = new Intent[1];
+        runUntil(() -> {
+            for (Intent i; (i = nextStarted()) != null; )
+                if (cls == null || i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    next[0] = i;
+                    return true;
+                }
+            return false;
+        }, timeoutMs);
+        return next[0];
+    }
+
     /** Waits for the app to start an activity and starts it as the system would. */
     public static Activity follow(long timeoutMs) {
-        Intent[] next = new Intent[1];
-        if (!runUntil(() -> (next[0] = nextStarted()) != null, timeoutMs)) return null;
-        return start(next[0]);
+        Intent next = started(timeoutMs);
+        return next == null ? null : start(next);
+    }
+
+    /** Lets pending work run and forgets the screens asked for meanwhile (the main screen's daily popup...). */
+    public static void settle() {
+        runUntil(() -> false, 1000);
+        while (nextStarted() != null) { }
+    }
+
+    /** Starts the app from its launcher, agrees to the terms on a first run, and follows it to the screen the
+     *  settings lead to (the seed's splash_path: the login screen). */
+    public static Activity boot() {
+        backend();
+        online(true);
+        Context app = RuntimeEnvironment.getApplication();
+        boolean firstRun = M.getM("agreement", app).equals("null");
+        start(new Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity.class.getName()));
+        if (firstRun) {
+            assertTrue("the agreement dialog shows", runUntil(() -> latestDialog() != null, 15000));
+            assertTrue(click(latestDialog().getWindow().getDecorView(), "agreement_positive"));
+        }
+        return follow(15000);
+    }
+
+    /** From the login screen as a guest to the main screen, built here so a test can pause and resume it. */
+    public static ActivityController<MainActivity> guestMain() {
+        assertTrue(click(boot().getWindow().getDecorView(), "guest_login_textview"));
+        return Robolectric.buildActivity(MainActivity.class, started(10000)).setup();
+    }
+
+    /** The login screen's id and password login; the main screen it leads to, its daily popup put aside. */
+    public static Activity passwordLogin(Activity login, String id, String password) {
+        login.findViewById(R.id.login_textview).performClick();
+        ((EditText) login.findViewById(R.id.login_Edittext)).setText(id);
+        ((EditText) login.findViewById(R.id.password_Edittext)).setText(password);
+        login.findViewById(R.id.Login_btn).performClick();
+        Activity main = follow(15000);
+        settle();
+        return main;
+    }
+
+    /** The app's view id of this name. */
+    public static int id(String idName) {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(idName, "id", app.getPackageName());
+    }
+
+    /** The view with this id name under root, or null. */
+    public static View find(View root, String idName) {
+        int id = id(idName);
+        return id == 0 ? null : root.findViewById(id);
+    }
+
+    /** Taps the view with this id name under root; false when there is none. */
+    public static boolean click(View root, String idName) {
+        View v = find(root, idName);
+        return v != null && v.performClick();
+    }
+
+    /** Taps the view with this id name on the showing dialog, else on the activity, and lets the tap's work run. */
+    public static void tap(Activity on, String idName) {
+        Dialog d = latestDialog();
+        assertTrue(idName, click(d != null ? d.getWindow().getDecorView() : on.getWindow().getDecorView(), idName));
+        runUntil(() -> false, 300);
     }
 
     @SuppressWarnings("unchecked")

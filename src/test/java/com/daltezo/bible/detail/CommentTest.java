@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 7: the comments of a post, on CommentActivity and under the text detail (CommentsAdapter72). */
+/** The comments of a post, on CommentActivity and under the text detail (CommentsAdapter72). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // a tall screen: every comment row of a post is laid out without scrolling
 public class CommentTest {
@@ -51,8 +51,8 @@ public class CommentTest {
             THEIRS = "부족함이 없는 하루 되세요.", REPLIED = "@은혜 좋은 말씀 감사해요.";
 
     private static List<JsonObject> held(int wr) {
-        synchronized (Steps.store()) {
-            return Steps.store().comments("word", wr);
+        synchronized (AppHost.store()) {
+            return AppHost.store().comments("word", wr);
         }
     }
 
@@ -68,7 +68,7 @@ public class CommentTest {
     /** The detail screen's "전체보기", which opens CommentActivity for the post. */
     private static Activity comments(int wr) throws Exception {
         detail(wr).findViewById(R.id.comment_all).performClick();
-        Activity list = AppHost.start(Steps.next(CommentActivity.class));
+        Activity list = AppHost.start(AppHost.started(CommentActivity.class, 8000));
         AppHost.runUntil(() -> rows(list).getAdapter() != null, 8000);
         return list;
     }
@@ -130,8 +130,8 @@ public class CommentTest {
 
         row(list, EDITED).findViewById(R.id.comment_delete).performClick();
         Dialog confirm = AppHost.latestDialog();
-        assertEquals("해당 댓글을 삭제하시겠습니까?", ((TextView) confirm.findViewById(Steps.id("content_text"))).getText().toString());
-        confirm.findViewById(Steps.id("confirm_button")).performClick();
+        assertEquals("해당 댓글을 삭제하시겠습니까?", ((TextView) confirm.findViewById(AppHost.id("content_text"))).getText().toString());
+        confirm.findViewById(AppHost.id("confirm_button")).performClick();
         assertTrue(AppHost.runUntil(() -> find(rows(list), EDITED).isEmpty(), 8000));
         assertNull(held(1, EDITED));
         assertEquals(3, held(1).size());
@@ -183,7 +183,7 @@ public class CommentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         Activity list = comments(3);
         list.findViewById(R.id.rec_btn).performClick();
-        Intent ask = Steps.next(AudioRecorderActivity.class);
+        Intent ask = AppHost.started(AudioRecorderActivity.class, 8000);
         File file = new File(ask.getStringExtra("filePath"));
         Activity recorder = AppHost.start(ask);
         find(recorder.getWindow().getDecorView(), "녹음").get(0).performClick();
@@ -196,7 +196,7 @@ public class CommentTest {
         View voice = row(list, "음성 댓글 입니다.");
         String url = held(3, "음성 댓글 입니다.").get("rec_file").getAsString();
         assertTrue(url, url.startsWith(Steps.APP + "data/rec/conv-recorded_audio_"));
-        assertEquals(12, Steps.store().file(url.substring(Steps.APP.length() - 1)).length);
+        assertEquals(12, AppHost.store().file(url.substring(Steps.APP.length() - 1)).length);
         assertEquals(View.VISIBLE, voice.findViewById(R.id.comment_play).getVisibility());
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -219,8 +219,8 @@ public class CommentTest {
         dialog(RegisterDialog.class).dismiss();
         list.findViewById(R.id.rec_btn).performClick();
         dialog(RegisterDialog.class).findViewById(R.id.ButtonLogin).performClick();
-        assertEquals("true", Steps.next(CLoginActivity.class).getStringExtra("request_login"));
+        assertEquals("true", AppHost.started(CLoginActivity.class, 8000).getStringExtra("request_login"));
         assertTrue(held(7).isEmpty());
-        assertEquals(0, Steps.store().post("word", 7).getAsJsonArray("good_by").size());
+        assertEquals(0, AppHost.store().post("word", 7).getAsJsonArray("good_by").size());
     }
 }

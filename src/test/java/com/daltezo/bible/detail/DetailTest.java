@@ -4,7 +4,6 @@ import static com.daltezo.bible.detail.Steps.find;
 import static com.daltezo.bible.detail.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,14 +20,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.daltezo.bible.AppHost;
 import com.daltezo.bible.R;
 import com.daltezo.bible.api.models.DetailInfoRefreshResponse;
-import com.daltezo.bible.ui.activities.MainActivity;
 import com.daltezo.bible.ui.activities.SecondActivity_piki;
-import com.daltezo.bible.ui.activities.SplashActivity;
 import com.daltezo.bible.ui.activities.target_control;
 import com.daltezo.bible.ui.activities.DetailView.DetailViewWiz;
 import com.daltezo.bible.ui.activities.DetailView.DetailView_youtube;
 import com.daltezo.bible.ui.activities.DetailView.YouTubePlayerActivity;
-import com.daltezo.bible.ui.activities.user.CLoginActivity;
 import com.google.android.youtube.player.YouTubePlayer;
 
 import org.junit.After;
@@ -38,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 6: a post opened from the board, by skin, and what the text detail screen does with it. */
+/** A post opened from the board, by skin, and what the text detail screen does with it. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
@@ -65,19 +60,8 @@ public class DetailTest {
 
     @Test
     public void memberOpensATextPostFromTheBoardAndLikesAndScrapsIt() throws Exception {
-        AppHost.backend();
-        AppHost.online(true);
-        AppHost.start(new Intent(Steps.app(), SplashActivity.class));
-        AppHost.runUntil(() -> AppHost.latestDialog() != null, 20000);
-        AppHost.latestDialog().findViewById(Steps.id("agreement_positive")).performClick();
-        Activity login = AppHost.start(Steps.next(CLoginActivity.class));
-        login.findViewById(R.id.login_textview).performClick();
-        ((EditText) login.findViewById(R.id.login_Edittext)).setText("bible01");
-        ((EditText) login.findViewById(R.id.password_Edittext)).setText("1234");
-        login.findViewById(R.id.Login_btn).performClick();
-        assertNotNull(Steps.next(MainActivity.class));
-
-        Activity detail = shown(Steps.openFromBoard("내게 능력 주시는 자 안에서"));
+        Activity main = AppHost.passwordLogin(AppHost.boot(), "bible01", "1234");
+        Activity detail = shown(Steps.openFromBoard(main, "내게 능력 주시는 자 안에서"));
         assertTrue(detail instanceof DetailViewWiz);
         assertEquals("내게 능력 주시는 자 안에서", text(detail, R.id.TextTitle));
         assertEquals("내게 능력 주시는 자 안에서 내가 모든 것을 할 수 있느니라.", text(detail, R.id.TextContent));
@@ -102,7 +86,7 @@ public class DetailTest {
         assertEquals("항상 기뻐하라", text(detail, R.id.TextTitle));
 
         detail.findViewById(R.id.share_btn).performClick();
-        Intent chooser = Steps.next(null);
+        Intent chooser = AppHost.started(8000);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.matches("항상 기뻐하라\\n" + Steps.APP + "s/\\w+"));
@@ -112,14 +96,14 @@ public class DetailTest {
 
         // the top custom ad shows and opens its link
         detail.findViewById(R.id.custom_ad01).performClick();
-        assertEquals(Steps.APP + "bbs/board.php?bo_table=notice&wr_id=21", Steps.next(null).getDataString());
+        assertEquals(Steps.APP + "bbs/board.php?bo_table=notice&wr_id=21", AppHost.started(8000).getDataString());
 
         RecyclerView more = detail.findViewById(R.id.recycler_more);
         AppHost.runUntil(() -> !find(more, "사랑은 오래 참고").isEmpty(), 8000);
         assertTrue(find(more, "항상 기뻐하라").isEmpty());
-        Steps.up(find(more, "사랑은 오래 참고").get(0), v -> v.getId() == Steps.id("LayoutGride")).performClick();
+        Steps.up(find(more, "사랑은 오래 참고").get(0), v -> v.getId() == AppHost.id("LayoutGride")).performClick();
         assertTrue(detail.isFinishing());
-        Activity next = shown(Steps.open(Steps.next(target_control.class)));
+        Activity next = shown(Steps.open(AppHost.started(target_control.class, 8000)));
         assertTrue(next instanceof DetailViewWiz);
         assertEquals("사랑은 오래 참고", text(next, R.id.TextTitle));
     }
@@ -138,7 +122,7 @@ public class DetailTest {
         // target "05": the info dialog first, then the detail with the post and its own controls
         assertTrue(Steps.open(Steps.fromList("praise", 11)) instanceof target_control);
         AppHost.latestDialog().findViewById(R.id.recomment_cancel).performClick();
-        Activity detail = AppHost.start(Steps.next(DetailView_youtube.class));
+        Activity detail = AppHost.start(AppHost.started(DetailView_youtube.class, 8000));
         View list = detail.findViewById(R.id.recycler_list);
         AppHost.runUntil(() -> !find(list, "내 영혼의 그윽히 깊은 데서").isEmpty(), 8000);
         assertFalse(find(list, "찬송가 묵상\n영상과 함께").isEmpty());

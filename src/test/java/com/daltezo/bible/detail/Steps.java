@@ -13,8 +13,6 @@ import com.daltezo.bible.api.WizService;
 import com.daltezo.bible.api.models.MainWidgetLIstResponse;
 import com.daltezo.bible.api.models.UserLoginResponse;
 import com.daltezo.bible.helpers.M;
-import com.daltezo.bible.stubserver.Store;
-import com.daltezo.bible.ui.activities.MainActivity;
 import com.daltezo.bible.ui.activities.target_control;
 
 import java.util.ArrayList;
@@ -34,10 +32,6 @@ final class Steps {
         return RuntimeEnvironment.getApplication();
     }
 
-    static Store store() {
-        return AppHost.backend().store();
-    }
-
     static WizService api() {
         return WizServerApi.getInstance(APP).getService();
     }
@@ -47,8 +41,8 @@ final class Steps {
         AppHost.backend();
         AppHost.online(true);
         M.setM("AppUrl", APP, app());
-        synchronized (store()) {
-            M.setSetting(store().settings().toString(), app());
+        synchronized (AppHost.store()) {
+            M.setSetting(AppHost.store().settings().toString(), app());
         }
         if (mbId == null) return;
         UserLoginResponse r = api().getUserLogin(mbId, password).execute().body();
@@ -57,16 +51,15 @@ final class Steps {
         M.setM("mb_id", mbId, app());
     }
 
-    /** The main screen, a tap on the board card with this subject, and the screen target_control routes it to. */
-    static Activity openFromBoard(String subject) {
-        Activity main = AppHost.start(new Intent(app(), MainActivity.class));
+    /** On the main screen, a tap on the board card with this subject, and the screen target_control routes it to. */
+    static Activity openFromBoard(Activity main, String subject) {
         View[] card = new View[1];
         AppHost.runUntil(() -> {
             List<TextView> t = find(main.getWindow().getDecorView(), subject);
-            return !t.isEmpty() && (card[0] = up(t.get(0), v -> v.getId() == id("content_card"))) != null;
+            return !t.isEmpty() && (card[0] = up(t.get(0), v -> v.getId() == AppHost.id("content_card"))) != null;
         }, 30000);
         card[0].performClick();
-        return open(next(target_control.class));
+        return open(AppHost.started(target_control.class, 8000));
     }
 
     /** target_control with the extras the board list (ContentFragment.goToDetailView01) passes for this post. */
@@ -89,22 +82,8 @@ final class Steps {
     /** Starts target_control and the screen it routes to; target_control itself when it starts none. */
     static Activity open(Intent control) {
         Activity routing = AppHost.start(control);
-        Intent next = next(null);
+        Intent next = AppHost.started(8000);
         return next == null ? routing : AppHost.start(next);
-    }
-
-    /** The next activity the app starts (of this class, others skipped), or null when none comes. */
-    static Intent next(Class<?> cls) {
-        Intent[] out = new Intent[1];
-        AppHost.runUntil(() -> {
-            for (Intent i; (i = AppHost.nextStarted()) != null; )
-                if (cls == null || i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    out[0] = i;
-                    return true;
-                }
-            return false;
-        }, 8000);
-        return out[0];
     }
 
     /** The nearest of v and its parents that matches, or null. */
@@ -124,10 +103,6 @@ final class Steps {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static int id(String name) {
-        return app().getResources().getIdentifier(name, "id", app().getPackageName());
     }
 
     static void settle() {

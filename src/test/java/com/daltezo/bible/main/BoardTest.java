@@ -45,14 +45,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5 (a board's list) and job 6 (writing a post from the board). */
+/** A board's list, and writing a post from the board. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private static RecyclerView list(ContentFragment board) {
-        return (RecyclerView) Flow.find(board.getView(), "recycler_list");
+        return (RecyclerView) AppHost.find(board.getView(), "recycler_list");
     }
 
     private static List<MainWidgetLIstResponse> items(ContentFragment board) {
@@ -86,10 +86,10 @@ public class BoardTest {
 
     @Test
     public void boardPagesRefreshesAndRefreshesTheOpenedCardOnReturn() throws Exception {
-        Store store = Flow.store();
-        ActivityController<MainActivity> main = Flow.guestMain();
+        Store store = AppHost.store();
+        ActivityController<MainActivity> main = AppHost.guestMain();
         ContentFragment word = Flow.board(main.get(), "word");
-        assertEquals(View.GONE, Flow.find(word.getView(), "rev_btn").getVisibility());
+        assertEquals(View.GONE, AppHost.find(word.getView(), "rev_btn").getVisibility());
         List<MainWidgetLIstResponse> items = items(word);
         assertEquals("two pages of five", 2, items.get(0).getTotal_page());
         list(word).scrollBy(0, 4000);
@@ -101,7 +101,7 @@ public class BoardTest {
         // Pull to refresh shows the list as the server has it now.
         view("word", items.get(0).getWr_id());
         int hits = store.post("word", items.get(0).getWr_id()).get("wr_hit").getAsInt();
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) Flow.find(word.getView(), "swipe_layout");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) AppHost.find(word.getView(), "swipe_layout");
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         assertTrue(AppHost.runUntil(() -> items.get(0).getWr_hit() == hits, 10000));
         AppHost.runUntil(() -> false, 2000);
@@ -110,8 +110,8 @@ public class BoardTest {
 
         // A card opens its post; coming back shows its counts as they are now.
         int id = items.get(1).getWr_id();
-        assertTrue(Flow.click(row(word, 1), "content_card"));
-        Intent open = Flow.started();
+        assertTrue(AppHost.click(row(word, 1), "content_card"));
+        Intent open = AppHost.started(10000);
         assertEquals(target_control.class.getName(), open.getComponent().getClassName());
         assertEquals(id, open.getIntExtra("wr_id", 0));
         assertEquals("write_word", open.getStringExtra("bo_table"));
@@ -126,12 +126,12 @@ public class BoardTest {
 
     @Test
     public void adminTogglesOldestFirst() {
-        Flow.boot();
+        AppHost.boot();
         M.setM("mb_id", "admin", app);
         M.setM("token", "admin-token", app);
         ContentFragment word = Flow.board(AppHost.start(new Intent(app, MainActivity.class)), "word");
         List<MainWidgetLIstResponse> items = items(word);
-        View rev = Flow.find(word.getView(), "rev_btn");
+        View rev = AppHost.find(word.getView(), "rev_btn");
         assertTrue(rev.isShown());
         assertTrue(rev.performClick());
         assertTrue("oldest first", AppHost.runUntil(() -> items.get(0).getWr_id() == 1 && items.get(1).getWr_id() > 1, 10000));
@@ -141,22 +141,22 @@ public class BoardTest {
 
     @Test
     public void writingFromTheBoardAddsThePostThere() throws Exception {
-        Store store = Flow.store();
-        ActivityController<MainActivity> main = Flow.guestMain();
+        Store store = AppHost.store();
+        ActivityController<MainActivity> main = AppHost.guestMain();
         String mb = M.getM("mb_id", app), appUrl = M.getM("AppUrl", app);
-        ((ViewPager) Flow.find(main.get().getWindow().getDecorView(), "main_pager")).setCurrentItem(1, false);
+        ((ViewPager) AppHost.find(main.get().getWindow().getDecorView(), "main_pager")).setCurrentItem(1, false);
         ContentFragment free = Flow.board(main.get(), "free");
         List<MainWidgetLIstResponse> items = items(free);
-        View write = Flow.find(free.getView(), "write_btn_img");
+        View write = AppHost.find(free.getView(), "write_btn_img");
         assertTrue("the board takes posts", write.isShown());
-        Flow.settle();
+        AppHost.settle();
         assertTrue(write.performClick());
-        Intent compose = Flow.started();
+        Intent compose = AppHost.started(10000);
         assertEquals("free", compose.getStringExtra("bo_name"));
         Activity editor = AppHost.start(compose);
         View root = editor.getWindow().getDecorView();
 
-        assertTrue(Flow.click(root, "write_submit"));
+        assertTrue(AppHost.click(root, "write_submit"));
         assertEquals(app.getString(R.string.write_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
 
@@ -165,16 +165,16 @@ public class BoardTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertTrue(Flow.click(root, "write_image"));
+        assertTrue(AppHost.click(root, "write_image"));
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertTrue(AppHost.runUntil(() -> Flow.find(root, "write_preview").isShown(), 10000));
+        assertTrue(AppHost.runUntil(() -> AppHost.find(root, "write_preview").isShown(), 10000));
 
         String subject = "메인 영역 글쓰기 " + System.nanoTime();
-        ((EditText) Flow.find(root, "write_subject")).setText(subject);
-        ((EditText) Flow.find(root, "write_content")).setText("첫 줄\n둘째 줄");
-        assertTrue(Flow.click(root, "write_submit"));
+        ((EditText) AppHost.find(root, "write_subject")).setText(subject);
+        ((EditText) AppHost.find(root, "write_content")).setText("첫 줄\n둘째 줄");
+        assertTrue(AppHost.click(root, "write_submit"));
         assertTrue(AppHost.runUntil(editor::isFinishing, 10000));
 
         Flow.leaveAndReturn(main);
@@ -188,22 +188,22 @@ public class BoardTest {
         assertTrue(post.get("wr_content").getAsString().startsWith("첫 줄<br>둘째 줄<br><img"));
 
         // The writer may delete it again.
-        View delete = Flow.find(row(free, 0), "content_delete");
+        View delete = AppHost.find(row(free, 0), "content_delete");
         assertTrue(delete.isShown());
         assertTrue(delete.performClick());
-        assertTrue(Flow.click(Flow.awaitDialog().getWindow().getDecorView(), "confirm_button"));
+        assertTrue(AppHost.click(Flow.awaitDialog().getWindow().getDecorView(), "confirm_button"));
         assertTrue(AppHost.runUntil(() -> !subject.equals(items.get(0).getWr_subject()), 10000));
         assertNull(store.post("free", id));
     }
 
     @Test
     public void aPageTargetOpensThatMenuAndWritingAsksAVisitorToLogIn() {
-        Flow.boot();
+        AppHost.boot();
         Activity main = AppHost.start(new Intent(app, MainActivity.class).putExtra("target_url", "page1"));
         ContentFragment free = Flow.board(main, "free");
-        assertEquals(1, ((ViewPager) Flow.find(main.getWindow().getDecorView(), "main_pager")).getCurrentItem());
-        Flow.settle();
-        assertTrue(Flow.find(free.getView(), "write_btn_img").performClick());
+        assertEquals(1, ((ViewPager) AppHost.find(main.getWindow().getDecorView(), "main_pager")).getCurrentItem());
+        AppHost.settle();
+        assertTrue(AppHost.find(free.getView(), "write_btn_img").performClick());
         assertTrue("the login prompt", AppHost.latestDialog() instanceof com.daltezo.bible.dialog.RegisterDialog);
         assertNull(AppHost.nextStarted());
     }

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.daltezo.bible.AppHost;
-import com.daltezo.bible.helpers.M;
-import com.daltezo.bible.stubserver.Store;
 import com.daltezo.bible.ui.activities.MainActivity;
 import com.daltezo.bible.ui.activities.SplashActivity;
 import com.daltezo.bible.ui.fragments.ContentFragment;
@@ -21,20 +18,15 @@ import com.daltezo.bible.ui.fragments.ContentFragment;
 import java.util.List;
 import java.util.function.Predicate;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The start as a user takes it, and what the main-area tests look up on the way. */
+/** The splash with a link, and the main screen's pages that the main-area tests look up. */
 final class Flow {
     private Flow() {}
 
-    static Store store() {
-        return AppHost.backend().store();
-    }
-
     static Activity splash(String targetUrl) {
-        store();
+        AppHost.backend();
         AppHost.online(true);
         return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("target_url", targetUrl));
     }
@@ -45,45 +37,9 @@ final class Flow {
         return d[0];
     }
 
-    /** The next screen the app starts (not started here). */
-    static Intent started() {
-        Intent[] next = new Intent[1];
-        assertTrue("the app starts a screen", AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 10000));
-        return next[0];
-    }
-
-    /** Lets pending work run and forgets the screens asked for meanwhile (the daily popup...). */
-    static void settle() {
-        AppHost.runUntil(() -> false, 1000);
-        while (AppHost.nextStarted() != null) { }
-    }
-
-    /** Splash with the agreement already given, on to the screen the settings lead to. */
-    static Activity boot() {
-        M.setM("agreement", "agreement", RuntimeEnvironment.getApplication());
-        splash(null);
-        return AppHost.start(started());
-    }
-
-    /** From the login screen as a guest to the main screen, built here so a test can pause and resume it. */
-    static ActivityController<MainActivity> guestMain() {
-        assertTrue(click(boot().getWindow().getDecorView(), "guest_login_textview"));
-        return Robolectric.buildActivity(MainActivity.class, started()).setup();
-    }
-
     /** The user leaves the main screen for another and comes back to it. */
     static void leaveAndReturn(ActivityController<MainActivity> main) {
         main.pause().stop().restart().start().resume();
-    }
-
-    static View find(View root, String idName) {
-        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-        return id == 0 ? null : root.findViewById(id);
-    }
-
-    static boolean click(View root, String idName) {
-        View v = find(root, idName);
-        return v != null && v.performClick();
     }
 
     static ContentFragment board(Activity main, String boName) {

@@ -36,42 +36,42 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4 (the main screen) and job 7 (the Bible web page). */
+/** The main screen and the Bible web page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
     public void mainShowsTheServersMenusBannerAndDailyPopup() {
-        Store store = Flow.store();
-        Activity main = Flow.guestMain().get();
+        Store store = AppHost.store();
+        Activity main = AppHost.guestMain().get();
         View root = main.getWindow().getDecorView();
-        TabLayout tabs = (TabLayout) Flow.find(root, "main_tabs");
+        TabLayout tabs = (TabLayout) AppHost.find(root, "main_tabs");
         assertTrue(AppHost.runUntil(() -> tabs.getTabCount() == 3, 10000));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) names.add(String.valueOf(tabs.getTabAt(i).getText()));
         assertEquals(List.of("성경", "묵상", "찬양"), names);
-        assertEquals("the quiz menu is the top bar's quiz entry", "성경퀴즈", AppHost.texts(Flow.find(root, "main_quiz")).get(0));
+        assertEquals("the quiz menu is the top bar's quiz entry", "성경퀴즈", AppHost.texts(AppHost.find(root, "main_quiz")).get(0));
         // The first menu's sub-menus: the web page, then its two boards.
         View first = Flow.page(main, f -> f instanceof WebviewFragment).getParentFragment().getView();
-        PagerAdapter subs = ((ViewPager) Flow.find(first, "viewpager_seg")).getAdapter();
+        PagerAdapter subs = ((ViewPager) AppHost.find(first, "viewpager_seg")).getAdapter();
         names.clear();
         for (int i = 0; i < subs.getCount(); i++) names.add(String.valueOf(subs.getPageTitle(i)));
         assertEquals(List.of("성경", "오늘의 말씀", "말씀 카드"), names);
 
         // The daily full popup comes with the main screen; "not today" keeps it away for the day.
-        Intent popup = Flow.started();
+        Intent popup = AppHost.started(10000);
         assertEquals(popup_full.class.getName(), popup.getComponent().getClassName());
         Activity full = AppHost.start(popup);
-        assertTrue(Flow.click(full.getWindow().getDecorView(), "btnDialogClose"));
+        assertTrue(AppHost.click(full.getWindow().getDecorView(), "btnDialogClose"));
         assertTrue(full.isFinishing());
         assertEquals(M.getDateString(), M.getM("no_today_show_check", app));
 
         // The bottom house banner from the server, with its link.
-        View banner = Flow.find(root, "main_bottom_banner");
+        View banner = AppHost.find(root, "main_bottom_banner");
         assertTrue(AppHost.runUntil(banner::isShown, 10000));
         assertTrue(banner.performClick());
-        Intent link = Flow.started();
+        Intent link = AppHost.started(10000);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(store.settings().get("popup_target_url").getAsString(), link.getDataString());
 
@@ -82,20 +82,20 @@ public class MainScreenTest {
 
     @Test
     public void shareByShortUrlAndBackShowsTheExitPopupThenCloses() {
-        Store store = Flow.store();
-        Activity main = Flow.guestMain().get();
-        Flow.settle();
-        assertTrue(Flow.click(main.getWindow().getDecorView(), "main_share_kas"));
-        Uri share = Flow.started().getData();
+        Store store = AppHost.store();
+        Activity main = AppHost.guestMain().get();
+        AppHost.settle();
+        assertTrue(AppHost.click(main.getWindow().getDecorView(), "main_share_kas"));
+        Uri share = AppHost.started(10000).getData();
         assertEquals("story.kakao.com", share.getHost());
         assertTrue("a short url from the server: " + share, share.getQueryParameter("url").startsWith(M.getM("AppUrl", app) + "s/"));
 
         main.onBackPressed();
         assertEquals(app.getString(R.string.main_exit_again), ShadowToast.getTextOfLatestToast());
-        Intent exit = Flow.started();
+        Intent exit = AppHost.started(10000);
         assertEquals(ExitPopup.class.getName(), exit.getComponent().getClassName());
-        assertTrue(Flow.click(AppHost.start(exit).getWindow().getDecorView(), "exitImg"));
-        assertEquals(store.settings().get("popup_target_url_exit").getAsString(), Flow.started().getDataString());
+        assertTrue(AppHost.click(AppHost.start(exit).getWindow().getDecorView(), "exitImg"));
+        assertEquals(store.settings().get("popup_target_url_exit").getAsString(), AppHost.started(10000).getDataString());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue("a second back closes the app", main.isFinishing());
@@ -103,15 +103,15 @@ public class MainScreenTest {
 
     @Test
     public void bibleWebPageSharesAndCopiesVerses() throws Exception {
-        Activity main = Flow.guestMain().get();
-        WebView web = (WebView) Flow.find(Flow.page(main, f -> f instanceof WebviewFragment).getView(), "webviewFragment");
+        Activity main = AppHost.guestMain().get();
+        WebView web = (WebView) AppHost.find(Flow.page(main, f -> f instanceof WebviewFragment).getView(), "webviewFragment");
         assertEquals("https://bible.example/bible_content/bible_debth_new.php?book=1&chapter=1", shadowOf(web).getLastLoadedUrl());
         Object bridge = shadowOf(web).getJavascriptInterface("android");
-        Flow.settle();
+        AppHost.settle();
 
         // The page's script calls share_verse and copy_verse with "\n" written out.
         bridge.getClass().getMethod("share_verse", String.class).invoke(bridge, "태초에 하나님이\\n창세기 1:1");
-        Intent send = Flow.started().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = AppHost.started(10000).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("태초에 하나님이\n창세기 1:1", send.getStringExtra(Intent.EXTRA_TEXT));
 
         bridge.getClass().getMethod("copy_verse", String.class).invoke(bridge, "여호와는 나의 목자시니\\n시편 23:1");

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1 (the start) and job 15 (ads and the subscription flag). */
+/** The start, and ads with the subscription flag. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -48,19 +48,19 @@ public class StartTest {
 
     @Test
     public void firstRunAgreesThenGoesByTheSettingsToLoginAndMain() {
-        Store store = Flow.store();
+        Store store = AppHost.store();
         Activity splash = Flow.splash(null);
         Dialog agreement = Flow.awaitDialog();
         assertTrue(texts(agreement).containsAll(List.of(store.settings().get("dialog_title").getAsString(), "동의", "종료")));
         assertNull("nothing moves on before agreeing", AppHost.nextStarted());
-        assertTrue(Flow.click(agreement.getWindow().getDecorView(), "agreement_positive"));
+        assertTrue(AppHost.click(agreement.getWindow().getDecorView(), "agreement_positive"));
         assertEquals("agreement", M.getM("agreement", app));
         assertEquals(store.settings().get("inappID_01").getAsString(), M.getM("inappID_01", app));
         // The seed's splash_path is "login".
         Activity login = AppHost.follow(10000);
         assertTrue(login instanceof CLoginActivity);
         assertTrue(splash.isFinishing());
-        assertTrue(Flow.click(login.getWindow().getDecorView(), "guest_login_textview"));
+        assertTrue(AppHost.click(login.getWindow().getDecorView(), "guest_login_textview"));
         Activity main = AppHost.follow(10000);
         assertTrue(main instanceof MainActivity);
         assertTrue(AppHost.runUntil(() -> AppHost.texts(main.getWindow().getDecorView())
@@ -69,9 +69,9 @@ public class StartTest {
 
     @Test
     public void declineClosesAndLaterStartsGoWhereSplashPathSays() {
-        Store store = Flow.store();
+        Store store = AppHost.store();
         Activity splash = Flow.splash(null);
-        assertTrue(Flow.click(Flow.awaitDialog().getWindow().getDecorView(), "agreement_negative"));
+        assertTrue(AppHost.click(Flow.awaitDialog().getWindow().getDecorView(), "agreement_negative"));
         AppHost.runUntil(() -> false, 2500);
         assertTrue(splash.isFinishing());
         assertNull(AppHost.nextStarted());
@@ -79,14 +79,14 @@ public class StartTest {
 
         M.setM("agreement", "agreement", app);
         Flow.splash(null);
-        assertEquals(CLoginActivity.class.getName(), Flow.started().getComponent().getClassName());
+        assertEquals(CLoginActivity.class.getName(), AppHost.started(10000).getComponent().getClassName());
         assertNull("no agreement dialog once agreed", AppHost.latestDialog());
         synchronized (store) {
             store.settings().addProperty("splash_path", "main");
         }
         try {
             Flow.splash(null);
-            assertEquals(MainActivity.class.getName(), Flow.started().getComponent().getClassName());
+            assertEquals(MainActivity.class.getName(), AppHost.started(10000).getComponent().getClassName());
         } finally {
             synchronized (store) {
                 store.settings().addProperty("splash_path", "login");
@@ -96,28 +96,28 @@ public class StartTest {
 
     @Test
     public void noNetworkShowsRetryUntilTheNetworkIsBack() {
-        Flow.store();
+        AppHost.store();
         AppHost.online(false);
         Activity splash = AppHost.start(new Intent(app, SplashActivity.class));
         Dialog retry = Flow.awaitDialog();
         assertTrue(texts(retry).contains("다시 시도하기"));
-        assertTrue(Flow.click(retry.getWindow().getDecorView(), "ok"));
+        assertTrue(AppHost.click(retry.getWindow().getDecorView(), "ok"));
         Dialog again = Flow.awaitDialog();
         assertNotSame("still offline: the retry dialog shows again", retry, again);
         assertTrue(texts(again).contains("다시 시도하기"));
 
         AppHost.online(true);
-        assertTrue(Flow.click(again.getWindow().getDecorView(), "ok"));
+        assertTrue(AppHost.click(again.getWindow().getDecorView(), "ok"));
         assertTrue(texts(Flow.awaitDialog()).contains("서비스 이용 동의"));
         assertFalse(splash.isFinishing());
     }
 
     @Test
     public void targetUrlOpensThatPost() {
-        Store store = Flow.store();
+        Store store = AppHost.store();
         M.setM("agreement", "agreement", app);
         Flow.splash("http://app.backend.example/bbs/board.php?bo_table=word&wr_id=3");
-        Intent open = Flow.started();
+        Intent open = AppHost.started(10000);
         assertEquals(target_control.class.getName(), open.getComponent().getClassName());
         assertEquals(3, open.getIntExtra("wr_id", 0));
         assertEquals("write_word", open.getStringExtra("bo_table"));
@@ -126,8 +126,8 @@ public class StartTest {
 
     @Test
     public void payFlagFollowsTheSubscriptionsBillingReports() {
-        Store store = Flow.store();
-        Flow.boot();
+        Store store = AppHost.store();
+        AppHost.boot();
         // The stand-in answers unpaid: ads stay on, and the main screen asks for its bottom banner.
         assertEquals("false", M.getM("pay", app));
         int banners = store.counter("ctad|main");
@@ -135,24 +135,24 @@ public class StartTest {
         assertTrue(AppHost.runUntil(() -> store.counter("ctad|main") == banners + 1, 10000));
 
         BillingClient.setPurchasesForTest(BillingClient.SkuType.SUBS, "some_other_app_sub");
-        Flow.boot();
+        AppHost.boot();
         assertEquals("another app's subscription doesn't count", "false", M.getM("pay", app));
         BillingClient.setPurchasesForTest(BillingClient.SkuType.SUBS, M.getM("inappID_02", app), "some_other_app_sub");
-        Flow.boot();
+        AppHost.boot();
         assertEquals("true", M.getM("pay", app));
         Activity main = AppHost.start(new Intent(app, MainActivity.class));
         AppHost.runUntil(() -> false, 1500);
         assertEquals("a subscriber gets no banner", banners + 1, store.counter("ctad|main"));
-        assertFalse(Flow.find(main.getWindow().getDecorView(), "main_bottom_banner").isShown());
+        assertFalse(AppHost.find(main.getWindow().getDecorView(), "main_bottom_banner").isShown());
 
         BillingClient.clearPurchasesForTest();
-        Flow.boot();
+        AppHost.boot();
         assertEquals("an ended subscription turns the ads back on", "false", M.getM("pay", app));
     }
 
     @Test
     public void interstitialClickIsReported() {
-        Store store = Flow.store();
+        Store store = AppHost.store();
         String key = "ADMOB_CLICK_CHECK|" + app.getPackageName() + "|interstitialAd";
         int before = store.counter(key);
         InterstitialAd ad = AdManager.getInterstitialAd("stub-interstitial-1");

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: pushes received while the app runs, opened from the tray or the inbox, the inbox, the Kakao link. */
+/** Pushes received while the app runs, opened from the tray or the inbox, the inbox, the Kakao link. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends FromMain {
     private static final String POST = "http://app.backend.example/bbs/board.php?bo_table=word&wr_id=";
@@ -103,26 +103,26 @@ public class PushTest extends FromMain {
     public void pushesAreStoredListedOpenedAndDeleted() throws Exception {
         Activity main = toMain();
         push("오늘의 말씀", "수고하고 무거운 짐 진 자들아", POST + 3, "text");
-        tap(main, "close_btn");
+        AppHost.tap(main, "close_btn");
         push("새 말씀", "사랑은 오래 참고", POST + 4, "text");
         assertEquals(Arrays.asList("새 말씀", "사랑은 오래 참고", "닫기", "바로가기"),
                 AppHost.texts(AppHost.latestDialog().getWindow().getDecorView()));
-        tap(main, "sub_btn");
-        openedPost(started(5000), subject("word", 4));
+        AppHost.tap(main, "sub_btn");
+        openedPost(AppHost.started(5000), subject("word", 4));
         assertEquals(2, badge());
 
-        tap(main, "main_push");
+        AppHost.tap(main, "main_push");
         Activity inbox = AppHost.follow(5000);
         assertEquals(Arrays.asList("* 사랑은 오래 참고", "* 수고하고 무거운 짐 진 자들아"), rows(inbox));
         tapRow(inbox, 0);
-        openedPost(started(5000), subject("word", 4));
+        openedPost(AppHost.started(5000), subject("word", 4));
         assertEquals(Arrays.asList("* 수고하고 무거운 짐 진 자들아", "사랑은 오래 참고"), rows(inbox));
 
-        tap(inbox, "delete_all");
-        tap(inbox, "confirm_button");
+        AppHost.tap(inbox, "delete_all");
+        AppHost.tap(inbox, "confirm_button");
         assertTrue(AppHost.texts(inbox.getWindow().getDecorView()).contains("받은 메세지가 없습니다."));
-        tap(inbox, "delete_all");
-        tap(inbox, "confirm_button");
+        AppHost.tap(inbox, "delete_all");
+        AppHost.tap(inbox, "confirm_button");
         assertEquals("삭제할 메세지가 없습니다.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -130,21 +130,21 @@ public class PushTest extends FromMain {
     public void trayOpensArePostsReportedAndPagesOpenTheMenu() throws Exception {
         Activity main = toMain();
         int post = push("말씀 알림", "항상 기뻐하라", POST + 5, "text");
-        tap(main, "close_btn");
+        AppHost.tap(main, "close_btn");
         int page = push("", "묵상 나눔에 새 글", "page1_1", "text");
         assertEquals(Arrays.asList("묵상 나눔에 새 글", "닫기", "바로가기"),
                 AppHost.texts(AppHost.latestDialog().getWindow().getDecorView()));
-        tap(main, "close_btn");
+        AppHost.tap(main, "close_btn");
         push("fake", "보이지 않는 알림", POST + 6, "fake");
         assertNull(AppHost.latestDialog());
         assertEquals(3, badge());
 
         assertTrue(OneSignal.openNotification(post));
-        openedPost(started(5000), subject("word", 5));
+        openedPost(AppHost.started(5000), subject("word", 5));
         assertEquals(2, badge());
         boolean reported = false;
-        synchronized (AppHost.backend().store()) {
-            for (JsonObject r : AppHost.backend().store().reports()) {
+        synchronized (AppHost.store()) {
+            for (JsonObject r : AppHost.store().reports()) {
                 reported |= r.get("type").getAsString().equals("NOTIFICATION_CLICK")
                         && r.get("target_url").getAsString().equals(POST + 5)
                         && r.get("adid").getAsString().equals(M.getM("adid", app));
@@ -153,16 +153,16 @@ public class PushTest extends FromMain {
         assertTrue(reported);
 
         assertTrue(OneSignal.openNotification(page));
-        Intent splash = started(3000);
+        Intent splash = AppHost.started(3000);
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("page1_1", splash.getStringExtra("target_url"));
         assertEquals(1, badge());
 
-        tap(main, "main_push");
+        AppHost.tap(main, "main_push");
         Activity inbox = AppHost.follow(5000);
         assertEquals(Arrays.asList("묵상 나눔에 새 글", "항상 기뻐하라"), rows(inbox));
         tapRow(inbox, 0);
-        Intent there = started(5000);
+        Intent there = AppHost.started(5000);
         assertNotNull("the page row opened nothing", there);
         assertEquals("page1_1", there.getStringExtra("target_url"));
         assertTrue(inbox.isFinishing());
@@ -182,7 +182,7 @@ public class PushTest extends FromMain {
         Activity splash = AppHost.follow(3000);
         assertTrue(splash instanceof SplashActivity);
         assertTrue(AppHost.runUntil(() -> AppHost.latestDialog() != null, 10000));
-        tap(splash, "agreement_positive");
-        openedPost(started(10000), subject("word", 7));
+        AppHost.tap(splash, "agreement_positive");
+        openedPost(AppHost.started(10000), subject("word", 7));
     }
 }

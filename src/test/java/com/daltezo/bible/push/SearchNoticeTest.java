@@ -26,13 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9: search in three tabs from the main screen's search box, and the notice list. */
+/** Search in three tabs from the main screen's search box, and the notice list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchNoticeTest extends FromMain {
 
     private static FragmentActivity search(Activity main, String word) {
         ((EditText) main.findViewById(R.id.main_search_edit)).setText(word);
-        tap(main, "main_search_btn");
+        AppHost.tap(main, "main_search_btn");
         FragmentActivity search = (FragmentActivity) AppHost.follow(5000);
         assertTrue(AppHost.texts(search.getWindow().getDecorView()).contains("'" + word + "' 의 검색결과입니다."));
         return search;
@@ -70,7 +70,7 @@ public class SearchNoticeTest extends FromMain {
         RecyclerView.ViewHolder row = tagList.findViewHolderForAdapterPosition(0);
         String tapped = ((TextView) row.itemView.findViewById(R.id.text_title)).getText().toString();
         row.itemView.findViewById(R.id.grid01_cardview).performClick();
-        openedPost(started(5000), tapped);
+        openedPost(AppHost.started(5000), tapped);
 
         FragmentActivity none = search(main, "없는낱말");
         AppHost.runUntil(() -> false, 2000);
@@ -82,7 +82,7 @@ public class SearchNoticeTest extends FromMain {
     @Test
     public void noticesListTheServersNoticesAndOpenOne() {
         Activity main = toMain();
-        tap(main, "main_notice");
+        AppHost.tap(main, "main_notice");
         Activity notices = AppHost.follow(5000);
         RecyclerView list = notices.findViewById(R.id.notice_recycler);
         assertTrue(AppHost.runUntil(() -> list.getChildCount() >= 2, 5000));
@@ -93,6 +93,6 @@ public class SearchNoticeTest extends FromMain {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         String tapped = ((TextView) row.itemView.findViewById(R.id.text_title)).getText().toString();
         row.itemView.findViewById(R.id.grid01_cardview).performClick();
-        openedPost(started(5000), tapped);
+        openedPost(AppHost.started(5000), tapped);
     }
 }

@@ -8,19 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daltezo.bible.AppHost;
 import com.daltezo.bible.R;
-import com.daltezo.bible.ui.activities.MainActivity;
-import com.daltezo.bible.ui.activities.SplashActivity;
 import com.daltezo.bible.ui.activities.quiz.LeaderboardActivity;
 import com.daltezo.bible.ui.activities.quiz.LevelActivity;
 import com.daltezo.bible.ui.activities.quiz.MenuHomeScreenActivity;
-import com.daltezo.bible.ui.activities.user.CLoginActivity;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -33,26 +28,14 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The quiz menu (issue 10), opened as a member does: splash, agreement, login as bible01, the main screen's quiz entry. */
+/** The quiz menu, opened as a member does: splash, agreement, login as bible01, the main screen's quiz entry. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizMenuTest {
 
     private MenuHomeScreenActivity openQuizMenu() {
-        AppHost.backend();
-        AppHost.online(true);
-        AppHost.start(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
-        assertTrue(AppHost.runUntil(() -> AppHost.latestDialog() != null, 15000));
-        AppHost.latestDialog().findViewById(R.id.agreement_positive).performClick();
-        CLoginActivity login = (CLoginActivity) AppHost.follow(15000);
-        login.findViewById(R.id.login_textview).performClick();
-        ((EditText) login.findViewById(R.id.login_Edittext)).setText("bible01");
-        ((EditText) login.findViewById(R.id.password_Edittext)).setText("1234");
-        login.findViewById(R.id.Login_btn).performClick();
-        MainActivity main = (MainActivity) AppHost.follow(15000);
-        while (AppHost.nextStarted() != null) ; // the day's full-screen notice, closed
+        Activity main = AppHost.passwordLogin(AppHost.boot(), "bible01", "1234");
         TextView quiz = main.findViewById(R.id.main_quiz);
         assertTrue(AppHost.runUntil(() -> quiz.isShown() && quiz.getText().toString().equals("성경퀴즈"), 15000));
         quiz.performClick();

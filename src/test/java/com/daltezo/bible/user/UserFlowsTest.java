@@ -25,7 +25,6 @@ import com.daltezo.bible.R;
 import com.daltezo.bible.helpers.M;
 import com.daltezo.bible.stubserver.Store;
 import com.daltezo.bible.ui.activities.MainActivity;
-import com.daltezo.bible.ui.activities.SplashActivity;
 import com.daltezo.bible.ui.activities.target_control;
 import com.daltezo.bible.ui.activities.user.CLoginActivity;
 import com.daltezo.bible.ui.activities.user.MyPageActivity;
@@ -39,7 +38,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -55,7 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login, registration, profile and my page (issue 5), run from the splash as a user goes through them. */
+/** Login, registration, profile and my page, run from the splash as a user goes through them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserFlowsTest {
@@ -76,30 +74,13 @@ public class UserFlowsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** A first start: the splash, its agreement dialog agreed to, then the login screen (seed splash_path "login"). */
-    private Activity loginFromSplash() {
-        AppHost.start(new Intent(Intent.ACTION_MAIN).setClassName(ctx, SplashActivity.class.getName()));
-        assertTrue(AppHost.runUntil(() -> AppHost.latestDialog() != null, 8000));
-        AppHost.latestDialog().findViewById(R.id.agreement_positive).performClick();
-        return follow(CLoginActivity.class);
-    }
-
     private Activity follow(Class<? extends Activity> expected) {
-        Intent next = started(8000);
+        Intent next = AppHost.started(8000);
         assertNotNull("nothing started, expected " + expected.getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         Activity a = AppHost.start(next);
-        if (a instanceof MainActivity) {
-            AppHost.runUntil(() -> false, 600);
-            while (AppHost.nextStarted() != null) ; // the daily full-screen popup
-        }
+        if (a instanceof MainActivity) AppHost.settle(); // the daily full-screen popup
         return a;
-    }
-
-    private static Intent started(long ms) {
-        Intent[] next = new Intent[1];
-        AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, ms);
-        return next[0];
     }
 
     private static String toastAfter(Runnable tap) {
@@ -118,7 +99,7 @@ public class UserFlowsTest {
     }
 
     private static JsonObject member(String id) {
-        Store store = AppHost.backend().store();
+        Store store = AppHost.store();
         synchronized (store) {
             JsonObject m = store.member(id);
             return m == null ? null : m.deepCopy();
@@ -126,7 +107,7 @@ public class UserFlowsTest {
     }
 
     private static byte[] file(String path) {
-        Store store = AppHost.backend().store();
+        Store store = AppHost.store();
         synchronized (store) {
             return store.file(path);
         }
@@ -136,14 +117,6 @@ public class UserFlowsTest {
     private Activity logout(Activity main) {
         main.findViewById(R.id.main_login).performClick();
         return follow(CLoginActivity.class);
-    }
-
-    private Activity passwordLogin(Activity login, String id, String pw) {
-        login.findViewById(R.id.login_textview).performClick();
-        type(login, R.id.login_Edittext, id);
-        type(login, R.id.password_Edittext, pw);
-        login.findViewById(R.id.Login_btn).performClick();
-        return follow(MainActivity.class);
     }
 
     /** Taps the view that opens the picture picker and answers it with a 1600x1200 PNG. */
@@ -186,7 +159,7 @@ public class UserFlowsTest {
 
     @Test
     public void passwordLoginFromTheStartRefusesAWrongPassword() {
-        Activity login = loginFromSplash();
+        Activity login = AppHost.boot();
         assertTrue(texts(login).containsAll(List.of("카카오 로그인", "페이스북 로그인", "회원가입", "둘러보기")));
         login.findViewById(R.id.login_textview).performClick();
         assertEquals(View.VISIBLE, login.findViewById(R.id.Login_btn).getVisibility());
@@ -195,7 +168,7 @@ public class UserFlowsTest {
         type(login, R.id.login_Edittext, "bible01");
         type(login, R.id.password_Edittext, "wrong");
         assertEquals("아이디와 비밀번호를 다시 확인해주세요.", toastAfter(() -> login.findViewById(R.id.Login_btn).performClick()));
-        assertNull(started(1000));
+        assertNull(AppHost.started(1000));
         assertEquals("null", M.getM("token", ctx));
 
         type(login, R.id.password_Edittext, "1234");
@@ -207,7 +180,7 @@ public class UserFlowsTest {
 
     @Test
     public void guestLoginReachesTheMainScreen() {
-        Activity login = loginFromSplash();
+        Activity login = AppHost.boot();
         login.findViewById(R.id.guest_login_textview).performClick();
         follow(MainActivity.class);
         String id = M.getM("mb_id", ctx);
@@ -219,7 +192,7 @@ public class UserFlowsTest {
     @Test
     public void knownKakaoMemberReachesMainAndStaysLoggedOutAfterLogout() {
         System.setProperty("stub.kakao.account", "1001,소망,hope@example.com,");
-        Activity login = loginFromSplash();
+        Activity login = AppHost.boot();
         login.findViewById(R.id.Login_kakao_btn).performClick();
         Activity main = follow(MainActivity.class);
         assertEquals("1001", M.getM("mb_id", ctx));
@@ -227,7 +200,7 @@ public class UserFlowsTest {
 
         // Logging out ends the Kakao session: the login screen waits instead of signing the member back in.
         Activity again = logout(main);
-        assertNull(started(2000));
+        assertNull(AppHost.started(2000));
         assertEquals("null", M.getM("token", ctx));
         again.findViewById(R.id.Login_kakao_btn).performClick();
         follow(MainActivity.class);
@@ -238,7 +211,7 @@ public class UserFlowsTest {
     public void newKakaoUserSetsUpAProfile() {
         String picture = "http://app.backend.example/data/img/3498db_k2002.png";
         System.setProperty("stub.kakao.account", "2002,새친구,friend@example.com," + picture);
-        Activity login = loginFromSplash();
+        Activity login = AppHost.boot();
         login.findViewById(R.id.Login_kakao_btn).performClick();
         Activity profile = follow(ProfileActivity.class);
         assertEquals("kakao", profile.getIntent().getStringExtra("mode"));
@@ -260,7 +233,7 @@ public class UserFlowsTest {
     @Test
     public void facebookUserSetsUpAProfileThenLogsInAsAKnownMember() {
         System.setProperty("stub.facebook.account", "3003,페북친구,fb@example.com,");
-        Activity login = loginFromSplash();
+        Activity login = AppHost.boot();
         login.findViewById(R.id.Login_facebook_btn).performClick();
         Activity profile = follow(ProfileActivity.class);
         assertEquals("facebook", profile.getIntent().getStringExtra("mode"));
@@ -270,7 +243,7 @@ public class UserFlowsTest {
         assertEquals("facebook", member("3003").get("mb_mode").getAsString());
 
         Activity again = logout(main);
-        assertNull(started(1000));
+        assertNull(AppHost.started(1000));
         again.findViewById(R.id.Login_facebook_btn).performClick();
         follow(MainActivity.class);
         assertEquals("3003", M.getM("mb_id", ctx));
@@ -279,7 +252,7 @@ public class UserFlowsTest {
 
     @Test
     public void registerWithAPictureThenLogIn() throws Exception {
-        Activity login = loginFromSplash();
+        Activity login = AppHost.boot();
         login.findViewById(R.id.register_textview).performClick();
         Activity reg = follow(RegisterActivity.class);
         assertTrue(AppHost.runUntil(() -> ((TextView) reg.findViewById(R.id.register_privacy02)).getText().length() > 0, 5000));
@@ -296,7 +269,7 @@ public class UserFlowsTest {
         TextView idCheck = reg.findViewById(R.id.register_id_check);
         assertTrue(AppHost.runUntil(() -> idCheck.getText().length() > 0, 5000));
         assertEquals("이미 사용중인 아이디입니다", idCheck.getText().toString());
-        assertNull(started(500));
+        assertNull(AppHost.started(500));
 
         type(reg, R.id.register_id, "grace@example.com");
         reg.findViewById(R.id.register_next).performClick();
@@ -307,7 +280,7 @@ public class UserFlowsTest {
 
         type(profile, R.id.EditNICK, "은혜");
         assertEquals("중복된 닉네임이 존재합니다", toastAfter(() -> profile.findViewById(R.id.register_btn).performClick()));
-        assertNull(started(500));
+        assertNull(AppHost.started(500));
         assertNull(member("grace@example.com"));
 
         type(profile, R.id.EditNICK, "새가족");
@@ -317,7 +290,7 @@ public class UserFlowsTest {
         assertEquals("새가족", m.get("mb_nick").getAsString());
         assertEquals("http://app.backend.example/data/member/profile/grace@example.com.jpg", m.get("mb_profile_img").getAsString());
 
-        passwordLogin(logout(main), "grace@example.com", "pw77");
+        AppHost.passwordLogin(logout(main), "grace@example.com", "pw77");
         assertEquals("grace@example.com", M.getM("mb_id", ctx));
     }
 
@@ -329,7 +302,7 @@ public class UserFlowsTest {
         backendCall("SCRAP_CHECK_NEW", "board", "word", "wr_id", "3", "mb_id", "joy01");
         backendCall("SCRAP_CHECK_NEW", "board", "praise", "wr_id", "10", "mb_id", "joy01");
 
-        Activity main = passwordLogin(loginFromSplash(), "joy01", "pw");
+        Activity main = AppHost.passwordLogin(AppHost.boot(), "joy01", "pw");
         main.findViewById(R.id.main_mypage).performClick();
         Activity page = follow(MyPageActivity.class);
         RecyclerView scraps = page.findViewById(R.id.mypage_scrap_recycler);
@@ -348,7 +321,7 @@ public class UserFlowsTest {
                 .equals("http://app.backend.example/data/member/profile/joy01.jpg"), 5000));
 
         scraps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.grid01_cardview).performClick();
-        Intent post = started(5000);
+        Intent post = AppHost.started(5000);
         assertEquals(target_control.class.getName(), post.getComponent().getClassName());
         assertEquals(3, post.getIntExtra("wr_id", 0));
         assertEquals("word", post.getStringExtra("bo_name"));
@@ -356,11 +329,10 @@ public class UserFlowsTest {
 
     @Test
     public void theLoginPromptOnTheMainScreenOpensTheLoginScreen() {
-        loginFromSplash();
+        AppHost.boot();
         // not logged in on the main screen, as the splash leaves a user when the settings' splash_path is "main"
         Activity main = AppHost.start(new Intent(ctx, MainActivity.class));
-        AppHost.runUntil(() -> false, 600);
-        while (AppHost.nextStarted() != null) ;
+        AppHost.settle();
         main.findViewById(R.id.main_mypage).performClick();
         Dialog prompt = AppHost.latestDialog();
         assertNotNull(prompt);
