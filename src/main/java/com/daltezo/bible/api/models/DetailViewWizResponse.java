@@ -1,29 +1,20 @@
 package com.daltezo.bible.api.models;
 
 /**
- * A post's detail (GET_CONTENT_DETAIL_NEW). img_array and string_array are plain strings.
+ * A post's detail (GET_CONTENT_DETAIL_NEW): a "more posts" row's fields and the rest of the post.
+ * img_array and string_array are plain strings.
  */
-public class DetailViewWizResponse {
+public class DetailViewWizResponse extends DetailViewLoadMoreListResponse {
 
-    private int wr_id;
-    private String bo_table;
-    private String target;
-    private String img_array;
-    private String string_array;
-    private String wr_subject;
-    private String wr_file_content2;
-    private String wr_link1;
     private String wr_content;
     private String wr_name;
     private String date;
     private int wr_hit;
     private int wr_comment;
     private String sub_title;
-    private String wr_file_content;
     private String wr_file_content3;
     private String wr_file_content4;
     private String wr_file_content5;
-    private String pic;
     private String owner_profile_img;
     private int pic_height;
     private int pic_width;
@@ -35,38 +26,6 @@ public class DetailViewWizResponse {
     private int share_count;
     private String good_check;
     private String scrap_check;
-
-    public int getWr_id() {
-        return wr_id;
-    }
-
-    public String getBo_table() {
-        return bo_table;
-    }
-
-    public String getTarget() {
-        return target;
-    }
-
-    public String getImg_array() {
-        return img_array;
-    }
-
-    public String getString_array() {
-        return string_array;
-    }
-
-    public String getWr_subject() {
-        return wr_subject;
-    }
-
-    public String getWr_file_content2() {
-        return wr_file_content2;
-    }
-
-    public String getWr_link1() {
-        return wr_link1;
-    }
 
     public String getWr_content() {
         return wr_content;
@@ -92,10 +51,6 @@ public class DetailViewWizResponse {
         return sub_title;
     }
 
-    public String getWr_file_content() {
-        return wr_file_content;
-    }
-
     public String getWr_file_content3() {
         return wr_file_content3;
     }
@@ -106,10 +61,6 @@ public class DetailViewWizResponse {
 
     public String getWr_file_content5() {
         return wr_file_content5;
-    }
-
-    public String getPic() {
-        return pic;
     }
 
     public String getOwner_profile_img() {
