@@ -3,8 +3,6 @@
 package com.facebook;
 
 public class AccessToken {
-    private static AccessToken current;
-
     final String userId;
     final String name;
     final String email;
@@ -15,11 +13,7 @@ public class AccessToken {
         this.email = email;
     }
 
-    public static AccessToken getCurrentAccessToken() {
-        return current;
-    }
-
+    /** The app only clears it on logout; nothing here reads a current token back, so there is none to keep. */
     public static void setCurrentAccessToken(AccessToken accessToken) {
-        current = accessToken;
     }
 }

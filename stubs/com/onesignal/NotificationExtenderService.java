@@ -2,7 +2,7 @@
 //
 // How a push arrives here: the service is started with action ACTION ("com.onesignal.NotificationExtender",
 // the manifest's intent filter) and the extra EXTRA_PAYLOAD ("json_payload"), a JSON object text:
-//     {"notificationID": "...", "title": "...", "body": "...", "additionalData": { ...the sender's data... }}
+//     {"title": "...", "body": "...", "additionalData": { ...the sender's data... }}
 // deliver(context, payloadJson) builds that intent for the app's extender service and starts it.
 // On a worker thread the service builds an OSNotificationReceivedResult and calls onNotificationProcessing.
 // displayNotification(overrideSettings) posts a real Android notification (title, body, the extender
@@ -67,7 +67,6 @@ public abstract class NotificationExtenderService extends IntentService {
         OSNotificationPayload payload = new OSNotificationPayload();
         try {
             JSONObject json = new JSONObject(intent.getStringExtra(EXTRA_PAYLOAD));
-            payload.notificationID = json.optString("notificationID", null);
             payload.title = json.optString("title", null);
             payload.body = json.optString("body", null);
             payload.additionalData = json.optJSONObject("additionalData");

@@ -21,11 +21,9 @@ public class TedBottomPicker extends Fragment {
     }
 
     public static class Builder {
-        private final Context context;
         private OnImageSelectedListener listener;
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder setOnImageSelectedListener(OnImageSelectedListener listener) {

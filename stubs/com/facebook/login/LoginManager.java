@@ -1,7 +1,7 @@
 // Stand-in for the Facebook Android SDK's com.facebook.login.LoginManager: Facebook login (a sign-in service,
 // so plain). The account comes from the system property "stub.facebook.account" = "id,name,email,profileImageUrl",
 // set by the run. A login completes on the main looper through the FacebookCallback registered last: onSuccess
-// with the account's token (also made the current AccessToken and Profile), or onError when no account is set.
+// with the account's token, or onError when no account is set.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -12,7 +12,6 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.Profile;
 
 import java.util.Collection;
 
@@ -46,8 +45,6 @@ public class LoginManager {
                     return;
                 }
                 AccessToken token = new AccessToken(f[0].trim(), f[1].trim(), f[2].trim());
-                AccessToken.setCurrentAccessToken(token);
-                Profile.setCurrentProfile(new Profile(f[0].trim(), f[1].trim()));
                 callback.onSuccess(new LoginResult(token));
             }
         });

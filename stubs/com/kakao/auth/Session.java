@@ -93,10 +93,6 @@ public class Session {
         return false;
     }
 
-    public boolean isOpened() {
-        return getAccount() != null;
-    }
-
     public void close() {
         prefs().edit().remove(KEY_ACCOUNT).apply();
     }

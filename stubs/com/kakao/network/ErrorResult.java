@@ -10,14 +10,7 @@ public class ErrorResult {
         this.errorMessage = errorMessage;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
+    /** The app logs an error result as text. */
     @Override
     public String toString() {
         return "ErrorResult{errorCode=" + errorCode + ", errorMessage='" + errorMessage + "'}";

@@ -21,10 +21,6 @@ public class DachshundTabLayout extends TabLayout {
     private int scrollPosition;
     private float scrollOffset;
 
-    public DachshundTabLayout(Context context) {
-        this(context, null);
-    }
-
     public DachshundTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         addOnTabSelectedListener(new OnTabSelectedListener() {

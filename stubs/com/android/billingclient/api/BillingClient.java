@@ -14,16 +14,11 @@ import java.util.Map;
 public class BillingClient {
 
     public static final class SkuType {
-        public static final String INAPP = "inapp";
         public static final String SUBS = "subs";
     }
 
     public static class Builder {
-        private final Context context;
-        private PurchasesUpdatedListener listener;
-
-        private Builder(Context context) {
-            this.context = context;
+        private Builder() {
         }
 
         public Builder enablePendingPurchases() {
@@ -31,28 +26,23 @@ public class BillingClient {
         }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
-            this.listener = listener;
             return this;
         }
 
         public BillingClient build() {
-            return new BillingClient(context, listener);
+            return new BillingClient();
         }
     }
 
     private static final Map<String, List<Purchase>> testPurchases = new HashMap<>();
 
-    private final Context context;
-    private final PurchasesUpdatedListener listener;
     private boolean connected;
 
-    private BillingClient(Context context, PurchasesUpdatedListener listener) {
-        this.context = context;
-        this.listener = listener;
+    private BillingClient() {
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     /** Tests only: the purchases of this type (by SKU) that queryPurchases reports from now on. */
@@ -74,19 +64,18 @@ public class BillingClient {
             @Override
             public void run() {
                 connected = true;
-                stateListener.onBillingSetupFinished(new BillingResult(BillingResult.OK));
+                stateListener.onBillingSetupFinished(new BillingResult());
             }
         });
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         if (!connected) {
-            return new Purchase.PurchasesResult(new BillingResult(BillingResult.SERVICE_DISCONNECTED), null);
+            return new Purchase.PurchasesResult(null);
         }
         synchronized (BillingClient.class) {
             List<Purchase> list = testPurchases.get(skuType);
-            return new Purchase.PurchasesResult(new BillingResult(BillingResult.OK),
-                    list == null ? new ArrayList<Purchase>() : new ArrayList<>(list));
+            return new Purchase.PurchasesResult(list == null ? new ArrayList<Purchase>() : new ArrayList<>(list));
         }
     }
 

@@ -2,16 +2,4 @@
 package com.android.billingclient.api;
 
 public class BillingResult {
-    static final int OK = 0;
-    static final int SERVICE_DISCONNECTED = -1;
-
-    private final int responseCode;
-
-    BillingResult(int responseCode) {
-        this.responseCode = responseCode;
-    }
-
-    public int getResponseCode() {
-        return responseCode;
-    }
 }

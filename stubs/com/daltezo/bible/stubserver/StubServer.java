@@ -87,12 +87,6 @@ public class StubServer {
     /** The server's state, for tests: lock on it while reading. */
     public Store store() { return store; }
 
-    public static void main(String[] args) throws InterruptedException {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("StubServer listening on 127.0.0.1:" + s.port());
-        Thread.currentThread().join();
-    }
-
     // ---------------------------------------------------------------- commands
 
     private static JsonObject obj(Object... kv) {

@@ -1,28 +1,20 @@
-// Stand-in for Google Mobile Ads com.google.android.gms.ads.AdRequest: an ad request (no ad server here).
+// Stand-in for Google Mobile Ads com.google.android.gms.ads.AdRequest: an ad request (no ad server here, so the
+// test devices it names go nowhere).
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    private final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
+    private AdRequest() {
     }
 
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new ArrayList<>(testDevices));
+            return new AdRequest();
         }
     }
 }

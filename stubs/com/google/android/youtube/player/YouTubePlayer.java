@@ -9,11 +9,9 @@ public interface YouTubePlayer {
     }
 
     enum ErrorReason {
-        UNKNOWN
     }
 
     interface Provider {
-        void initialize(String developerKey, OnInitializedListener listener);
     }
 
     interface OnInitializedListener {

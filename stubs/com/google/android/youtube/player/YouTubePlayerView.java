@@ -20,10 +20,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     private final TextView label;
     private PlainPlayer player;
 
-    public YouTubePlayerView(Context context) {
-        this(context, null);
-    }
-
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
@@ -32,7 +28,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    @Override
     public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
         final boolean restored = player != null;
         if (player == null) {
@@ -55,7 +50,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         private boolean playing;
         private boolean started;
         private boolean fullscreen;
-        private PlayerStyle style = PlayerStyle.DEFAULT;
         private OnFullscreenListener fullscreenListener;
         private PlaybackEventListener playbackListener;
         private PlayerStateChangeListener stateListener;
@@ -155,9 +149,9 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             if (fullscreenListener != null) fullscreenListener.onFullscreen(full);
         }
 
+        /** The plain player draws no controls, so there is no style to apply. */
         @Override
         public void setPlayerStyle(PlayerStyle playerStyle) {
-            style = playerStyle;
         }
 
         @Override
