@@ -1,10 +1,10 @@
+// Stand-in for the fennera SDK's HTTP module Call: one request, handed on to an OkHttp call.
 package com.httpmodule;
 
 import java.io.IOException;
 
 import okhttp3.Response;
 
-/** Stand-in for the fennera SDK's HTTP module Call: one request, handed on to an OkHttp call. */
 public class Call {
     private final okhttp3.Call mCall;
 

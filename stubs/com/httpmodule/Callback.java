@@ -1,8 +1,8 @@
+// Stand-in for the fennera SDK's HTTP module Callback (answers on OkHttp's thread).
 package com.httpmodule;
 
 import java.io.IOException;
 
-/** Stand-in for the fennera SDK's HTTP module Callback (answers on OkHttp's thread). */
 public interface Callback {
     void onFailure(Call call, IOException e);
 

@@ -1,9 +1,9 @@
+// Stand-in for the fennera SDK's HTTP module response: an OkHttp response.
 package com.httpmodule;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** Stand-in for the fennera SDK's HTTP module response: an OkHttp response. */
 public class FenneraResponse {
     private final Response mResponse;
 

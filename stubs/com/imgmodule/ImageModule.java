@@ -1,3 +1,4 @@
+// Stand-in for the fennera SDK's image module entry point: image loading handed on to Glide.
 package com.imgmodule;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-/** Stand-in for the fennera SDK's image module entry point: image loading handed on to Glide. */
 public class ImageModule {
     private final RequestManager mManager;
 

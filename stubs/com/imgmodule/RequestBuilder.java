@@ -1,3 +1,4 @@
+// Stand-in for the fennera SDK's image module RequestBuilder: a Glide request builder.
 package com.imgmodule;
 
 import android.graphics.Bitmap;
@@ -9,7 +10,6 @@ import com.imgmodule.load.DataSource;
 import com.imgmodule.load.engine.ImageModuleException;
 import com.imgmodule.request.RequestListener;
 
-/** Stand-in for the fennera SDK's image module RequestBuilder: a Glide request builder. */
 public class RequestBuilder<T> {
     private com.bumptech.glide.RequestBuilder<T> mRequest;
 

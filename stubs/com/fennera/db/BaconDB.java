@@ -1,3 +1,4 @@
+// Stand-in for the fennera SDK's BaconDB: the shortcut ads the user has installed, in SQLite.
 package com.fennera.db;
 
 import android.content.ContentValues;
@@ -5,7 +6,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/** Stand-in for the fennera SDK's BaconDB: the shortcut ads the user has installed, in SQLite. */
 public class BaconDB extends SQLiteOpenHelper {
 
     public BaconDB(Context context) {

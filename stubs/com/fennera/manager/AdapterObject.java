@@ -1,6 +1,6 @@
+// Stand-in for the fennera SDK's mediation adapter: one ad network's loaded interstitial.
 package com.fennera.manager;
 
-/** Stand-in for the fennera SDK's mediation adapter: one ad network's loaded interstitial. */
 public interface AdapterObject {
     boolean isAdLoad();
 

@@ -1,3 +1,5 @@
+// Stand-in for the fennera SDK's BlurTransformation: a Glide transformation that blurs by scaling down by radius
+// and back up.
 package com.fennera.manager;
 
 import android.content.Context;
@@ -8,7 +10,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-/** Stand-in for the fennera SDK's BlurTransformation: a Glide transformation that blurs by scaling down by radius and back up. */
 public class BlurTransformation extends BitmapTransformation {
     private final int mRadius;
 

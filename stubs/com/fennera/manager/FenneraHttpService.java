@@ -1,3 +1,4 @@
+// Stand-in for the fennera SDK's HTTP service: a GET with query parameters, handed on to OkHttp.
 package com.fennera.manager;
 
 import android.content.Context;
@@ -10,7 +11,6 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Stand-in for the fennera SDK's HTTP service: a GET with query parameters, handed on to OkHttp. */
 public class FenneraHttpService {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 

@@ -1,8 +1,8 @@
+// Stand-in for the fennera SDK's LogPrint: debug logging under one tag.
 package com.fennera.manager;
 
 import android.util.Log;
 
-/** Stand-in for the fennera SDK's LogPrint: debug logging under one tag. */
 public class LogPrint {
     public static void d(String msg) {
         Log.d("Fennera", msg);

@@ -1,3 +1,4 @@
+// Stand-in for the fennera SDK's mediation manager. No other ad network is linked into this build: it reports no fill.
 package com.fennera.manager;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import com.fennera.sdk.callback.iFenneraMediationCallback;
 
 import org.json.JSONObject;
 
-/** Stand-in for the fennera SDK's mediation manager. No other ad network is linked into this build: it reports no fill. */
 public class MediationManager {
 
     public MediationManager(Context context, JSONObject adData, String adType) {

@@ -1,9 +1,10 @@
+// Stand-in for the fennera SDK's SpManager: its stored settings, in one SharedPreferences file ("" when a string
+// is unset).
 package com.fennera.manager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Stand-in for the fennera SDK's SpManager: its stored settings, in one SharedPreferences file ("" when a string is unset). */
 public class SpManager {
 
     private static SharedPreferences sp(Context context) {

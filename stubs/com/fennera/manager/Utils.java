@@ -1,3 +1,4 @@
+// Stand-in for the fennera SDK's Utils: network state, links, impressions and the shortcut-ad list.
 package com.fennera.manager;
 
 import android.content.ActivityNotFoundException;
@@ -21,7 +22,6 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Random;
 
-/** Stand-in for the fennera SDK's Utils: network state, links, impressions and the shortcut-ad list. */
 public class Utils {
 
     public static String getRandomBacon(String listJson) {

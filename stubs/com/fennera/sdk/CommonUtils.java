@@ -1,3 +1,4 @@
+// Stand-in for the fennera SDK's CommonUtils: the ad request and the small helpers the dialog calls.
 package com.fennera.sdk;
 
 import android.content.Context;
@@ -21,7 +22,6 @@ import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for the fennera SDK's CommonUtils: the ad request and the small helpers the dialog calls. */
 public class CommonUtils {
 
     public static Map<String, String> getDefaultParams(Context context) {

@@ -1,3 +1,5 @@
+// Stand-in for the fennera SDK's FenneraService: hands the "url" extra (an add-shortcut link) to the app that
+// handles it.
 package com.fennera.sdk;
 
 import android.app.Service;
@@ -9,7 +11,6 @@ import android.text.TextUtils;
 
 import com.fennera.manager.LogPrint;
 
-/** Stand-in for the fennera SDK's FenneraService: hands the "url" extra (an add-shortcut link) to the app that handles it. */
 public class FenneraService extends Service {
 
     @Override

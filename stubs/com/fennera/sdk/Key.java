@@ -1,6 +1,6 @@
+// Stand-in for the fennera SDK's Key constants: the interstitial types and key codes the dialog names.
 package com.fennera.sdk;
 
-/** Stand-in for the fennera SDK's Key constants: the interstitial types and key codes the dialog names. */
 public class Key {
     public enum INTERSTITIAL_TYPE { NORMAL, FULL, SMALL, SHORTCUT }
 

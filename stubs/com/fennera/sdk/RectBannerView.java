@@ -1,3 +1,4 @@
+// Stand-in for the fennera SDK's RectBannerView: a 300x250 banner drawn from the ad JSON, opening its link on a click.
 package com.fennera.sdk;
 
 import android.content.Context;
@@ -11,7 +12,6 @@ import com.imgmodule.ImageModule;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Stand-in for the fennera SDK's RectBannerView: a 300x250 banner drawn from the ad JSON, opening its link on a click. */
 public class RectBannerView extends ImageView {
     private String mUnitId;
 

@@ -1,10 +1,10 @@
+// Stand-in for the fennera SDK's image module RequestListener (Glide's, under the module's types).
 package com.imgmodule.request;
 
 import com.imgmodule.load.DataSource;
 import com.imgmodule.load.engine.ImageModuleException;
 import com.imgmodule.request.target.Target;
 
-/** Stand-in for the fennera SDK's image module RequestListener (Glide's, under the module's types). */
 public interface RequestListener<R> {
     boolean onLoadFailed(ImageModuleException e, Object model, Target<R> target, boolean isFirstResource);
 

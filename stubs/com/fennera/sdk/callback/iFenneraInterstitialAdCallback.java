@@ -1,8 +1,8 @@
+// Stand-in for the fennera SDK's interstitial listener: what the host hears from InterstitialDialog.
 package com.fennera.sdk.callback;
 
 import com.fennera.sdk.Key;
 
-/** Stand-in for the fennera SDK's interstitial listener: what the host hears from InterstitialDialog. */
 public interface iFenneraInterstitialAdCallback {
     void onLoadedAdInfo(boolean success, String msg);
 

@@ -1,8 +1,8 @@
+// Stand-in for the fennera SDK's mediation callback.
 package com.fennera.sdk.callback;
 
 import com.fennera.manager.AdapterObject;
 
-/** Stand-in for the fennera SDK's mediation callback. */
 public interface iFenneraMediationCallback {
     void onLoadedAdData(String adData, AdapterObject adapter);
 
