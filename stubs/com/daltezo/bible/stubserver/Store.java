@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app backend's database (members, boards, posts, comments, likes, scraps, short urls,
- * uploads, ad and push reports), kept in memory by StubServer and seeded from seed.json beside this file.
+ * uploads and the seed's pictures, ad and push reports), kept in memory by StubServer and seeded from
+ * seed.json beside this file.
  */
 package com.daltezo.bible.stubserver;
 
@@ -68,19 +69,26 @@ public class Store {
             JsonArray a = sc.getAsJsonArray();
             scraps.add(a.get(0).getAsString() + "|" + a.get(1).getAsString() + "|" + a.get(2).getAsInt());
         }
+        for (Map.Entry<String, JsonElement> f : seed.getAsJsonObject("files").entrySet())
+            files.put(f.getKey(), read("pictures/" + f.getValue().getAsString()));
     }
 
-    /** Loads seed.json from the class path, or from the file named by -Dstubserver.seed, or from the source tree. */
     static Store load() {
+        return new Store(new String(read("seed.json"), StandardCharsets.UTF_8));
+    }
+
+    /** A file beside seed.json (or seed.json itself): from the class path, or beside the file named by
+     *  -Dstubserver.seed, or from the source tree. */
+    private static byte[] read(String name) {
         try {
             String prop = System.getProperty("stubserver.seed");
-            if (prop != null) return new Store(Files.readString(Paths.get(prop)));
-            try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
-                if (in != null) return new Store(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            if (prop != null) return Files.readAllBytes(name.equals("seed.json") ? Paths.get(prop) : Paths.get(prop).resolveSibling(name));
+            try (InputStream in = Store.class.getResourceAsStream(name)) {
+                if (in != null) return in.readAllBytes();
             }
-            return new Store(Files.readString(Paths.get("stubs/com/daltezo/bible/stubserver/seed.json")));
+            return Files.readAllBytes(Paths.get("stubs/com/daltezo/bible/stubserver/" + name));
         } catch (IOException e) {
-            throw new IllegalStateException("seed.json not found", e);
+            throw new IllegalStateException(name + " not found", e);
         }
     }
 

@@ -2,9 +2,10 @@
  * Stand-in for the app's two backends, which can't be had: the content backend (/api_builder2/index.php?cmd=...
  * on AppUrl, http://app.backend.example/) and the admin backend (http://admin.backend.example/api_dev/...).
  * It answers every command of com.daltezo.bible.api.WizService from the data in Store (seeded from seed.json),
- * storing what it is sent, and serves the files under /data/ (uploads, or a solid-colour PNG for seed images),
- * short urls (/s/...) and post pages (/view_app/..., /bbs/board.php). The app reaches it as an HTTP proxy
- * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT) or directly; it routes on path and query whatever the host.
+ * storing what it is sent, and serves the files it holds under /data/ (uploads, and the seed's pictures from
+ * pictures/ beside seed.json; any other file is a 404), short urls (/s/...) and post pages (/view_app/...,
+ * /bbs/board.php). The app reaches it as an HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT) or
+ * directly; it routes on path and query whatever the host.
  */
 package com.daltezo.bible.stubserver;
 
@@ -15,14 +16,12 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,8 +34,6 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 public class StubServer {
 
@@ -531,7 +528,6 @@ public class StubServer {
                 synchronized (store) { f = store.files.get(path); }
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 if (f != null) send(ex, 200, name.endsWith(".png") ? "image/png" : name.matches(".*\\.(mp3|m4a|mp4|3gp|aac)$") ? "audio/mpeg" : "image/jpeg", f);
-                else if (name.matches(".*\\.(png|jpg|jpeg|gif)$")) send(ex, 200, "image/png", png(name));
                 else throw new NotFound("no file " + path);
             } else if (path.startsWith("/s/")) {
                 String target;
@@ -620,40 +616,5 @@ public class StubServer {
             return k;
         }
         return -1;
-    }
-
-    /** A 16x16 PNG of one colour: the name's leading RRGGBB (e.g. 2c3e50_logo.png), else a colour made from the name. */
-    static byte[] png(String name) {
-        int rgb = name.matches("^[0-9a-fA-F]{6}([_.].*)?$") ? Integer.parseInt(name.substring(0, 6), 16) : (name.hashCode() & 0x7f7f7f) | 0x404040;
-        int w = 16, h = 16;
-        byte[] raw = new byte[h * (1 + w * 3)];
-        for (int y = 0; y < h; y++)
-            for (int x = 0; x < w; x++) {
-                int o = y * (1 + w * 3) + 1 + x * 3;
-                raw[o] = (byte) (rgb >> 16); raw[o + 1] = (byte) (rgb >> 8); raw[o + 2] = (byte) rgb;
-            }
-        Deflater d = new Deflater();
-        d.setInput(raw);
-        d.finish();
-        byte[] buf = new byte[1024];
-        int n = d.deflate(buf);
-        d.end();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
-        chunk(out, "IDAT", java.util.Arrays.copyOf(buf, n));
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] t = type.getBytes(StandardCharsets.ISO_8859_1);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.writeBytes(t);
-        out.writeBytes(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }

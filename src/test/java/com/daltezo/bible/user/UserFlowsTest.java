@@ -1,5 +1,6 @@
 package com.daltezo.bible.user;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +38,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -236,7 +238,7 @@ public class UserFlowsTest {
 
     @Test
     public void newKakaoUserSetsUpAProfile() {
-        String picture = "http://app.backend.example/data/img/3498db_k2002.png";
+        String picture = "http://app.backend.example/data/img/blue.png";
         System.setProperty("stub.kakao.account", "2002,새친구,friend@example.com," + picture);
         Activity login = loginFromSplash();
         login.findViewById(R.id.Login_kakao_btn).performClick();
@@ -302,8 +304,13 @@ public class UserFlowsTest {
         reg.findViewById(R.id.register_next).performClick();
         Activity profile = follow(ProfileActivity.class);
         assertEquals("pw77", profile.getIntent().getStringExtra("PW"));
+        String picture = "http://app.backend.example/data/member/profile/grace@example.com.jpg";
+        assertEquals(404, ((HttpURLConnection) new URL(picture).openConnection()).getResponseCode()); // none uploaded yet
         pickPicture(profile, R.id.ImgRegister);
         assertUploadedPicture("grace@example.com");
+        try (InputStream in = new URL(picture).openStream()) {
+            assertArrayEquals(file("/data/member/profile/grace@example.com.jpg"), in.readAllBytes());
+        }
 
         type(profile, R.id.EditNICK, "은혜");
         assertEquals("중복된 닉네임이 존재합니다", toastAfter(() -> profile.findViewById(R.id.register_btn).performClick()));
@@ -315,7 +322,7 @@ public class UserFlowsTest {
         Activity main = follow(MainActivity.class);
         JsonObject m = member("grace@example.com");
         assertEquals("새가족", m.get("mb_nick").getAsString());
-        assertEquals("http://app.backend.example/data/member/profile/grace@example.com.jpg", m.get("mb_profile_img").getAsString());
+        assertEquals(picture, m.get("mb_profile_img").getAsString());
 
         passwordLogin(logout(main), "grace@example.com", "pw77");
         assertEquals("grace@example.com", M.getM("mb_id", ctx));
