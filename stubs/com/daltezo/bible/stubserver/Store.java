@@ -187,7 +187,9 @@ public class Store {
         c.addProperty("scrap_check", scrapped(mbId, p) ? "1" : "0");
         c.addProperty("share_count", i(p, "share_count"));
         c.addProperty("wr_comment", commentsOf(p).size());
-        c.addProperty("skinType", scrapSkin(p));
+        // ScrapModel's row type. The lists that show it (notices, My page's scraps) have one column, which type 3
+        // fills (type 1 takes a third of the width, type 2 a half).
+        c.addProperty("skinType", 3);
         List<String> imgs = new ArrayList<>(), texts = new ArrayList<>();
         if (p.has("cards")) {
             for (JsonElement e : p.getAsJsonArray("cards")) {
@@ -201,12 +203,6 @@ public class Store {
         c.addProperty("img_array", listString(imgs));
         c.addProperty("string_array", listString(texts));
         return c;
-    }
-
-    /** ScrapModel's row type: 1 a text post, 2 a video post, 3 a piki card story. */
-    static int scrapSkin(JsonObject p) {
-        String t = s(p, "target");
-        return t.equals("02") || t.equals("05") ? 2 : t.equals("03") ? 3 : 1;
     }
 
     JsonObject postRow(JsonObject p, String mbId, String... keys) {
