@@ -271,9 +271,11 @@ public class StubServer {
             return arr(out);
         });
         a.put("GET_CONTENT_DETAIL_NEW", r -> {
-            // A "page" push target names no board and no post: the backend's query has no table to read.
+            // A "page" push target names no board and no post: the backend's query has no table to read. A post that
+            // isn't there (a link to a deleted post) fails the same way: the backend prints its error, not JSON.
             if (r.get("bo_name").isEmpty() && r.get("wr_id").isEmpty()) throw new QueryError("Table 'write_' doesn't exist");
-            JsonObject p = store.requirePost(r.get("bo_name"), r.get("wr_id"));
+            JsonObject p = store.findPost(r.get("bo_name"), r.get("wr_id"));
+            if (p == null) throw new QueryError("존재하지 않는 게시물입니다.");
             p.addProperty("wr_hit", Store.i(p, "wr_hit") + 1);
             return store.card(p, r.get("mb_id"));
         });

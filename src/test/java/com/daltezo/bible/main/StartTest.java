@@ -122,6 +122,10 @@ public class StartTest {
         assertEquals(3, open.getIntExtra("wr_id", 0));
         assertEquals("write_word", open.getStringExtra("bo_table"));
         assertEquals(store.post("word", 3).get("wr_subject").getAsString(), open.getStringExtra("subject"));
+
+        // A link to a post that is gone: the splash goes on to the screen the settings lead to.
+        Flow.splash("http://app.backend.example/bbs/board.php?bo_table=word&wr_id=999");
+        assertEquals(CLoginActivity.class.getName(), Flow.started().getComponent().getClassName());
     }
 
     @Test
