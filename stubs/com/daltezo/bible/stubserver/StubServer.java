@@ -214,15 +214,19 @@ public class StubServer {
         a.put("REGISTER_B2_EMAIL_NEW", r -> {
             String id = r.get("mb_email").trim(), nick = r.get("mb_nick").trim();
             if (Store.none(id) || nick.isEmpty()) return obj("statusCode", 0, "statusMessage", "아이디와 닉네임을 입력해주세요.", "token", "");
-            if (store.members.containsKey(id)) return obj("statusCode", 0, "statusMessage", "이미 가입된 아이디입니다.", "token", "");
+            // A member known under this id and mode (a returning sign-in member) sets up the profile again: it is updated.
+            JsonObject known = store.members.get(id);
+            if (known != null && !Store.s(known, "mb_mode").equals(r.get("mb_mode")))
+                return obj("statusCode", 0, "statusMessage", "이미 가입된 아이디입니다.", "token", "");
             for (JsonObject m : store.members.values())
-                if (Store.s(m, "mb_nick").equals(nick)) return obj("statusCode", 0, "statusMessage", "중복된 닉네임이 존재합니다", "token", "");
-            JsonObject m = newMember(id, r.get("mb_mode"), nick, Store.none(r.get("mb_password")) ? "" : r.get("mb_password"));
+                if (m != known && Store.s(m, "mb_nick").equals(nick)) return obj("statusCode", 0, "statusMessage", "중복된 닉네임이 존재합니다", "token", "");
+            JsonObject m = known != null ? known : newMember(id, r.get("mb_mode"), nick, Store.none(r.get("mb_password")) ? "" : r.get("mb_password"));
+            m.addProperty("mb_nick", nick);
             m.addProperty("mb_memo", r.get("mb_etc_info"));
             m.addProperty("mb_code", r.get("mb_code"));
             String path = "/data/member/profile/" + id.replaceAll("[^A-Za-z0-9_.@-]", "_") + ".jpg";
             m.addProperty("mb_profile_img", store.files.containsKey(path) ? store.appUrl + path.substring(1) : Store.none(r.get("mb_img")) ? "" : r.get("mb_img"));
-            return obj("statusCode", 1, "statusMessage", "회원가입이 완료되었습니다.", "token", Store.s(m, "token"), "mb_id", id);
+            return obj("statusCode", 1, "statusMessage", known != null ? "프로필이 수정되었습니다." : "회원가입이 완료되었습니다.", "token", Store.s(m, "token"), "mb_id", id);
         });
         a.put("UPLOADIMAGE_NEW", r -> {
             JsonObject res = upload(r, "/data/member/profile/", r.get("id"));

@@ -260,7 +260,7 @@ public class UserFlowsTest {
     }
 
     @Test
-    public void facebookUserSetsUpAProfileThenLogsInAsAKnownMember() {
+    public void facebookSignInGoesThroughTheProfileFormAndUpdatesAReturningMember() {
         System.setProperty("stub.facebook.account", "3003,페북친구,fb@example.com,");
         Activity login = loginFromSplash();
         login.findViewById(R.id.Login_facebook_btn).performClick();
@@ -271,10 +271,18 @@ public class UserFlowsTest {
         Activity main = follow(MainActivity.class);
         assertEquals("facebook", member("3003").get("mb_mode").getAsString());
 
+        String token = member("3003").get("token").getAsString();
+
         Activity again = logout(main);
         assertNull(started(1000));
         again.findViewById(R.id.Login_facebook_btn).performClick();
+        Activity back = follow(ProfileActivity.class);
+        type(back, R.id.EditNICK, "페북친구");
+        type(back, R.id.EditINSA, "다시 왔어요");
+        back.findViewById(R.id.register_btn).performClick();
         follow(MainActivity.class);
+        assertEquals("다시 왔어요", member("3003").get("mb_memo").getAsString());
+        assertEquals(token, M.getM("token", ctx));
         assertEquals("3003", M.getM("mb_id", ctx));
         assertEquals("facebook", M.getM("mode", ctx));
     }

@@ -130,7 +130,6 @@ public class CLoginActivity extends AppCompatActivity implements CLoginActivityO
     boolean sns_login = true;
     boolean k_ss = false;
     boolean first_login = true;
-    String sns_mode = "kakao"; // which sign-in ValidUserKakaoLogin answers: "kakao" or "facebook"
 
     private SplashResponse AppSetting;
 
@@ -455,8 +454,7 @@ public class CLoginActivity extends AppCompatActivity implements CLoginActivityO
                                                         String profileImgUrlThumb = "https://graph.facebook.com/" + id + "/picture?type=large";
                                                         Log.e("fb", "profileImgUrlThumb");
 
-                                                        sns_mode = "facebook";
-                                                        redirectSignupActivity(id, name, profileImgUrl, profileImgUrlThumb);
+                                                        redirectSignupActivityfb(id, name, profileImgUrl, profileImgUrlThumb);
 
                                                     }
                                                 } catch (JSONException e) {
@@ -585,7 +583,6 @@ public class CLoginActivity extends AppCompatActivity implements CLoginActivityO
     @Override
     public void ValidUserKakaoLogin(String isRegisted, String id, String nickname, String profileImgUrl, String profileImgUrlThumb) {
         if(isRegisted.equals("false")){
-            if (sns_mode.equals("facebook")) { redirectSignupActivityfb(id, nickname, profileImgUrl, profileImgUrlThumb); return; }
             Intent intent = new Intent(this, ProfileActivity.class);
             intent.putExtra("mode", "kakao");
             intent.putExtra("id", id);
@@ -598,8 +595,8 @@ public class CLoginActivity extends AppCompatActivity implements CLoginActivityO
         }else{
             M.setM("token", id, activity);
             M.setM("mb_id", id, activity);
-            M.setM("mode", sns_mode, activity);
-            M.setM("mb_code", sns_mode, activity);
+            M.setM("mode", "kakao", activity);
+            M.setM("mb_code", "kakao", activity);
             startActivity(new Intent(this, MainActivity.class));
             finish();
             AnimationsUtil.noneSlideInAnimation(this);
@@ -636,7 +633,6 @@ public class CLoginActivity extends AppCompatActivity implements CLoginActivityO
         @Override
         public void onSessionOpened() {
             Log.e("KAKAO", "sessionOpened");
-            sns_mode = "kakao";
             requestMe();
         }
 
