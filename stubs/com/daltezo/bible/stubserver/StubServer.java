@@ -2,9 +2,10 @@
  * Stand-in for the app's two backends, which can't be had: the content backend (/api_builder2/index.php?cmd=...
  * on AppUrl, http://app.backend.example/) and the admin backend (http://admin.backend.example/api_dev/...).
  * It answers every command of com.daltezo.bible.api.WizService from the data in Store (seeded from seed.json),
- * storing what it is sent, and serves the files under /data/ (uploads, or a solid-colour PNG for seed images),
- * short urls (/s/...) and post pages (/view_app/..., /bbs/board.php). The app reaches it as an HTTP proxy
- * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT) or directly; it routes on path and query whatever the host.
+ * storing what it is sent, and serves the files it holds under /data/ (uploads, and the seed's pictures from
+ * pictures/ beside seed.json; any other file is a 404), short urls (/s/...) and post pages (/view_app/...,
+ * /bbs/board.php). The app reaches it as an HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT) or
+ * directly; it routes on path and query whatever the host.
  */
 package com.daltezo.bible.stubserver;
 
@@ -15,14 +16,12 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,8 +34,6 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 public class StubServer {
 
@@ -211,15 +208,19 @@ public class StubServer {
         a.put("REGISTER_B2_EMAIL_NEW", r -> {
             String id = r.get("mb_email").trim(), nick = r.get("mb_nick").trim();
             if (Store.none(id) || nick.isEmpty()) return obj("statusCode", 0, "statusMessage", "아이디와 닉네임을 입력해주세요.", "token", "");
-            if (store.members.containsKey(id)) return obj("statusCode", 0, "statusMessage", "이미 가입된 아이디입니다.", "token", "");
+            // A member known under this id and mode (a returning sign-in member) sets up the profile again: it is updated.
+            JsonObject known = store.members.get(id);
+            if (known != null && !Store.s(known, "mb_mode").equals(r.get("mb_mode")))
+                return obj("statusCode", 0, "statusMessage", "이미 가입된 아이디입니다.", "token", "");
             for (JsonObject m : store.members.values())
-                if (Store.s(m, "mb_nick").equals(nick)) return obj("statusCode", 0, "statusMessage", "중복된 닉네임이 존재합니다", "token", "");
-            JsonObject m = newMember(id, r.get("mb_mode"), nick, Store.none(r.get("mb_password")) ? "" : r.get("mb_password"));
+                if (m != known && Store.s(m, "mb_nick").equals(nick)) return obj("statusCode", 0, "statusMessage", "중복된 닉네임이 존재합니다", "token", "");
+            JsonObject m = known != null ? known : newMember(id, r.get("mb_mode"), nick, Store.none(r.get("mb_password")) ? "" : r.get("mb_password"));
+            m.addProperty("mb_nick", nick);
             m.addProperty("mb_memo", r.get("mb_etc_info"));
             m.addProperty("mb_code", r.get("mb_code"));
             String path = "/data/member/profile/" + id.replaceAll("[^A-Za-z0-9_.@-]", "_") + ".jpg";
             m.addProperty("mb_profile_img", store.files.containsKey(path) ? store.appUrl + path.substring(1) : Store.none(r.get("mb_img")) ? "" : r.get("mb_img"));
-            return obj("statusCode", 1, "statusMessage", "회원가입이 완료되었습니다.", "token", Store.s(m, "token"), "mb_id", id);
+            return obj("statusCode", 1, "statusMessage", known != null ? "프로필이 수정되었습니다." : "회원가입이 완료되었습니다.", "token", Store.s(m, "token"), "mb_id", id);
         });
         a.put("UPLOADIMAGE_NEW", r -> {
             JsonObject res = upload(r, "/data/member/profile/", r.get("id"));
@@ -268,9 +269,11 @@ public class StubServer {
             return arr(out);
         });
         a.put("GET_CONTENT_DETAIL_NEW", r -> {
-            // A "page" push target names no board and no post: the backend's query has no table to read.
+            // A "page" push target names no board and no post: the backend's query has no table to read. A post that
+            // isn't there (a link to a deleted post) fails the same way: the backend prints its error, not JSON.
             if (r.get("bo_name").isEmpty() && r.get("wr_id").isEmpty()) throw new QueryError("Table 'write_' doesn't exist");
-            JsonObject p = store.requirePost(r.get("bo_name"), r.get("wr_id"));
+            JsonObject p = store.findPost(r.get("bo_name"), r.get("wr_id"));
+            if (p == null) throw new QueryError("존재하지 않는 게시물입니다.");
             p.addProperty("wr_hit", Store.i(p, "wr_hit") + 1);
             return store.card(p, r.get("mb_id"));
         });
@@ -525,7 +528,6 @@ public class StubServer {
                 synchronized (store) { f = store.files.get(path); }
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 if (f != null) send(ex, 200, name.endsWith(".png") ? "image/png" : name.matches(".*\\.(mp3|m4a|mp4|3gp|aac)$") ? "audio/mpeg" : "image/jpeg", f);
-                else if (name.matches(".*\\.(png|jpg|jpeg|gif)$")) send(ex, 200, "image/png", png(name));
                 else throw new NotFound("no file " + path);
             } else if (path.startsWith("/s/")) {
                 String target;
@@ -614,40 +616,5 @@ public class StubServer {
             return k;
         }
         return -1;
-    }
-
-    /** A 16x16 PNG of one colour: the name's leading RRGGBB (e.g. 2c3e50_logo.png), else a colour made from the name. */
-    static byte[] png(String name) {
-        int rgb = name.matches("^[0-9a-fA-F]{6}([_.].*)?$") ? Integer.parseInt(name.substring(0, 6), 16) : (name.hashCode() & 0x7f7f7f) | 0x404040;
-        int w = 16, h = 16;
-        byte[] raw = new byte[h * (1 + w * 3)];
-        for (int y = 0; y < h; y++)
-            for (int x = 0; x < w; x++) {
-                int o = y * (1 + w * 3) + 1 + x * 3;
-                raw[o] = (byte) (rgb >> 16); raw[o + 1] = (byte) (rgb >> 8); raw[o + 2] = (byte) rgb;
-            }
-        Deflater d = new Deflater();
-        d.setInput(raw);
-        d.finish();
-        byte[] buf = new byte[1024];
-        int n = d.deflate(buf);
-        d.end();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
-        chunk(out, "IDAT", java.util.Arrays.copyOf(buf, n));
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] t = type.getBytes(StandardCharsets.ISO_8859_1);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.writeBytes(t);
-        out.writeBytes(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }

@@ -1,5 +1,6 @@
 package com.daltezo.bible.user;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +37,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
@@ -209,7 +211,7 @@ public class UserFlowsTest {
 
     @Test
     public void newKakaoUserSetsUpAProfile() {
-        String picture = "http://app.backend.example/data/img/3498db_k2002.png";
+        String picture = "http://app.backend.example/data/img/blue.png";
         System.setProperty("stub.kakao.account", "2002,새친구,friend@example.com," + picture);
         Activity login = AppHost.boot();
         login.findViewById(R.id.Login_kakao_btn).performClick();
@@ -231,7 +233,7 @@ public class UserFlowsTest {
     }
 
     @Test
-    public void facebookUserSetsUpAProfileThenLogsInAsAKnownMember() {
+    public void facebookSignInGoesThroughTheProfileFormAndUpdatesAReturningMember() {
         System.setProperty("stub.facebook.account", "3003,페북친구,fb@example.com,");
         Activity login = AppHost.boot();
         login.findViewById(R.id.Login_facebook_btn).performClick();
@@ -242,10 +244,18 @@ public class UserFlowsTest {
         Activity main = follow(MainActivity.class);
         assertEquals("facebook", member("3003").get("mb_mode").getAsString());
 
+        String token = member("3003").get("token").getAsString();
+
         Activity again = logout(main);
         assertNull(AppHost.started(1000));
         again.findViewById(R.id.Login_facebook_btn).performClick();
+        Activity back = follow(ProfileActivity.class);
+        type(back, R.id.EditNICK, "페북친구");
+        type(back, R.id.EditINSA, "다시 왔어요");
+        back.findViewById(R.id.register_btn).performClick();
         follow(MainActivity.class);
+        assertEquals("다시 왔어요", member("3003").get("mb_memo").getAsString());
+        assertEquals(token, M.getM("token", ctx));
         assertEquals("3003", M.getM("mb_id", ctx));
         assertEquals("facebook", M.getM("mode", ctx));
     }
@@ -275,8 +285,13 @@ public class UserFlowsTest {
         reg.findViewById(R.id.register_next).performClick();
         Activity profile = follow(ProfileActivity.class);
         assertEquals("pw77", profile.getIntent().getStringExtra("PW"));
+        String picture = "http://app.backend.example/data/member/profile/grace@example.com.jpg";
+        assertEquals(404, ((HttpURLConnection) new URL(picture).openConnection()).getResponseCode()); // none uploaded yet
         pickPicture(profile, R.id.ImgRegister);
         assertUploadedPicture("grace@example.com");
+        try (InputStream in = new URL(picture).openStream()) {
+            assertArrayEquals(file("/data/member/profile/grace@example.com.jpg"), in.readAllBytes());
+        }
 
         type(profile, R.id.EditNICK, "은혜");
         assertEquals("중복된 닉네임이 존재합니다", toastAfter(() -> profile.findViewById(R.id.register_btn).performClick()));
@@ -288,7 +303,7 @@ public class UserFlowsTest {
         Activity main = follow(MainActivity.class);
         JsonObject m = member("grace@example.com");
         assertEquals("새가족", m.get("mb_nick").getAsString());
-        assertEquals("http://app.backend.example/data/member/profile/grace@example.com.jpg", m.get("mb_profile_img").getAsString());
+        assertEquals(picture, m.get("mb_profile_img").getAsString());
 
         AppHost.passwordLogin(logout(main), "grace@example.com", "pw77");
         assertEquals("grace@example.com", M.getM("mb_id", ctx));
