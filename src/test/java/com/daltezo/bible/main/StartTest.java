@@ -125,7 +125,7 @@ public class StartTest {
 
         // A link to a post that is gone: the splash goes on to the screen the settings lead to.
         Flow.splash("http://app.backend.example/bbs/board.php?bo_table=word&wr_id=999");
-        assertEquals(CLoginActivity.class.getName(), Flow.started().getComponent().getClassName());
+        assertEquals(CLoginActivity.class.getName(), AppHost.started(10000).getComponent().getClassName());
     }
 
     @Test
