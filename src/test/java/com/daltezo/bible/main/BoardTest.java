@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -194,6 +195,15 @@ public class BoardTest {
         assertTrue(Flow.click(Flow.awaitDialog().getWindow().getDecorView(), "confirm_button"));
         assertTrue(AppHost.runUntil(() -> !subject.equals(items.get(0).getWr_subject()), 10000));
         assertNull(store.post("free", id));
+
+        // Each card opened and returned to is drawn again on a recycled view: one without a picture shows none.
+        for (int k = 0; k < 2; k++) {
+            assertTrue(Flow.click(row(free, k), "content_card"));
+            Flow.started();
+            Flow.leaveAndReturn(main);
+            AppHost.runUntil(() -> false, 1500);
+        }
+        assertNull("a card without a picture shows none", ((ImageView) Flow.find(row(free, 1), "content_img")).getDrawable());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.daltezo.bible.R;
 import com.daltezo.bible.api.WizServerApi;
 import com.daltezo.bible.api.models.CommModel;
@@ -86,7 +87,9 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
         holder.content_counts.setText(context.getString(R.string.content_counts, item.getWr_hit(), item.getWr_good(), item.getWr_comment()));
 
         if (holder.content_img != null) {
-            // Falls back to pic when wr_file_content is empty, as the other lists do.
+            // Falls back to pic when wr_file_content is empty, as the other lists do. A recycled view
+            // is cleared first, so a post without a picture shows none.
+            Glide.with(context).clear(holder.content_img);
             if (item.getWr_file_content() != null && !item.getWr_file_content().isEmpty()) {
                 M.loadimg(context, holder.content_img, item.getWr_file_content(), true, false, false, false);
             } else {
