@@ -204,6 +204,17 @@ public class BoardTest {
             AppHost.runUntil(() -> false, 1500);
         }
         assertNull("a card without a picture shows none", ((ImageView) Flow.find(row(free, 1), "content_img")).getDrawable());
+
+        // A post the server refuses (the member was withdrawn meanwhile) shows its message; the editor stays open.
+        WizServerApi.getInstance(appUrl).getService().getUserWidthraw(mb).execute();
+        Flow.settle();
+        assertTrue(write.performClick());
+        Activity refused = AppHost.start(Flow.started());
+        ((EditText) Flow.find(refused.getWindow().getDecorView(), "write_subject")).setText(subject);
+        ((EditText) Flow.find(refused.getWindow().getDecorView(), "write_content")).setText("본문");
+        assertTrue(Flow.click(refused.getWindow().getDecorView(), "write_submit"));
+        assertTrue(AppHost.runUntil(() -> "로그인이 필요합니다.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(refused.isFinishing());
     }
 
     @Test

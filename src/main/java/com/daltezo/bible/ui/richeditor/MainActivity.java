@@ -139,10 +139,14 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<WritePostModel> call, Response<WritePostModel> response) {
                 sending = false;
-                if (response.isSuccessful()) {
+                WritePostModel result = response.body();
+                if (response.isSuccessful() && result != null && "true".equals(result.getResult())) {
                     Toast.makeText(MainActivity.this, R.string.write_done, Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
                     finish();
+                } else if (result != null && result.getMsg() != null) {
+                    // Refused: the server says why, and the editor stays open.
+                    Toast.makeText(MainActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(MainActivity.this, R.string.main_error, Toast.LENGTH_SHORT).show();
                 }
