@@ -36,8 +36,10 @@ import cafe.adriel.androidaudiorecorder.AudioRecorderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -161,6 +163,15 @@ public class CommentTest {
         JsonObject reported = held(2, THEIRS).getAsJsonArray("reports").get(0).getAsJsonObject();
         assertEquals("bible01", reported.get("mb_id").getAsString());
         assertEquals("3", reported.get("flag").getAsString());
+
+        // A comment written on the comment screen is counted on the post once that screen closes.
+        detail.findViewById(R.id.comment_all).performClick();
+        ActivityController<CommentActivity> all = Robolectric.buildActivity(CommentActivity.class, Steps.next(CommentActivity.class)).setup();
+        send(all.get(), MINE);
+        row(all.get(), MINE);
+        all.pause().stop().destroy();
+        AppHost.runUntil(() -> Steps.text(detail, R.id.comment_count).equals("댓글 3"), 8000);
+        assertEquals("댓글 " + held(2).size(), Steps.text(detail, R.id.comment_count));
     }
 
     @Test

@@ -230,13 +230,15 @@ public class DetailViewWiz extends AppCompatActivity implements DetailViewWizAct
     }
 
     /**
-     * Requires onCreate to have run; later calls reach the most recent screen.
+     * Requires onCreate to have run; later calls reach the most recent screen. The comment count
+     * is read again with the list.
      */
     public static void GetComment() {
         if (presenter == null) {
             return;
         }
         presenter.CallComment(M.getM("AppUrl", activity), bo_name, wr_id, M.getM("mb_id", activity));
+        ((DetailViewWiz) activity).refreshCounts();
     }
 
     public static void AddComment() {
@@ -432,7 +434,6 @@ public class DetailViewWiz extends AppCompatActivity implements DetailViewWizAct
     @Override
     public void RefreshComment(String result) {
         GetComment();
-        refreshCounts();
         Content_edit.setText("");
         Toast.makeText(this, result, Toast.LENGTH_LONG).show();
     }
