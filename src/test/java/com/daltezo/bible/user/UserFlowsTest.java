@@ -48,8 +48,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -331,7 +333,8 @@ public class UserFlowsTest {
 
         Activity main = passwordLogin(loginFromSplash(), "joy01", "pw");
         main.findViewById(R.id.main_mypage).performClick();
-        Activity page = follow(MyPageActivity.class);
+        ActivityController<MyPageActivity> myPage = Robolectric.buildActivity(MyPageActivity.class, started(8000)).setup();
+        Activity page = myPage.get();
         RecyclerView scraps = page.findViewById(R.id.mypage_scrap_recycler);
         assertTrue(AppHost.runUntil(() -> scraps.getAdapter().getItemCount() == 2 && texts(page).contains("처음 인사"), 5000));
         List<String> shown = texts(page);
@@ -352,6 +355,17 @@ public class UserFlowsTest {
         assertEquals(target_control.class.getName(), post.getComponent().getClassName());
         assertEquals(3, post.getIntExtra("wr_id", 0));
         assertEquals("word", post.getStringExtra("bo_name"));
+
+        // Unscrapped in the post, it is gone from the list on coming back.
+        myPage.pause().stop();
+        AppHost.start(post);
+        Activity detail = AppHost.start(started(5000));
+        assertTrue(AppHost.runUntil(() -> texts(detail).contains("스크랩됨"), 5000));
+        detail.findViewById(R.id.scrap_btn).performClick();
+        assertTrue(AppHost.runUntil(() -> texts(detail).contains("스크랩"), 5000));
+        myPage.restart().start().resume();
+        assertTrue(AppHost.runUntil(() -> scraps.getAdapter().getItemCount() == 1, 5000));
+        assertFalse(texts(page).contains("수고하고 무거운 짐 진 자들아"));
     }
 
     @Test

@@ -75,6 +75,15 @@ public class MyPageActivity extends AppCompatActivity implements MyPageActivityO
 
         init();
         presenter.CallMyPageInfo(M.getM("AppUrl", activity), mb_id);
+    }
+
+    /**
+     * The scraps are listed again on each return, as a post opened from the list may have been
+     * unscrapped.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
         CallScrapList();
     }
 
