@@ -1,15 +1,23 @@
+/*
+ * Stand-in for the fennera ad server (www.adserver.example): serves the ads it holds per unit code (ad
+ * requests, the shortcut-ad list, the images in img/) and records each impression (VIEW), click (CLICK,
+ * redirected to the ad's link) and charge report (CHARGE). It starts with the ads of seed.json beside this file;
+ * a run may register more. It routes on the request path whatever the host, so the JVM can reach it as an HTTP
+ * proxy (http.proxyHost / http.proxyPort) and absolute request URIs work.
+ */
 package com.fennera.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -25,14 +33,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.imageio.ImageIO;
-
-/**
- * Stand-in for the fennera ad server (www.adserver.example): serves the ads a run registers per unit code
- * (ad requests, the shortcut-ad list, images) and records each impression (VIEW), click (CLICK, redirected to
- * the ad's link) and charge report (CHARGE). It routes on the request path whatever the host, so the JVM can
- * reach it as an HTTP proxy (http.proxyHost / http.proxyPort) and absolute request URIs work.
- */
 public class AdServer {
     public static final String BASE = "http://www.adserver.example";
     private static final String API = BASE + "/servlet/API/ver3.0/JSON/sNo/";
@@ -40,10 +40,14 @@ public class AdServer {
     private final HttpServer server;
     private final Map<String, JsonObject> ads = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> baconLists = new ConcurrentHashMap<>();
-    private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, String>>> hits = new ConcurrentHashMap<>();
 
     public AdServer(int port) throws IOException {
+        try (InputStream in = AdServer.class.getResourceAsStream("seed.json")) {
+            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            seed.getAsJsonObject("ads").entrySet().forEach(e -> putAd(e.getKey(), e.getValue().getAsJsonObject()));
+            seed.getAsJsonObject("videos").entrySet().forEach(e -> putVideo(e.getKey(), e.getValue().getAsJsonObject()));
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -51,10 +55,6 @@ public class AdServer {
 
     public int port() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** An image, product or banner ad for unit: the given fields as client[0].data[0], with a view key and a counted click link to purl. */
@@ -101,13 +101,8 @@ public class AdServer {
         baconLists.computeIfAbsent(unit, u -> new JsonArray()).add(data);
     }
 
-    /** A solid-colour PNG served at the returned URL. */
-    public String image(String name, int rgb) throws IOException {
-        BufferedImage img = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 40; y++) for (int x = 0; x < 40; x++) img.setRGB(x, y, rgb);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
-        images.put("/img/" + name, png.toByteArray());
+    /** The URL of the placeholder image img/name (one solid colour). */
+    public String image(String name) {
         return BASE + "/img/" + name;
     }
 
@@ -126,10 +121,12 @@ public class AdServer {
                 query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
             }
         }
-        byte[] image = images.get(path);
+        InputStream image = path.startsWith("/img/") ? AdServer.class.getResourceAsStream(path.substring(1)) : null;
         String[] parts = path.split("/");  // /servlet/API/{ver}/JSON/sNo/{unit}/{kind}
         if (image != null) {
-            send(ex, 200, "image/png", image);
+            try (InputStream in = image) {
+                send(ex, 200, "image/png", in.readAllBytes());
+            }
         } else if (parts.length == 8 && parts[1].equals("servlet") && parts[5].equals("sNo")) {
             String unit = parts[6], kind = parts[7];
             hits.computeIfAbsent(kind + "/" + unit, k -> Collections.synchronizedList(new ArrayList<>())).add(query);

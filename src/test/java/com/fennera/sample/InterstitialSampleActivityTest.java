@@ -113,7 +113,7 @@ public class InterstitialSampleActivityTest {
     @Test
     public void imageAdsShowTheirLayoutsAndReportTheImpression() throws Exception {
         server.putAd("large", json("site_name", "큰 광고", "purl", "http://shop.example/large",
-                "mimg_720_1230", server.image("large.png", 0xFF0000)));
+                "mimg_720_1230", server.image("full.png")));
         InterstitialSampleActivity activity = open("large", "NORMAL");
         InterstitialDialog dialog = shown(activity);
         assertEquals("loaded true \nopened\n", activity.mEvents.getText().toString());
@@ -129,7 +129,7 @@ public class InterstitialSampleActivityTest {
 
         // Without a large image the ad takes one of the two other layouts at random: both turn up.
         server.putAd("card", json("desc", "작은 광고", "site_desc1", "설명", "purl", "http://shop.example/card",
-                "mimg_850_800", server.image("card.png", 0x00AA00), "logo2", server.image("logo.png", 0x0000FF)));
+                "mimg_850_800", server.image("card.png"), "logo2", server.image("logo.png")));
         Set<Integer> backgrounds = new HashSet<>();
         for (int i = 0; i < 40 && backgrounds.size() < 2; i++) {
             dialog = shown(open("card", "NORMAL"));
@@ -146,7 +146,7 @@ public class InterstitialSampleActivityTest {
     @Test
     public void productAdShowsPriceOrCallToAction() throws Exception {
         JsonObject product = json("pcode", "P1", "pnm", "운동화", "price", "12900", "site_name", "신발가게",
-                "site_desc", "무료배송", "purl", "http://shop.example/shoe", "img", server.image("shoe.png", 0x3366CC));
+                "site_desc", "무료배송", "purl", "http://shop.example/shoe", "img", server.image("product.png"));
         server.putAd("price", product);
         InterstitialDialog dialog = shown(open("price", "NORMAL"));
         assertEquals("12,900원", text(dialog, R.id.t_price));
@@ -165,7 +165,7 @@ public class InterstitialSampleActivityTest {
     @Test
     public void bannerAdShowsInTheSmallDialog() throws Exception {
         server.putAd("banner", json("site_name", "배너", "purl", "http://shop.example/banner",
-                "img", server.image("banner.png", 0xFFAA00)));
+                "img", server.image("banner.png")));
         InterstitialDialog dialog = shown(open("banner", "SMALL"));
         LinearLayout container = dialog.findViewById(R.id.container);
         await(() -> container.getChildCount() == 1 && hasImage((ImageView) container.getChildAt(0)));
@@ -223,8 +223,8 @@ public class InterstitialSampleActivityTest {
     @Test
     public void shortcutAdShowsAndClickAsksForTheShortcut() throws Exception {
         server.putBacon("bacon", json("site_title", "바로가기 광고", "site_code", "SC1", "site_desc1", "홈 화면에 추가",
-                "site_url", "http://shop.example/bacon", "site_icon", server.image("icon.png", 0x884400),
-                "mimg_640_350", server.image("bacon.png", 0x3366CC)));
+                "site_url", "http://shop.example/bacon", "site_icon", server.image("logo.png"),
+                "mimg_640_350", server.image("product.png")));
         // What the SDK stores for a shortcut unit: its settings and the downloaded list of shortcut ads.
         HttpURLConnection list = get(AdServer.BASE + "/servlet/API/ver2.0/JSON/sNo/bacon/BACON?type=availableUrlList");
         SpManager.setString(app, "Key.BACON_URL_LIST_DATA", new String(list.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
@@ -253,7 +253,7 @@ public class InterstitialSampleActivityTest {
     @Test
     public void clickReportsAndOpensTheLink() throws Exception {
         server.putAd("click", json("site_name", "클릭 광고", "purl", "http://shop.example/click",
-                "mimg_720_1230", server.image("click.png", 0x9900CC)));
+                "mimg_720_1230", server.image("full.png")));
         InterstitialSampleActivity activity = open("click", "NORMAL");
         shown(activity).findViewById(R.id.fullimg_layout).performClick();
         assertTrue(activity.mEvents.getText().toString().endsWith("click ADCLICK\n"));
@@ -270,7 +270,7 @@ public class InterstitialSampleActivityTest {
     @Test
     public void closeButtonAndBackDismissAndTellTheListener() throws Exception {
         server.putAd("close", json("site_name", "닫기 광고", "purl", "http://shop.example/close",
-                "mimg_720_1230", server.image("close.png", 0x00CCCC)));
+                "mimg_720_1230", server.image("full.png")));
         InterstitialSampleActivity activity = open("close", "NORMAL");
         InterstitialDialog dialog = shown(activity);
         dialog.findViewById(R.id.btn_layout).performClick();
@@ -288,7 +288,7 @@ public class InterstitialSampleActivityTest {
     @Test
     public void noNetworkTellsTheListenerOnce() throws Exception {
         server.putAd("offline", json("site_name", "광고", "purl", "http://shop.example/offline",
-                "mimg_720_1230", server.image("offline.png", 0x336633)));
+                "mimg_720_1230", server.image("full.png")));
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         InterstitialSampleActivity activity = open("offline", "NORMAL");
         for (int i = 0; i < 50; i++) {
