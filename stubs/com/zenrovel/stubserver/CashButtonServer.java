@@ -4,7 +4,7 @@
  * accounts the banks know, the transfers, the SMS codes it "sends" until they are confirmed and
  * the inquiries, and answers each call from that state. Every API answer is an envelope {code, message, data}.
  * Requests are routed on the path whatever the host, also when they come as absolute URIs through the
- * JVM's HTTP proxy settings (http.proxyHost=127.0.0.1, http.proxyPort=port()).
+ * JVM's HTTP proxy settings (http.proxyHost=127.0.0.1, http.proxyPort=the port start() returns).
  */
 package com.zenrovel.stubserver;
 
@@ -47,9 +47,9 @@ public class CashButtonServer {
     /** page path -> html */
     private final Map<String, String> pages = new HashMap<>();
 
-    /** balance: the member's cash on the server. */
-    public CashButtonServer(int balance) {
-        this.balance = balance;
+    /** The member's cash on the server is the run's -Dstub.cashbutton.balance, 20000 if none is given. */
+    public CashButtonServer() {
+        balance = Integer.getInteger("stub.cashbutton.balance", 20000);
         bank("004", "국민은행", 0);
         bank("088", "신한은행", 0);
         bank("020", "우리은행", 0);
@@ -78,10 +78,6 @@ public class CashButtonServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        return port();
-    }
-
-    public int port() {
         return server.getAddress().getPort();
     }
 

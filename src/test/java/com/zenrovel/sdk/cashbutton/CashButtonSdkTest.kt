@@ -45,7 +45,7 @@ class CashButtonSdkTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = CashButtonServer(20000)
+            server = CashButtonServer()
             System.setProperty("http.proxyHost", "127.0.0.1")
             System.setProperty("http.proxyPort", server.start().toString())
         }
