@@ -39,10 +39,15 @@ public final class AppHost {
     /** Starts the stand-in backend once per JVM and points the app's HTTP clients at it. */
     public static synchronized StubServer backend() {
         if (server == null) server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        System.setProperty("http.nonProxyHosts", "");
+        proxyTo(server.port());
         return server;
+    }
+
+    /** Points the app's HTTP clients at the stand-in server on this machine's port through the JVM's proxy setting. */
+    public static void proxyTo(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("http.nonProxyHosts", "");
     }
 
     /** The device's network: a connected Wi-Fi network as a phone reports it, or none. */

@@ -6,8 +6,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.daltezo.bible.ui.activities.SplashActivity;
+import com.fennera.sample.InterstitialSampleActivity;
+import com.fennera.stubserver.AdServer;
+import com.zenrovel.sdk.cashbutton.example.CashButtonExampleActivity;
+import com.zenrovel.stubserver.CashButtonServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
@@ -23,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
  * under Robolectric, follows it from screen to screen, prints each screen and dialog it reaches with its
  * visible texts and saves a screenshot of each under target/screens/. A user's taps can be given with
  * -Dstart.click=id1,id2 (view id names, tapped in order as they appear).
+ * -Dstart.activity=class starts that activity instead (an SDK's example host, with the stand-in server it talks
+ * to) and -Dstart.extras=key=value,... gives it text extras.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,14 +37,27 @@ public class AppLauncher {
     private int shots;
 
     @Test
-    public void start() {
-        AppHost.backend();
+    public void start() throws IOException {
+        String activity = System.getProperty("start.activity", SplashActivity.class.getName());
+        Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), activity);
+        for (String extra : System.getProperty("start.extras", "").split(",")) {
+            int eq = extra.indexOf('=');
+            if (eq > 0) intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+        }
+        if (activity.equals(InterstitialSampleActivity.class.getName())) {
+            AppHost.proxyTo(new AdServer(0).port());
+        } else if (activity.equals(CashButtonExampleActivity.class.getName())) {
+            CashButtonServer cashServer = new CashButtonServer();
+            AppHost.proxyTo(cashServer.start());
+            intent.putExtra(CashButtonExampleActivity.EXTRA_CASH, cashServer.balance());  // the app hands the member's cash to the SDK
+        } else {
+            AppHost.backend();
+        }
         AppHost.online(true);
         Deque<String> clicks = new ArrayDeque<>(Arrays.asList(System.getProperty("start.click", "").split(",")));
         clicks.remove("");
         long idleMs = Long.getLong("start.idle", 8000);
-        Activity current = AppHost.start(new Intent(Intent.ACTION_MAIN)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
+        Activity current = AppHost.start(intent);
         show(current.getClass().getSimpleName(), current.getWindow().getDecorView());
         Dialog shown = null;
         long quietSince = System.currentTimeMillis();
