@@ -166,7 +166,7 @@ public class CommentTest {
 
         // A comment written on the comment screen is counted on the post once that screen closes.
         detail.findViewById(R.id.comment_all).performClick();
-        ActivityController<CommentActivity> all = Robolectric.buildActivity(CommentActivity.class, Steps.next(CommentActivity.class)).setup();
+        ActivityController<CommentActivity> all = Robolectric.buildActivity(CommentActivity.class, AppHost.started(CommentActivity.class, 8000)).setup();
         send(all.get(), MINE);
         row(all.get(), MINE);
         all.pause().stop().destroy();

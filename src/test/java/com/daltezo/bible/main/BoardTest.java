@@ -198,21 +198,21 @@ public class BoardTest {
 
         // Each card opened and returned to is drawn again on a recycled view: one without a picture shows none.
         for (int k = 0; k < 2; k++) {
-            assertTrue(Flow.click(row(free, k), "content_card"));
-            Flow.started();
+            assertTrue(AppHost.click(row(free, k), "content_card"));
+            AppHost.started(10000);
             Flow.leaveAndReturn(main);
             AppHost.runUntil(() -> false, 1500);
         }
-        assertNull("a card without a picture shows none", ((ImageView) Flow.find(row(free, 1), "content_img")).getDrawable());
+        assertNull("a card without a picture shows none", ((ImageView) AppHost.find(row(free, 1), "content_img")).getDrawable());
 
         // A post the server refuses (the member was withdrawn meanwhile) shows its message; the editor stays open.
         WizServerApi.getInstance(appUrl).getService().getUserWidthraw(mb).execute();
-        Flow.settle();
+        AppHost.settle();
         assertTrue(write.performClick());
-        Activity refused = AppHost.start(Flow.started());
-        ((EditText) Flow.find(refused.getWindow().getDecorView(), "write_subject")).setText(subject);
-        ((EditText) Flow.find(refused.getWindow().getDecorView(), "write_content")).setText("본문");
-        assertTrue(Flow.click(refused.getWindow().getDecorView(), "write_submit"));
+        Activity refused = AppHost.start(AppHost.started(10000));
+        ((EditText) AppHost.find(refused.getWindow().getDecorView(), "write_subject")).setText(subject);
+        ((EditText) AppHost.find(refused.getWindow().getDecorView(), "write_content")).setText("본문");
+        assertTrue(AppHost.click(refused.getWindow().getDecorView(), "write_submit"));
         assertTrue(AppHost.runUntil(() -> "로그인이 필요합니다.".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(refused.isFinishing());
     }

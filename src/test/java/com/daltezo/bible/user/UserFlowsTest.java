@@ -321,7 +321,7 @@ public class UserFlowsTest {
 
         Activity main = AppHost.passwordLogin(AppHost.boot(), "joy01", "pw");
         main.findViewById(R.id.main_mypage).performClick();
-        ActivityController<MyPageActivity> myPage = Robolectric.buildActivity(MyPageActivity.class, started(8000)).setup();
+        ActivityController<MyPageActivity> myPage = Robolectric.buildActivity(MyPageActivity.class, AppHost.started(8000)).setup();
         Activity page = myPage.get();
         RecyclerView scraps = page.findViewById(R.id.mypage_scrap_recycler);
         assertTrue(AppHost.runUntil(() -> scraps.getAdapter().getItemCount() == 2 && texts(page).contains("처음 인사"), 5000));
@@ -347,7 +347,7 @@ public class UserFlowsTest {
         // Unscrapped in the post, it is gone from the list on coming back.
         myPage.pause().stop();
         AppHost.start(post);
-        Activity detail = AppHost.start(started(5000));
+        Activity detail = AppHost.start(AppHost.started(5000));
         assertTrue(AppHost.runUntil(() -> texts(detail).contains("스크랩됨"), 5000));
         detail.findViewById(R.id.scrap_btn).performClick();
         assertTrue(AppHost.runUntil(() -> texts(detail).contains("스크랩"), 5000));
