@@ -145,8 +145,9 @@ public class BoardTest {
         Store store = AppHost.store();
         ActivityController<MainActivity> main = AppHost.guestMain();
         String mb = M.getM("mb_id", app), appUrl = M.getM("AppUrl", app);
-        ((ViewPager) AppHost.find(main.get().getWindow().getDecorView(), "main_pager")).setCurrentItem(1, false);
         ContentFragment free = Flow.board(main.get(), "free");
+        // Its menu is shown once the menus have come (before, the pager has no pages), so the board resumes on return.
+        ((ViewPager) AppHost.find(main.get().getWindow().getDecorView(), "main_pager")).setCurrentItem(1, false);
         List<MainWidgetLIstResponse> items = items(free);
         View write = AppHost.find(free.getView(), "write_btn_img");
         assertTrue("the board takes posts", write.isShown());
