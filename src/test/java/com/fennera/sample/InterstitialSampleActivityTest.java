@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.daltezo.bible.AppHost;
 import com.fennera.manager.SpManager;
 import com.fennera.sdk.FenneraService;
 import com.fennera.sdk.InterstitialDialog;
@@ -31,7 +32,6 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -58,8 +58,7 @@ public class InterstitialSampleActivityTest {
     @Before
     public void pointHostsAtServer() throws IOException {
         if (server == null) server = new AdServer(0);
-        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        AppHost.proxyTo(server.port());
     }
 
     @After

@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.daltezo.bible.AppHost
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenrovel.sdk.cashbutton.example.CashButtonExampleActivity
 import com.zenrovel.sdk.cashbutton.ui.account.verify.VerifyPhoneNumberActivity
@@ -46,8 +47,7 @@ class CashButtonSdkTest {
         @JvmStatic
         fun startServer() {
             server = CashButtonServer()
-            System.setProperty("http.proxyHost", "127.0.0.1")
-            System.setProperty("http.proxyPort", server.start().toString())
+            AppHost.proxyTo(server.start())
         }
 
         @AfterClass
