@@ -1,8 +1,6 @@
 package com.daltezo.bible.app;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.facebook.FacebookSdk;
 import com.kakao.auth.IApplicationConfig;
@@ -10,6 +8,7 @@ import com.kakao.auth.KakaoAdapter;
 import com.kakao.auth.KakaoSDK;
 import com.onesignal.OneSignal;
 import com.daltezo.bible.ui.activities.MyOncSignalMessagingService;
+import com.daltezo.bible.utils.ConnectionDetector;
 import com.daltezo.bible.utils.Prefs;
 
 /**
@@ -61,12 +60,7 @@ public class Application extends android.app.Application {
      * True when the device has a connected network.
      */
     public static boolean hasNetwork() {
-        ConnectivityManager cm = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        return activeNetwork != null && activeNetwork.isConnected();
+        return new ConnectionDetector(instance).isConnectingToInternet();
     }
 
     private static class KakaoSDKAdapter extends KakaoAdapter {
