@@ -99,7 +99,8 @@ public class DetailViewWiz extends AppCompatActivity implements DetailViewWizAct
         presenter.CallDetailViewInfo(AppUrl, bo_name, wr_id, M.getM("mb_id", this));
         presenter.CallCustomAd01(AppUrl);
         presenter.CallCustomAd02(AppUrl);
-        GetComment();
+        // The counts come with the post itself; GetComment would fetch them a second time.
+        presenter.CallComment(AppUrl, bo_name, wr_id, M.getM("mb_id", this));
         // getLoadMore(bo_name, skin, count, sort): skin-1 rows are the ones the adapter draws.
         presenter.CallLoadMore(AppUrl, bo_name, "1", "6", "new");
     }
