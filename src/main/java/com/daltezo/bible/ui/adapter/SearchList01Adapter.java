@@ -24,9 +24,7 @@ import com.daltezo.bible.helpers.M;
 import com.daltezo.bible.ui.activities.target_control;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,7 +40,6 @@ public class SearchList01Adapter extends RecyclerView.Adapter<SearchList01Adapte
     private final int rowLayout;
     private List<Search01Response> contentList = new ArrayList<>();
     private boolean click = true;
-    private Set<Call<DetailViewWizResponse>> CallDetailViewInfo = new HashSet<>();
 
     public SearchList01Adapter(Context context) {
         this(context, R.layout.search_list_item01);
@@ -79,7 +76,6 @@ public class SearchList01Adapter extends RecyclerView.Adapter<SearchList01Adapte
                 Call<DetailViewWizResponse> DetailViewWizInfo = WizServerApi.getInstance(M.getM("AppUrl", context))
                         .getService()
                         .getDetailViewWizInfo(list.getBo_name(), String.valueOf(list.getWr_id()), M.getM("mb_id", context));
-                CallDetailViewInfo.add(DetailViewWizInfo);
                 DetailViewWizInfo.enqueue(new Callback<DetailViewWizResponse>() {
                     @Override
                     public void onResponse(Call<DetailViewWizResponse> call, Response<DetailViewWizResponse> response) {
