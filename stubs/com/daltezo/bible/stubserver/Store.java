@@ -14,8 +14,6 @@ import com.google.gson.JsonPrimitive;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -77,16 +75,11 @@ public class Store {
         return new Store(new String(read("seed.json"), StandardCharsets.UTF_8));
     }
 
-    /** A file beside seed.json (or seed.json itself): from the class path, or beside the file named by
-     *  -Dstubserver.seed, or from the source tree. */
+    /** A file beside seed.json (or seed.json itself), from the class path. */
     private static byte[] read(String name) {
-        try {
-            String prop = System.getProperty("stubserver.seed");
-            if (prop != null) return Files.readAllBytes(name.equals("seed.json") ? Paths.get(prop) : Paths.get(prop).resolveSibling(name));
-            try (InputStream in = Store.class.getResourceAsStream(name)) {
-                if (in != null) return in.readAllBytes();
-            }
-            return Files.readAllBytes(Paths.get("stubs/com/daltezo/bible/stubserver/" + name));
+        try (InputStream in = Store.class.getResourceAsStream(name)) {
+            if (in == null) throw new IOException("not on the class path");
+            return in.readAllBytes();
         } catch (IOException e) {
             throw new IllegalStateException(name + " not found", e);
         }
