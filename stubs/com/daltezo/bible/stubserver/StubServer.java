@@ -29,7 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -55,15 +54,13 @@ public class StubServer {
     }
 
     private final HttpServer http;
-    private final ExecutorService pool;
     private final Store store;
     private final Map<String, Function<Req, JsonElement>> app = new HashMap<>(), admin = new HashMap<>();
 
     private StubServer(int port, Store store) throws IOException {
         this.store = store;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; });
-        http.setExecutor(pool);
+        http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; }));
         http.createContext("/", this::handle);
         commands();
         http.start();
@@ -78,8 +75,6 @@ public class StubServer {
     }
 
     public int port() { return http.getAddress().getPort(); }
-
-    public void stop() { http.stop(0); pool.shutdownNow(); }
 
     /** The server's state, for tests: lock on it while reading. */
     public Store store() { return store; }
