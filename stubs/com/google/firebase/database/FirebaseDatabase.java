@@ -136,11 +136,6 @@ public class FirebaseDatabase {
         main.post(new Runnable() {
             @Override
             public void run() {
-                synchronized (FirebaseDatabase.this) {
-                    if (!registrations.contains(r)) {
-                        return;
-                    }
-                }
                 r.listener.onDataChange(new DataSnapshot(gson, data));
             }
         });
