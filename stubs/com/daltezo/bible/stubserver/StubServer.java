@@ -133,11 +133,10 @@ public class StubServer {
         return arr(out);
     }
 
-    private JsonObject toggleGood(JsonObject target, String mbId, boolean comment) {
+    private JsonObject toggleGood(JsonObject target, String mbId) {
         if (Store.none(mbId)) return obj("result", "false", "msg", "로그인이 필요합니다.");
         boolean on = Store.toggle(target.getAsJsonArray("good_by"), mbId);
-        int n = comment ? target.getAsJsonArray("good_by").size() : store.goodCount(target);
-        return obj("result", "true", "good_check", on ? "1" : "0", "wr_good", n, "msg", on ? "좋아요를 눌렀습니다." : "좋아요를 취소했습니다.");
+        return obj("result", "true", "good_check", on ? "1" : "0", "wr_good", store.goodCount(target), "msg", on ? "좋아요를 눌렀습니다." : "좋아요를 취소했습니다.");
     }
 
     private JsonObject ad(String slot) {
@@ -341,7 +340,7 @@ public class StubServer {
             p.addProperty("share_count", Store.i(p, "share_count") + 1);
             return obj("result", "true", "share_count", Store.i(p, "share_count"));
         });
-        a.put("GOOD_CHECK_NEW", r -> toggleGood(store.requirePost(r.get("board"), r.get("wr_id")), r.get("mb_id"), false));
+        a.put("GOOD_CHECK_NEW", r -> toggleGood(store.requirePost(r.get("board"), r.get("wr_id")), r.get("mb_id")));
         a.put("SCRAP_CHECK_NEW", r -> {
             JsonObject p = store.requirePost(r.get("board"), r.get("wr_id"));
             String mb = r.get("mb_id"), key = mb + "|" + Store.s(p, "bo_table") + "|" + Store.s(p, "wr_id");
@@ -429,7 +428,7 @@ public class StubServer {
                     && Store.s(o, "wr_comment_reply").startsWith(reply));
             return obj("result", "true", "result_msg", "댓글이 삭제되었습니다.");
         });
-        a.put("GOOD_CHECK_COMMENT_NEW", r -> toggleGood(store.findComment(r.get("wr_id"), r.get("board")), r.get("mb_id"), true));
+        a.put("GOOD_CHECK_COMMENT_NEW", r -> toggleGood(store.findComment(r.get("wr_id"), r.get("board")), r.get("mb_id")));
         a.put("POST_COMMENT_SHINGO_NEW", r -> {
             JsonObject c = store.findComment(r.get("wr_id"), r.get("wr_parent"));
             String mb = r.get("mb_id");
