@@ -81,6 +81,9 @@ public class StubServer {
 
     // ---------------------------------------------------------------- commands
 
+    /** A ScrapModel row's keys: the rows of My page's scraps and of the notices. */
+    private static final String[] SCRAP_ROW = {"skinType", "wr_subject", "wr_file_content", "bo_name", "wr_id", "bo_name_title", "target", "date"};
+
     private static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int k = 0; k < kv.length; k += 2) {
@@ -356,7 +359,7 @@ public class StubServer {
                 if (p == null) continue;
                 String skin = r.get("skin");
                 if (skin.matches("0[1-5]") && !Store.s(p, "target").equals(skin)) continue;
-                out.add(store.postRow(p, r.get("mb_id"), "skinType", "wr_subject", "wr_file_content", "bo_name", "wr_id", "bo_name_title", "target", "date"));
+                out.add(store.postRow(p, r.get("mb_id"), SCRAP_ROW));
             }
             Collections.reverse(out);
             return arr(out);
@@ -365,7 +368,7 @@ public class StubServer {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : store.posts)
                 if (Store.s(p, "bo_table").equals(Store.s(store.seed, "notice_board")))
-                    out.add(store.postRow(p, "", "skinType", "wr_subject", "wr_file_content", "bo_name", "wr_id", "bo_name_title", "target", "date"));
+                    out.add(store.postRow(p, "", SCRAP_ROW));
             Collections.reverse(out);
             return arr(out);
         });
