@@ -29,7 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -55,15 +54,13 @@ public class StubServer {
     }
 
     private final HttpServer http;
-    private final ExecutorService pool;
     private final Store store;
     private final Map<String, Function<Req, JsonElement>> app = new HashMap<>(), admin = new HashMap<>();
 
     private StubServer(int port, Store store) throws IOException {
         this.store = store;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; });
-        http.setExecutor(pool);
+        http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; }));
         http.createContext("/", this::handle);
         commands();
         http.start();
@@ -79,12 +76,13 @@ public class StubServer {
 
     public int port() { return http.getAddress().getPort(); }
 
-    public void stop() { http.stop(0); pool.shutdownNow(); }
-
     /** The server's state, for tests: lock on it while reading. */
     public Store store() { return store; }
 
     // ---------------------------------------------------------------- commands
+
+    /** A ScrapModel row's keys: the rows of My page's scraps and of the notices. */
+    private static final String[] SCRAP_ROW = {"skinType", "wr_subject", "wr_file_content", "bo_name", "wr_id", "bo_name_title", "target", "date"};
 
     private static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
@@ -138,11 +136,10 @@ public class StubServer {
         return arr(out);
     }
 
-    private JsonObject toggleGood(JsonObject target, String mbId, boolean comment) {
+    private JsonObject toggleGood(JsonObject target, String mbId) {
         if (Store.none(mbId)) return obj("result", "false", "msg", "로그인이 필요합니다.");
         boolean on = Store.toggle(target.getAsJsonArray("good_by"), mbId);
-        int n = comment ? target.getAsJsonArray("good_by").size() : store.goodCount(target);
-        return obj("result", "true", "good_check", on ? "1" : "0", "wr_good", n, "msg", on ? "좋아요를 눌렀습니다." : "좋아요를 취소했습니다.");
+        return obj("result", "true", "good_check", on ? "1" : "0", "wr_good", store.goodCount(target), "msg", on ? "좋아요를 눌렀습니다." : "좋아요를 취소했습니다.");
     }
 
     private JsonObject ad(String slot) {
@@ -346,7 +343,7 @@ public class StubServer {
             p.addProperty("share_count", Store.i(p, "share_count") + 1);
             return obj("result", "true", "share_count", Store.i(p, "share_count"));
         });
-        a.put("GOOD_CHECK_NEW", r -> toggleGood(store.requirePost(r.get("board"), r.get("wr_id")), r.get("mb_id"), false));
+        a.put("GOOD_CHECK_NEW", r -> toggleGood(store.requirePost(r.get("board"), r.get("wr_id")), r.get("mb_id")));
         a.put("SCRAP_CHECK_NEW", r -> {
             JsonObject p = store.requirePost(r.get("board"), r.get("wr_id"));
             String mb = r.get("mb_id"), key = mb + "|" + Store.s(p, "bo_table") + "|" + Store.s(p, "wr_id");
@@ -362,7 +359,7 @@ public class StubServer {
                 if (p == null) continue;
                 String skin = r.get("skin");
                 if (skin.matches("0[1-5]") && !Store.s(p, "target").equals(skin)) continue;
-                out.add(store.postRow(p, r.get("mb_id"), "skinType", "wr_subject", "wr_file_content", "bo_name", "wr_id", "bo_name_title", "target", "date"));
+                out.add(store.postRow(p, r.get("mb_id"), SCRAP_ROW));
             }
             Collections.reverse(out);
             return arr(out);
@@ -371,7 +368,7 @@ public class StubServer {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : store.posts)
                 if (Store.s(p, "bo_table").equals(Store.s(store.seed, "notice_board")))
-                    out.add(store.postRow(p, "", "skinType", "wr_subject", "wr_file_content", "bo_name", "wr_id", "bo_name_title", "target", "date"));
+                    out.add(store.postRow(p, "", SCRAP_ROW));
             Collections.reverse(out);
             return arr(out);
         });
@@ -434,7 +431,7 @@ public class StubServer {
                     && Store.s(o, "wr_comment_reply").startsWith(reply));
             return obj("result", "true", "result_msg", "댓글이 삭제되었습니다.");
         });
-        a.put("GOOD_CHECK_COMMENT_NEW", r -> toggleGood(store.findComment(r.get("wr_id"), r.get("board")), r.get("mb_id"), true));
+        a.put("GOOD_CHECK_COMMENT_NEW", r -> toggleGood(store.findComment(r.get("wr_id"), r.get("board")), r.get("mb_id")));
         a.put("POST_COMMENT_SHINGO_NEW", r -> {
             JsonObject c = store.findComment(r.get("wr_id"), r.get("wr_parent"));
             String mb = r.get("mb_id");
