@@ -77,6 +77,13 @@ public class MenuFragment extends Fragment implements SubMenuFragmentOverviewVie
     }
 
     @Override
+    public void onDestroy() {
+        // The view is kept for the fragment's life, so the request is cancelled with the fragment.
+        if (presenter != null) presenter.unsubscribe();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Returning the cached view means init and the network request run only once per fragment
         // instance, even when the view is created again.

@@ -112,5 +112,9 @@ public class TabFragment01 extends Fragment implements Search01FragmentOverviewV
 
     }
 
-
+    @Override
+    public void onDestroyView() {
+        presenter.unsubscribe();
+        super.onDestroyView();
+    }
 }

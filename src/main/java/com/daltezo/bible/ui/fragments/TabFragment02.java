@@ -110,5 +110,9 @@ public class TabFragment02 extends Fragment implements Search02FragmentOverviewV
 
     }
 
-
+    @Override
+    public void onDestroyView() {
+        presenter.unsubscribe();
+        super.onDestroyView();
+    }
 }

@@ -114,5 +114,9 @@ public class TabFragment03 extends Fragment implements Search03FragmentOverviewV
 
     }
 
-
+    @Override
+    public void onDestroyView() {
+        presenter.unsubscribe();
+        super.onDestroyView();
+    }
 }

@@ -46,8 +46,8 @@ public class CLoginActivityPresenter implements Presenter<CLoginActivityOverview
         call.enqueue(new Callback<UserLoginResponse>() {
             @Override
             public void onResponse(Call<UserLoginResponse> call, Response<UserLoginResponse> response) {
-                // Only a successful HTTP status reaches the view. For other status codes no view
-                // method runs, including hideLoading.
+                // Only a successful HTTP status reaches ValidUserLogin. Other status codes end
+                // loading with the same message as a failed request.
                 if (response.isSuccessful()) {
                     Log.d("response", "CallMenuListData__Success");
                     UserLoginResponse mResponse = response.body();
@@ -55,12 +55,15 @@ public class CLoginActivityPresenter implements Presenter<CLoginActivityOverview
                     // mb_id comes from the request, not the response.
                     view.ValidUserLogin(mResponse.isStatus() , mResponse.getToken(), mb_id, mResponse.getMb_nick());
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError("서버와의 통신에 실패하였습니다.");
                 }
             }
             @Override
             public void onFailure(Call<UserLoginResponse> call, Throwable t) {
                 Log.e("response", String.valueOf(t));
-                // On failure the view gets the message text, but hideLoading is not called here.
+                view.hideLoading();
                 view.showError("서버와의 통신에 실패하였습니다.");
             }
         });
@@ -81,11 +84,15 @@ public class CLoginActivityPresenter implements Presenter<CLoginActivityOverview
                     Log.d("Presenter", "ResponseBody --> " + mResponse);
                     view.ValidUserGuestLogin(mResponse.getStatusCode() , mResponse.getToken(), mResponse.getMb_id());
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError("서버와의 통신에 실패하였습니다.");
                 }
             }
             @Override
             public void onFailure(Call<UserGuestLoginResponse> call, Throwable t) {
                 Log.e("response", String.valueOf(t));
+                view.hideLoading();
                 view.showError("서버와의 통신에 실패하였습니다.");
             }
         });
@@ -106,11 +113,15 @@ public class CLoginActivityPresenter implements Presenter<CLoginActivityOverview
                     Log.d("Presenter", "ResponseBody --> " + mResponse);
                     view.ValidUserKakaoLogin(mResponse.getResult(), user_n, user_e, user_i, user_t);
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError("서버와의 통신에 실패하였습니다.");
                 }
             }
             @Override
             public void onFailure(Call<UserLoginKakaoResponse> call, Throwable t) {
                 Log.e("response", String.valueOf(t));
+                view.hideLoading();
                 view.showError("서버와의 통신에 실패하였습니다.");
             }
         });

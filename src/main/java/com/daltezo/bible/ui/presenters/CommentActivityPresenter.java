@@ -59,20 +59,22 @@ public class CommentActivityPresenter implements Presenter<CommentActivityOvervi
         call.enqueue(new Callback<CommentRecResponse>() {
             @Override
             public void onResponse(Call<CommentRecResponse> call, Response<CommentRecResponse> response) {
-                // Only a successful HTTP status reaches the view. For other status codes
-                // hideLoading is not called either.
                 if (response.isSuccessful()) {
                     Log.d("response", "CallRecComment_____Success");
                     CommentRecResponse mResponse = response.body();
                     Log.d("Presenter", "ResponseBody --> " + mResponse);
                     view.RefreshComment(mResponse.getMsg());
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
             }
             @Override
             public void onFailure(Call<CommentRecResponse> call, Throwable t) {
-                // Failure is only logged. The view gets no error, and hideLoading is not called.
                 Log.e("response", String.valueOf(t));
+                view.hideLoading();
+                view.showError(1);
             }
         });
     }
@@ -90,12 +92,16 @@ public class CommentActivityPresenter implements Presenter<CommentActivityOvervi
                     Log.d("Presenter","ResponseBody --> " + mResponses);
                     view.RefreshComment(mResponses.getResult_msg());
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
             }
             @Override
             public void onFailure(Call<CommentDeleteResponse> call, Throwable t) {
-                // Failure is only logged. The view gets no error, and hideLoading is not called.
                 Log.e("response",String.valueOf(t));
+                view.hideLoading();
+                view.showError(1);
             }
         });
 
@@ -114,12 +120,16 @@ public class CommentActivityPresenter implements Presenter<CommentActivityOvervi
                     Log.d("Presenter","ResponseBody --> " + mResponses);
                     view.RefreshComment(mResponses.getMsg());
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
             }
             @Override
             public void onFailure(Call<WriteCommentResponse> call, Throwable t) {
-                // Failure is only logged. The view gets no error, and hideLoading is not called.
                 Log.e("response",String.valueOf(t));
+                view.hideLoading();
+                view.showError(1);
             }
         });
 
@@ -151,12 +161,16 @@ public class CommentActivityPresenter implements Presenter<CommentActivityOvervi
                         view.GetCOmments(mResponse);
                     }
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
             }
             @Override
             public void onFailure(Call<List<CommentResponse>> call, Throwable t) {
-                // Failure is only logged. The view gets no error, and hideLoading is not called.
                 Log.e("response", String.valueOf(t));
+                view.hideLoading();
+                view.showError(1);
             }
         });
     }

@@ -47,11 +47,14 @@ public class ContentFregmentPresenter implements Presenter<ContentFragmentOvervi
                         view.getMainWidgetList(mResponse);
                     }
                     view.hideLoading();
+                } else {
+                    view.showError(1);
                 }
             }
             @Override
             public void onFailure(Call<List<MainWidgetLIstResponse>> call, Throwable t) {
                 Log.e("response", String.valueOf(t));
+                if (call.isCanceled()) return;
                 view.showError(1);
             }
         });
@@ -81,11 +84,14 @@ public class ContentFregmentPresenter implements Presenter<ContentFragmentOvervi
                     Log.d("Presenter", "ResponseBody --> " + mResponse);
                     view.getMainWidgetListRefresh(mResponse);
                     view.hideLoading();
+                } else {
+                    view.showError(1);
                 }
             }
             @Override
             public void onFailure(Call<List<MainWidgetLIstResponse>> call, Throwable t) {
                 Log.e("response", String.valueOf(t));
+                if (call.isCanceled()) return;
                 view.showError(1);
             }
         });
@@ -99,7 +105,7 @@ public class ContentFregmentPresenter implements Presenter<ContentFragmentOvervi
         for (Call<List<MainWidgetLIstResponse>> call : CallWidgetList) {
             // enqueue marks a call as executed, so every tracked call qualifies unless it is
             // already cancelled. Cancelling a call still in flight makes Retrofit report it
-            // through onFailure, which calls showError.
+            // through onFailure, which then leaves the view alone.
             if (call != null && call.isExecuted()) {
                 if (!call.isCanceled()) {
                     call.cancel();

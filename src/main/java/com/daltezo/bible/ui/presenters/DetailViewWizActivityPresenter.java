@@ -93,8 +93,8 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
         call.enqueue(new Callback<CommentRecResponse>() {
             @Override
             public void onResponse(Call<CommentRecResponse> call, Response<CommentRecResponse> response) {
-                // isSuccessful is true only for an HTTP 2xx code. Any other code ends here with no
-                // call into the view.
+                // isSuccessful is true only for an HTTP 2xx code. Any other code ends loading and
+                // reports an error, as a failed request does.
                 if (response.isSuccessful()) {
                     Log.d("response","CallRecComment_____Success");
                     CommentRecResponse result = response.body();
@@ -102,6 +102,9 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
                     view.RefreshComment(result.getMsg());
                     // Limit the Progress Bar showing Time
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
 
             }
@@ -111,7 +114,9 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
             public void onFailure(Call<CommentRecResponse> call, Throwable t) {
                 // Log the error when the request fails
                 Log.e("response", String.valueOf(t));
-
+                if (call.isCanceled()) return;
+                view.hideLoading();
+                view.showError(1);
             }
         });
     }
@@ -133,6 +138,9 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
                     view.RefreshComment(result.getResult_msg());
                     // Limit the Progress Bar showing Time
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
 
             }
@@ -142,7 +150,9 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
             public void onFailure(Call<CommentDeleteResponse> call, Throwable t) {
                 // Log the error when the request fails
                 Log.e("response", String.valueOf(t));
-
+                if (call.isCanceled()) return;
+                view.hideLoading();
+                view.showError(1);
             }
         });
     }
@@ -164,6 +174,9 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
                     view.RefreshComment(result.getMsg());
                     // Limit the Progress Bar showing Time
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
 
             }
@@ -173,7 +186,9 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
             public void onFailure(Call<WriteCommentResponse> call, Throwable t) {
                 // Log the error when the request fails
                 Log.e("response", String.valueOf(t));
-
+                if (call.isCanceled()) return;
+                view.hideLoading();
+                view.showError(1);
             }
         });
     }
@@ -202,6 +217,9 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
                     }
                     // Limit the Progress Bar showing Time
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
 
             }
@@ -211,7 +229,9 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
             public void onFailure(Call<ShortUrlResponse> call, Throwable t) {
                 // Log the error when the request fails
                 Log.e("response", String.valueOf(t));
-
+                if (call.isCanceled()) return;
+                view.hideLoading();
+                view.showError(1);
             }
         });
     }
@@ -233,6 +253,7 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
                     // Limit the Progress Bar showing Time
                     view.hideLoading();
                 } else {
+                    view.hideLoading();
                     view.showError(0);
                 }
 
@@ -243,6 +264,8 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
             public void onFailure(Call<DetailViewWizResponse> call, Throwable t) {
                 // Log the error when the request fails
                 Log.e("response", String.valueOf(t));
+                if (call.isCanceled()) return;
+                view.hideLoading();
                 view.showError(0);
             }
         });
@@ -263,6 +286,9 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
                     Log.d("Presenter", "ResponseBody --> " + result);
                     // Limit the Progress Bar showing Time
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
 
             }
@@ -272,7 +298,9 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
             public void onFailure(Call<ContentGoodCheckResponse> call, Throwable t) {
                 // Log the error when the request fails
                 Log.e("response", String.valueOf(t));
-
+                if (call.isCanceled()) return;
+                view.hideLoading();
+                view.showError(1);
             }
         });
     }
@@ -292,6 +320,9 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
                     Log.d("Presenter", "ResponseBody --> " + result);
                     // Limit the Progress Bar showing Time
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
 
             }
@@ -301,7 +332,9 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
             public void onFailure(Call<ContentScrapCheckResponse> call, Throwable t) {
                 // Log the error when the request fails
                 Log.e("response", String.valueOf(t));
-
+                if (call.isCanceled()) return;
+                view.hideLoading();
+                view.showError(1);
             }
         });
     }
@@ -336,6 +369,9 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
                     }
                     // Limit the Progress Bar showing Time
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
 
             }
@@ -345,7 +381,9 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
             public void onFailure(Call<List<CommentResponse>> call, Throwable t) {
                 // Log the error when the request fails
                 Log.e("response", String.valueOf(t));
-
+                if (call.isCanceled()) return;
+                view.hideLoading();
+                view.showError(1);
             }
         });
     }
@@ -369,6 +407,9 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
 
                     // Limit the Progress Bar showing Time
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
 
             }
@@ -378,14 +419,27 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
             public void onFailure(Call<List<DetailViewLoadMoreListResponse>> call, Throwable t) {
                 // Log the error when the request fails
                 Log.e("response", String.valueOf(t));
-
+                if (call.isCanceled()) return;
+                view.hideLoading();
+                view.showError(1);
             }
         });
     }
     /**
-     * Empties the tracking sets for the request kinds listed here.
+     * Cancels the calls still in flight and empties every tracking set.
      */
     public void unsubscribe(){
+        for (Call<?> call : CallShortUrl) call.cancel();
+        for (Call<?> call : CallDetailViewInfo) call.cancel();
+        for (Call<?> call : CallDetailGoodCheck) call.cancel();
+        for (Call<?> call : CallDetailScrapCheck) call.cancel();
+        for (Call<?> call : CallComment) call.cancel();
+        for (Call<?> call : CallWriteComment) call.cancel();
+        for (Call<?> call : CallDeleteComment) call.cancel();
+        for (Call<?> call : CallRecComment) call.cancel();
+        for (Call<?> call : CallLoadMore) call.cancel();
+        for (Call<?> call : CallCustomAd01) call.cancel();
+        for (Call<?> call : CallCustomAd02) call.cancel();
         CallShortUrl.clear();
         CallDetailViewInfo.clear();
         CallDetailGoodCheck.clear();
@@ -395,6 +449,8 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
         CallDeleteComment.clear();
         CallRecComment.clear();
         CallLoadMore.clear();
+        CallCustomAd01.clear();
+        CallCustomAd02.clear();
     }
     /**
      * Loads the first custom ad. Unlike the other requests, it neither shows nor hides the loading

@@ -55,6 +55,9 @@ public class MainActivityPresenter implements Presenter<MainOverviewView> {
                     view.showAddedMenu(result);
                     // Limit the Progress Bar showing Time
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
 
             }
@@ -64,7 +67,9 @@ public class MainActivityPresenter implements Presenter<MainOverviewView> {
             public void onFailure(Call<List<MenuLIstResponse>> call, Throwable t) {
                 // Log the error when the request fails
                 Log.e("response", String.valueOf(t));
-
+                if (call.isCanceled()) return;
+                view.hideLoading();
+                view.showError(1);
             }
         });
     }
@@ -87,6 +92,9 @@ public class MainActivityPresenter implements Presenter<MainOverviewView> {
                     view.showBottomCustomBanner(result.getFile(),result.getClickopt1(),result.getClickopt2(),result.getClickopt3());
                     // Limit the Progress Bar showing Time
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
 
             }
@@ -96,7 +104,9 @@ public class MainActivityPresenter implements Presenter<MainOverviewView> {
             public void onFailure(Call<BottomCustomBannerResponse> call, Throwable t) {
                 // Log the error when the request fails
                 Log.e("response", String.valueOf(t));
-
+                if (call.isCanceled()) return;
+                view.hideLoading();
+                view.showError(1);
             }
         });
     }
@@ -129,6 +139,9 @@ public class MainActivityPresenter implements Presenter<MainOverviewView> {
                     }
                     // Limit the Progress Bar showing Time
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
 
             }
@@ -138,12 +151,18 @@ public class MainActivityPresenter implements Presenter<MainOverviewView> {
             public void onFailure(Call<ShortUrlResponse> call, Throwable t) {
                 // Log the error when the request fails
                 Log.e("response", String.valueOf(t));
-
+                if (call.isCanceled()) return;
+                view.hideLoading();
+                view.showError(1);
             }
         });
     }
     public void unsubscribe(){
+        for (Call<?> call : CallMenuList) call.cancel();
+        for (Call<?> call : CallShortUrl) call.cancel();
+        for (Call<?> call : CallBottomCustomBanner) call.cancel();
         CallMenuList.clear();
         CallShortUrl.clear();
+        CallBottomCustomBanner.clear();
     }
 }

@@ -49,6 +49,9 @@ public class MenuFregmentPresenter implements Presenter<SubMenuFragmentOverviewV
                     view.showAddedMenu(result);
                     // Limit the Progress Bar showing Time
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
 
             }
@@ -58,11 +61,14 @@ public class MenuFregmentPresenter implements Presenter<SubMenuFragmentOverviewV
             public void onFailure(Call<List<SubMenuLIstResponse>> call, Throwable t) {
                 // Log the error when the request fails
                 Log.e("response", String.valueOf(t));
-
+                if (call.isCanceled()) return;
+                view.hideLoading();
+                view.showError(1);
             }
         });
     }
     public void unsubscribe(){
+        for (Call<?> call : CallMenuList) call.cancel();
         CallMenuList.clear();
     }
 }

@@ -56,8 +56,8 @@ public class MyPageActivityPresenter implements Presenter<MyPageActivityOverview
         call_my_page_info.enqueue(new Callback<MyPageResponse>() {
             @Override
             public void onResponse(Call<MyPageResponse> call, Response<MyPageResponse> response) {
-                // Only a 2xx response is passed to the view; any other status calls no view
-                // method.
+                // Only a 2xx response is passed to the view; any other status ends loading with
+                // the fixed message.
                 if (response.isSuccessful()) {
                     Log.d("response", "CallMenuListData__Success");
 
@@ -70,6 +70,9 @@ public class MyPageActivityPresenter implements Presenter<MyPageActivityOverview
                     view.GetMyPageInfo(responseBody.getMb_name(),responseBody.getMb_profile_img(),responseBody.getMb_level(),responseBody.getMb_memo());
 
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError("서버와의 통신에 실패하였습니다.");
                 }
             }
             @Override
@@ -78,6 +81,7 @@ public class MyPageActivityPresenter implements Presenter<MyPageActivityOverview
                 // arrive here instead of in onResponse, and the view gets a fixed message.
                 Log.e("response", String.valueOf(t));
 
+                view.hideLoading();
                 view.showError("서버와의 통신에 실패하였습니다.");
             }
 
@@ -109,12 +113,16 @@ public class MyPageActivityPresenter implements Presenter<MyPageActivityOverview
 
 
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError("서버와의 통신에 실패하였습니다.");
                 }
             }
             @Override
             public void onFailure(Call<ProfileResponse> call, Throwable t) {
                 Log.e("response", String.valueOf(t));
 
+                view.hideLoading();
                 view.showError("서버와의 통신에 실패하였습니다.");
             }
 
@@ -146,12 +154,16 @@ public class MyPageActivityPresenter implements Presenter<MyPageActivityOverview
                     view.ModifyComment(responseBody.getResult(), mbMemo, responseBody.getMsg());
 
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError("서버와의 통신에 실패하였습니다.");
                 }
             }
             @Override
             public void onFailure(Call<ModifyProfileCommentResponse> call, Throwable t) {
                 Log.e("response", String.valueOf(t));
 
+                view.hideLoading();
                 view.showError("서버와의 통신에 실패하였습니다.");
             }
 
@@ -181,12 +193,16 @@ public class MyPageActivityPresenter implements Presenter<MyPageActivityOverview
                     // The response body is only logged, so the view gets nothing from this call
                     // except the end of loading.
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError("서버와의 통신에 실패하였습니다.");
                 }
             }
             @Override
             public void onFailure(Call<ModifyUploadProfileResponse> call, Throwable t) {
                 Log.e("response", String.valueOf(t));
 
+                view.hideLoading();
                 view.showError("서버와의 통신에 실패하였습니다.");
             }
 

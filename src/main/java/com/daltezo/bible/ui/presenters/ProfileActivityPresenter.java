@@ -51,7 +51,7 @@ public class ProfileActivityPresenter implements Presenter<ProfileActivityOvervi
         call_user_profile_check.enqueue(new Callback<RegisterProfileResponse>() {
             @Override
             public void onResponse(Call<RegisterProfileResponse> call, Response<RegisterProfileResponse> response) {
-                // Only a 2xx response reaches the view; other statuses call no view method.
+                // Only a 2xx response reaches the view; other statuses end loading with the fixed message.
                 if (response.isSuccessful()) {
                     Log.d("response", "CallMenuListData__Success");
 
@@ -65,6 +65,9 @@ public class ProfileActivityPresenter implements Presenter<ProfileActivityOvervi
                     view.CheckProfileRegister(responseBody.getStatusCode(), responseBody.getStatusMessage(), responseBody.getToken(), mbMode, mbId, mbImg, mbNick, mbCode, mbPassword, mbEtcInfo);
 
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError("서버와의 통신에 실패하였습니다.");
                 }
             }
 
@@ -73,6 +76,7 @@ public class ProfileActivityPresenter implements Presenter<ProfileActivityOvervi
                 // Network or parsing failures arrive here, and the view gets a fixed message.
                 Log.e("response", String.valueOf(t));
 
+                view.hideLoading();
                 view.showError("서버와의 통신에 실패하였습니다.");
             }
 
@@ -104,12 +108,16 @@ public class ProfileActivityPresenter implements Presenter<ProfileActivityOvervi
 
 
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError("서버와의 통신에 실패하였습니다.");
                 }
             }
             @Override
             public void onFailure(Call<ProfileResponse> call, Throwable t) {
                 Log.e("response", String.valueOf(t));
 
+                view.hideLoading();
                 view.showError("서버와의 통신에 실패하였습니다.");
             }
 
@@ -141,12 +149,16 @@ public class ProfileActivityPresenter implements Presenter<ProfileActivityOvervi
 
 
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError("서버와의 통신에 실패하였습니다.");
                 }
             }
             @Override
             public void onFailure(Call<ProfileNickExistResponse> call, Throwable t) {
                 Log.e("response", String.valueOf(t));
 
+                view.hideLoading();
                 view.showError("서버와의 통신에 실패하였습니다.");
             }
 

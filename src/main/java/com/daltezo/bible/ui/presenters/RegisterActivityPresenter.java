@@ -55,7 +55,7 @@ public class RegisterActivityPresenter implements Presenter<RegisterActivityOver
         call_user_id_check.enqueue(new Callback<ProfileNickExistResponse>() {
             @Override
             public void onResponse(Call<ProfileNickExistResponse> call, Response<ProfileNickExistResponse> response) {
-                // Only a 2xx response reaches the view; other statuses call no view method.
+                // Only a 2xx response reaches the view; other statuses end loading with the fixed message.
                 if (response.isSuccessful()) {
                     Log.d("response", "CallMenuListData__Success");
 
@@ -67,6 +67,9 @@ public class RegisterActivityPresenter implements Presenter<RegisterActivityOver
 
 
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError("서버와의 통신에 실패하였습니다.");
                 }
             }
             @Override
@@ -74,7 +77,9 @@ public class RegisterActivityPresenter implements Presenter<RegisterActivityOver
                 // Failures without an HTTP response, such as no connection, arrive here, and the
                 // view gets a fixed message.
                 Log.e("response", String.valueOf(t));
+                if (call.isCanceled()) return;
 
+                view.hideLoading();
                 view.showError("서버와의 통신에 실패하였습니다.");
             }
 
@@ -109,12 +114,17 @@ public class RegisterActivityPresenter implements Presenter<RegisterActivityOver
 
 
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError("서버와의 통신에 실패하였습니다.");
                 }
             }
             @Override
             public void onFailure(Call<ProfileNickExistResponse> call, Throwable t) {
                 Log.e("response", String.valueOf(t));
+                if (call.isCanceled()) return;
 
+                view.hideLoading();
                 view.showError("서버와의 통신에 실패하였습니다.");
             }
 
@@ -146,12 +156,17 @@ public class RegisterActivityPresenter implements Presenter<RegisterActivityOver
 
 
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError("서버와의 통신에 실패하였습니다.");
                 }
             }
             @Override
             public void onFailure(Call<PrivacyResponse> call, Throwable t) {
                 Log.e("response", String.valueOf(t));
+                if (call.isCanceled()) return;
 
+                view.hideLoading();
                 view.showError("서버와의 통신에 실패하였습니다.");
             }
 
@@ -183,12 +198,17 @@ public class RegisterActivityPresenter implements Presenter<RegisterActivityOver
 
 
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError("서버와의 통신에 실패하였습니다.");
                 }
             }
             @Override
             public void onFailure(Call<PrivacyResponse> call, Throwable t) {
                 Log.e("response", String.valueOf(t));
+                if (call.isCanceled()) return;
 
+                view.hideLoading();
                 view.showError("서버와의 통신에 실패하였습니다.");
             }
 
@@ -197,6 +217,11 @@ public class RegisterActivityPresenter implements Presenter<RegisterActivityOver
 
 
     public void unsubscribe() {
+        for (Call<?> call : CallUserIDCheck) call.cancel();
+        for (Call<?> call : CallPrivacy01) call.cancel();
+        for (Call<?> call : CallPrivacy02) call.cancel();
         CallUserIDCheck.clear();
+        CallPrivacy01.clear();
+        CallPrivacy02.clear();
     }
 }

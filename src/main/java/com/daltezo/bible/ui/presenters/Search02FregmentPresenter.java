@@ -54,13 +54,18 @@ public class Search02FregmentPresenter implements Presenter<Search02FragmentOver
 
 
                     view.hideLoading();
+                } else {
+                    view.hideLoading();
+                    view.showError(1);
                 }
             }
             @Override
             public void onFailure(Call<List<Search02Response>> call, Throwable t) {
                 Log.e("response", String.valueOf(t));
+                if (call.isCanceled()) return;
 
                 // Failure reaches the view as an error code rather than a message.
+                view.hideLoading();
                 view.showError(1);
 
             }

@@ -135,6 +135,12 @@ public class RegisterActivity extends AppCompatActivity implements RegisterActiv
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.unsubscribe();
+        super.onDestroy();
+    }
+
+    @Override
     public void showLoading() {
     }
 
