@@ -203,8 +203,8 @@ public class M {
                             // the view's size.
                             RequestOptions options_img = new RequestOptions()
                                     .override(500, 500)
-                                    .circleCrop()
                                     .centerCrop()
+                                    .circleCrop()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .skipMemoryCache(cheking_no_cache);
 
@@ -232,8 +232,8 @@ public class M {
                         if (center == true) {
 
                             RequestOptions options_img = new RequestOptions()
-                                    .circleCrop()
                                     .centerCrop()
+                                    .circleCrop()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .skipMemoryCache(cheking_no_cache);
 
@@ -321,8 +321,8 @@ public class M {
                         if (center == true) {
                             RequestOptions options_img = new RequestOptions()
                                     .override(500, 500)
-                                    .circleCrop()
                                     .centerCrop()
+                                    .circleCrop()
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .skipMemoryCache(cheking_no_cache);
 
@@ -348,8 +348,8 @@ public class M {
                         if (center == true) {
 
                             RequestOptions options_img = new RequestOptions()
-                                    .circleCrop()
                                     .centerCrop()
+                                    .circleCrop()
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .skipMemoryCache(cheking_no_cache);
 

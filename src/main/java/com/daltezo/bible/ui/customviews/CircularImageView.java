@@ -115,8 +115,8 @@ public class CircularImageView extends ImageView {
         int width = measureWidth(widthMeasureSpec);
         int height = measureHeight(heightMeasureSpec, widthMeasureSpec);
 
-        // This inner size leaves out the border on both sides. onDraw and later non-exact measures
-        // read it.
+        // This inner size leaves out the border on both sides. onDraw reads it, and later non-exact
+        // measures add the border back.
         viewWidth = width - (borderWidth * 2);
         viewHeight = height - (borderWidth * 2);
 
@@ -131,9 +131,9 @@ public class CircularImageView extends ImageView {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
-            // Specs that are not exact reuse the inner width from the last pass, which is 0 before
-            // the first one.
-            result = viewWidth;
+            // Specs that are not exact keep the outer width of the last pass (its inner width plus
+            // the border on both sides), which is 0 before the first one.
+            result = viewWidth + (borderWidth * 2);
         }
 
         return result;
@@ -147,7 +147,8 @@ public class CircularImageView extends ImageView {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
-            result = viewHeight;
+            // The outer height of the last pass, less the two pixels added below.
+            result = viewHeight + (borderWidth * 2) - 2;
         }
 
         // The two extra pixels match the 2px downward shift of the border circle in onDraw.

@@ -87,17 +87,19 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
 
 
     /**
-     * Builds the fragment by assigning fields directly. bo_table is always set to the same value
-     * as bo_name, and both are used as the board key in every list request.
+     * Builds the fragment with its values as arguments, which onCreate reads back, so a fragment
+     * that the system recreates keeps them. bo_table is always set to the same value as bo_name,
+     * and both are used as the board key in every list request.
      */
     public static ContentFragment getInstance(int position, String bo_name, String s_sub_menu_name, String comm_use, String skin) {
         ContentFragment fragment = new ContentFragment();
-        fragment.bo_name = bo_name;
-        fragment.bo_table = bo_name;
-        fragment.s_sub_menu_name = s_sub_menu_name;
-        fragment.comm_use = comm_use;
-        fragment.skin = skin;
-        fragment.position = position;
+        Bundle args = new Bundle();
+        args.putString("bo_name", bo_name);
+        args.putString("s_sub_menu_name", s_sub_menu_name);
+        args.putString("comm_use", comm_use);
+        args.putString("skin", skin);
+        args.putInt("position", position);
+        fragment.setArguments(args);
         String Position_N= String.valueOf(position);
         Log.e("Fragment_P", bo_name);
         return fragment;
@@ -108,6 +110,12 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        bo_name = requireArguments().getString("bo_name");
+        bo_table = bo_name;
+        s_sub_menu_name = requireArguments().getString("s_sub_menu_name");
+        comm_use = requireArguments().getString("comm_use");
+        skin = requireArguments().getString("skin");
+        position = requireArguments().getInt("position");
         CallDetailInfoRefresh = new HashSet<>();
     }
 
@@ -352,6 +360,13 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (presenter == null) {
+                    // The board was created without a network: it is set up and loaded now, if
+                    // the network is back.
+                    NetworkCheck();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 recycler_list.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -401,6 +416,8 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
     @Override
     public void onResume() {
         super.onResume();
+        // A board created without a network has no list yet.
+        if (mAdapter == null) return;
         // write is set when the compose screen is launched. Coming back reloads page 1 in non-rev
         // mode so the new post shows up.
         if(write)

@@ -66,14 +66,19 @@ public class MenuFragment extends Fragment implements SubMenuFragmentOverviewVie
      */
     public static MenuFragment getInstance(String menu_group, int page) {
         MenuFragment menuFragment = new MenuFragment();
-        menuFragment.menu_group = menu_group;
-        menuFragment.page = page;
+        Bundle args = new Bundle();
+        args.putString("menu_group", menu_group);
+        args.putInt("page", page);
+        menuFragment.setArguments(args);
         return menuFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Read back from the arguments, so a fragment that the system recreates keeps them.
+        menu_group = requireArguments().getString("menu_group");
+        page = requireArguments().getInt("page");
     }
 
     @Override

@@ -127,7 +127,8 @@ public class PushFragment extends Fragment {
                 call.enqueue(new Callback<DetailViewWizResponse>() {
                     @Override
                     public void onResponse(Call<DetailViewWizResponse> call, Response<DetailViewWizResponse> response) {
-                        if (response.isSuccessful()) {
+                        // An answer that comes after the user left the inbox opens nothing.
+                        if (response.isSuccessful() && isAdded()) {
                             Log.d("response", "DetailViewWizResponseSuccess");
                             DetailViewWizResponse DetailViewWizResponse = response.body();
                             Log.d("Presenter", "ResponseBody --> " + DetailViewWizResponse);
@@ -154,7 +155,7 @@ public class PushFragment extends Fragment {
                         // On failure, only target URLs containing "page" reopen MainActivity with
                         // that URL. Other failures do nothing.
                         String highlightURL = item.getTargeturl();
-                        if(highlightURL.contains("page")){
+                        if(highlightURL.contains("page") && isAdded()){
                             MainActivity.finishActivity();
 
                             Intent mainintent = new Intent(MainActivity.activity,MainActivity.class);
