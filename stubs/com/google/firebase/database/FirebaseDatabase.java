@@ -1,7 +1,7 @@
 // Stand-in for Firebase Realtime Database (com.google.firebase.database.FirebaseDatabase), which no registry
 // here serves: one small working in-memory JSON tree shared by the process. Values are mapped to and from
 // the tree by Gson (beans -> JsonElement). Value listeners get the current data on the main looper when added
-// and again each time the data at their path changes.
+// and again each time the data at their path changes, until they are removed.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -132,10 +132,17 @@ public class FirebaseDatabase {
         post(r, read(path));
     }
 
+    synchronized void removeListener(List<String> path, ValueEventListener listener) {
+        registrations.removeIf(r -> r.path.equals(path) && r.listener == listener);
+    }
+
     private void post(final Registration r, final JsonElement data) {
         main.post(new Runnable() {
             @Override
             public void run() {
+                synchronized (FirebaseDatabase.this) {
+                    if (!registrations.contains(r)) return; // removed since
+                }
                 r.listener.onDataChange(new DataSnapshot(gson, data));
             }
         });

@@ -27,4 +27,16 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest adRequest) {
         AdRequest.postNoFill(() -> adListener);
     }
+
+    /** A banner that never fills runs no refresh to pause or resume. */
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    /** A destroyed banner tells its listener nothing more. */
+    public void destroy() {
+        adListener = null;
+    }
 }

@@ -57,6 +57,8 @@ import java.util.List;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -108,9 +110,10 @@ public interface WizService {
     @GET("/api_builder2/index.php?cmd=WIDTHRAW_NEW")
     Call<UserWidthrawResponse> getUserWidthraw(@Query("mb_id") String mb_id);
 
-    @GET("/api_builder2/index.php?cmd=LOGIN_NEW")
-    Call<UserLoginResponse> getUserLogin(@Query("mb_id") String mb_id,
-                                         @Query("mb_password") String mb_password);
+    @FormUrlEncoded
+    @POST("/api_builder2/index.php?cmd=LOGIN_NEW")
+    Call<UserLoginResponse> getUserLogin(@Field("mb_id") String mb_id,
+                                         @Field("mb_password") String mb_password);
 
     @GET("/api_builder2/index.php?cmd=GUEST_LOGIN")
     Call<UserGuestLoginResponse> getUserGuestLogin();
@@ -124,12 +127,13 @@ public interface WizService {
     @GET("/api_builder2/index.php?cmd=CHECK_NICK_EXIST_NEW")
     Call<ProfileNickExistResponse> getProfileNickExist(@Query("mb_nick") String mb_nick);
 
-    @GET("/api_builder2/index.php?cmd=REGISTER_B2_EMAIL_NEW")
+    @FormUrlEncoded
+    @POST("/api_builder2/index.php?cmd=REGISTER_B2_EMAIL_NEW")
     Call<RegisterProfileResponse> getProfileRegisterCheck(
-            @Query("mb_mode") String mb_mode, @Query("mb_email") String mb_email,
-            @Query("mb_img") String mb_img, @Query("mb_nick") String mb_nick,
-            @Query("mb_code") String mb_code, @Query("mb_password") String mb_password,
-            @Query("mb_etc_info") String mb_etc_info);
+            @Field("mb_mode") String mb_mode, @Field("mb_email") String mb_email,
+            @Field("mb_img") String mb_img, @Field("mb_nick") String mb_nick,
+            @Field("mb_code") String mb_code, @Field("mb_password") String mb_password,
+            @Field("mb_etc_info") String mb_etc_info);
 
     @Multipart
     @POST("/api_builder2/index.php?cmd=UPLOADIMAGE_NEW")

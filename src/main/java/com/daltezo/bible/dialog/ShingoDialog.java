@@ -112,10 +112,9 @@ public class ShingoDialog extends Dialog {
                 @Override
                 public void onFailure(Call<CommentReportResponse> call, Throwable t) {
                     Log.d("response", String.valueOf(t));
-                    // A failed request still closes the dialog. It shows a fixed confirmation text
-                    // instead of a server message.
+                    // A failed request still closes the dialog, and says the report was not sent.
                     M.hideShingoDialog();
-                    StyleableToast toast = StyleableToast.makeText(mContext, "신고접수 되었습니다.", Toast.LENGTH_LONG);
+                    StyleableToast toast = StyleableToast.makeText(mContext, "서버와의 통신에 실패하였습니다.", Toast.LENGTH_LONG);
                     toast.show();
 
                 }

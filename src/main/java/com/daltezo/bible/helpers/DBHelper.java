@@ -51,6 +51,7 @@ public class DBHelper extends SQLiteOpenHelper {
             result += cursor.getString(0);
 
         }
+        cursor.close();
 
         return result;
     }

@@ -84,10 +84,12 @@ public class MyOncSignalMessagingService implements OneSignal.NotificationOpened
         CallDetailViewInfo = new HashSet<>();
         CallADID = new HashSet<>();
 
-        // Assigns the static db that count() and updateRecord use. count() needs at least one
-        // notification open first.
-        dbHelper = new DatabaseHelper(FacebookSdk.getApplicationContext());
-        db = dbHelper.getWritableDatabase();
+        // Assigns the static db that count() and updateRecord use, once, and later taps share it.
+        // count() needs at least one notification open first.
+        if (db == null || !db.isOpen()) {
+            dbHelper = new DatabaseHelper(FacebookSdk.getApplicationContext());
+            db = dbHelper.getWritableDatabase();
+        }
 
 
         if (database == null) {

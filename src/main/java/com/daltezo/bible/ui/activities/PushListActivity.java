@@ -181,6 +181,13 @@ public class PushListActivity  extends AppCompatActivity implements OnDatabaseCa
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Closes the msg.db connection that onCreate opened.
+        dbHelper.close();
+        super.onDestroy();
+    }
+
     private void bottom_recruit_ad_call() {
         ImageView recruit_bottom_ad = (ImageView) findViewById(R.id.recruit_bottom_ad);
         recruit_bottom_ad.setVisibility(View.VISIBLE);

@@ -295,6 +295,24 @@ public class SearchResultActivity extends AppCompatActivity{
     private void CallPresenter(){
 
     }
+
+    @Override
+    protected void onPause() {
+        if (adView_bottom_banner != null) adView_bottom_banner.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adView_bottom_banner != null) adView_bottom_banner.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView_bottom_banner != null) adView_bottom_banner.destroy();
+        super.onDestroy();
+    }
     public void BottomBanner(){
         // When "pay" is "true", the banner area is hidden and no ad is requested.
         if (!M.getM("pay", activity).equals("true")) {

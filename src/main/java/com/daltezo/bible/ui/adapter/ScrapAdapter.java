@@ -330,8 +330,9 @@ public class ScrapAdapter extends RecyclerView.Adapter<ScrapAdapter.ViewHolder> 
 
     public void loadImage(ImageView imgView,String imgsrc) {
 
-        // A null or empty source skips the load, so the view keeps whatever drawable it already
-        // has.
+        // A recycled view drops its earlier picture and any load still pending for it, so a null
+        // or empty source leaves it empty.
+        Glide.with(imgView.getContext()).clear(imgView);
         if(!TextUtils.isEmpty(imgsrc)) {
 
             // Images are requested at 500x500 pixels. Both source and resized results are cached

@@ -103,13 +103,15 @@ public class ProfileActivityPresenter implements Presenter<ProfileActivityOvervi
 
                     Log.d("Presenter", "ResponseBody --> " + responseBody);
 
-                    // The view gets only the boolean from isSuccess.
+                    // The view gets only the boolean from isSuccess; an upload that got no answer
+                    // reaches it as false.
                     view.CheckUploadProfileImg(responseBody.isSuccess());
 
 
                     view.hideLoading();
                 } else {
                     view.hideLoading();
+                    view.CheckUploadProfileImg(false);
                     view.showError("서버와의 통신에 실패하였습니다.");
                 }
             }
@@ -118,6 +120,7 @@ public class ProfileActivityPresenter implements Presenter<ProfileActivityOvervi
                 Log.e("response", String.valueOf(t));
 
                 view.hideLoading();
+                view.CheckUploadProfileImg(false);
                 view.showError("서버와의 통신에 실패하였습니다.");
             }
 

@@ -10,4 +10,8 @@ public class LevelScore {
     public int getLevelScore() {
         return levelScore;
     }
+
+    public void setLevelScore(int levelScore) {
+        this.levelScore = levelScore;
+    }
 }

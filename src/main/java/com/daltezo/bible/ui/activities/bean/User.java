@@ -31,6 +31,10 @@ public class User {
         this.profileImage = profileImage;
     }
 
+    public long getAccountCreateDate() {
+        return accountCreateDate;
+    }
+
     public void setAccountCreateDate(long accountCreateDate) {
         this.accountCreateDate = accountCreateDate;
     }

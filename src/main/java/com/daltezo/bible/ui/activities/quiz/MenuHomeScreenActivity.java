@@ -117,6 +117,8 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
     private LevelScore currentLevelInfo = new LevelScore();
     private Prefs prefs;
     private DatabaseReference scoreBoardDataRef, firebaseUserSettingReference;
+    /** The three listeners onCreate registers, removed again in onDestroy. */
+    private ValueEventListener settingListener, scoreListener, profileListener;
     private boolean isSoundEffect, isVibration;
     SharedPreferences settings;
     private CardView btnPlay, btnLeaderboard, btnLearning;
@@ -223,9 +225,9 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
             adView_bottom_banner.loadAd(adRequest);
         }
 
-        // This stores the member id for uid below; the name and image follow in callApi's
-        // response, which calls FirebaseCall again.
-        FirebaseCall();
+        // This stores the member id for uid below. The profile itself is written by FirebaseCall
+        // once callApi's response brings the name and image.
+        prefs.setUID(M.getM("mb_id",this));
 
 
         gameData = new GameData(settings, myshareprefkey);
@@ -248,7 +250,7 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
             if (firebaseUserSettingReference == null) {
                 firebaseUserSettingReference = FirebaseDatabase.getInstance().getReference();
             }
-            firebaseUserSettingReference.addValueEventListener(new ValueEventListener() {
+            settingListener = firebaseUserSettingReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -271,7 +273,7 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
         if (!uid.isEmpty()) {
             scoreBoardDataRef = FirebaseDatabase.getInstance().getReference("gamescoresimple").child(uid);
 
-            scoreBoardDataRef.addValueEventListener(new ValueEventListener() {
+            scoreListener = scoreBoardDataRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // This replaces gameData, including the one built from local preferences,
@@ -298,7 +300,7 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
         if (!prefs.getUID().equals("") && !uid.isEmpty()) {
             databaseUserRegistraion = FirebaseDatabase.getInstance().getReference("userprofile").child(uid);
             databaseUserRegistraion.keepSynced(true);
-            databaseUserRegistraion.addValueEventListener(new ValueEventListener() {
+            profileListener = databaseUserRegistraion.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -379,17 +381,23 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * This overwrites the whole userprofile node. The account creation date is reset to the
-     * current time on every call, and email is always the empty string passed from FirebaseCall.
+     * This overwrites the whole userprofile node. The account creation date is set when no stored
+     * profile has one, and email is always the empty string passed from FirebaseCall.
      */
     private void setFirebaseData(String userId, String username, String email, String profile_imgUrl) {
         String userId1 = userId;
+        if (user == null) {
+            // No profile is stored yet.
+            user = new User();
+        }
         user.setUserID(userId1);
         user.setEmail(email);
         user.setProfileImage(profile_imgUrl);
         user.setUserDisplayName(username);
         Calendar cal = Calendar.getInstance();
-        user.setAccountCreateDate(cal.getTimeInMillis());
+        if (user.getAccountCreateDate() == 0) {
+            user.setAccountCreateDate(cal.getTimeInMillis());
+        }
         // The UID is taken from mb_id again here, so prefs and the profile node share one id.
         prefs.setUID(M.getM("mb_id",this));
         prefs.setUNAME(mb_name);
@@ -569,6 +577,19 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
     @Override
     public User getUser_2() {
         return user;
+    }
+
+    @Override
+    public LevelScore getCurrentLevelInfo() {
+        return currentLevelInfo;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (settingListener != null) firebaseUserSettingReference.removeEventListener(settingListener);
+        if (scoreListener != null) scoreBoardDataRef.removeEventListener(scoreListener);
+        if (profileListener != null) databaseUserRegistraion.removeEventListener(profileListener);
+        super.onDestroy();
     }
 
     @Override

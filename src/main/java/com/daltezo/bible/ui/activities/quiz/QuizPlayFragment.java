@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.daltezo.bible.R;
 import com.daltezo.bible.ui.activities.bean.GameData;
+import com.daltezo.bible.ui.activities.bean.LevelScore;
 import com.daltezo.bible.ui.activities.bean.User;
 import com.daltezo.bible.ui.activities.playquizbeans.PlayQuizQuestion;
 
@@ -26,6 +27,9 @@ public class QuizPlayFragment extends Fragment implements View.OnClickListener {
         GameData getGameData();
 
         User getUser_2();
+
+        /** The finished level's score, which saveScoreInFirebase stores as the last one. */
+        LevelScore getCurrentLevelInfo();
 
         void saveScoreInFirebase();
     }
@@ -116,6 +120,7 @@ public class QuizPlayFragment extends Fragment implements View.OnClickListener {
         gameData.setLevelCompleted(gameData.getLevelCompleted() + 1);
         gameData.setCountQuestionCompleted(gameData.getCountQuestionCompleted() + questions.size());
         gameData.setCountRightAnswareQuestions(gameData.getCountRightAnswareQuestions() + rightAnswers);
+        listener.getCurrentLevelInfo().setLevelScore(score);
         listener.saveScoreInFirebase();
 
         User user = listener.getUser_2();

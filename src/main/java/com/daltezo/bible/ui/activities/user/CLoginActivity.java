@@ -443,7 +443,8 @@ public class CLoginActivity extends AppCompatActivity implements CLoginActivityO
                                             public void onCompleted(JSONObject object, GraphResponse response) {
                                                 try {
 
-                                                    if (M.getM("token", CLoginActivity.this).equals("null")) {
+                                                    // A failed request has no JSON object and signs nobody in.
+                                                    if (M.getM("token", CLoginActivity.this).equals("null") && response.getJSONObject() != null) {
 
                                                         String id = (String) response.getJSONObject().get("id");
                                                         Log.e("fb", "id");

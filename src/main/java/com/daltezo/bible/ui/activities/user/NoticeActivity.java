@@ -147,6 +147,11 @@ public class NoticeActivity extends AppCompatActivity  {
         // The pipe is escaped because split takes a regex. Each entry needs at least four fields:
         // 1 is the image, 2 the target link and 3 the ad id. Field 0 is not read.
         List<String> myList2 = Arrays.asList(arr.split("\\|"));
+        if (myList2.size() < 4) {
+            // No usable slot-9 ad is stored: the image stays hidden.
+            recruit_bottom_ad.setVisibility(View.GONE);
+            return;
+        }
         final String image = myList2.get(1);
         final String T_URL = myList2.get(2);
         final String ad_id = myList2.get(3);
@@ -301,6 +306,14 @@ public class NoticeActivity extends AppCompatActivity  {
             mAdapter.notifyDataSetChanged();
             mAdapter.setUsers(users);
 
-        } catch (Exception e) { }
+        } catch (Exception e) { Log.e("response", String.valueOf(e)); }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Requests still in flight are cancelled with the screen.
+        for (Call<?> call : CallNoticeData) call.cancel();
+        if (CallAdClickCheck != null) for (Call<?> call : CallAdClickCheck) call.cancel();
+        super.onDestroy();
     }
 }

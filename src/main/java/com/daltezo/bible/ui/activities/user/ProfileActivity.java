@@ -389,10 +389,6 @@ public class ProfileActivity extends AppCompatActivity implements ProfileActivit
                                                 new UploadFileToServer().execute();
                                                 profileImgUrl = M.getM("AppUrl", activity) + "data/member/profile/" + id + ".jpg";
                                                 Log.e("Profile_Img_Url", profileImgUrl);
-                                                // This is set as soon as the upload is started, not
-                                                // when it succeeds. From then on, registerAPI sends
-                                                // the server path.
-                                                profile_attach = true;
                                             } catch (Exception e) {
                                             }
                                         }
@@ -520,10 +516,11 @@ public class ProfileActivity extends AppCompatActivity implements ProfileActivit
 
     @Override
     public void CheckUploadProfileImg(boolean success) {
-        // Only a successful upload hides the dialog opened in uploadFile. A false result leaves it
-        // on screen.
+        // Any outcome hides the dialog opened in uploadFile. Only a stored picture makes
+        // registerAPI send the server path.
+        M.hideDialog();
         if (success) {
-            M.hideDialog();
+            profile_attach = true;
         }
     }
 
