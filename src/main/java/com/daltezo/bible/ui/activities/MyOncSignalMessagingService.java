@@ -78,6 +78,10 @@ public class MyOncSignalMessagingService implements OneSignal.NotificationOpened
         OSNotification notification = result.notification;
 
         JSONObject data = notification.payload.additionalData;
+        if (data == null) {
+            // A notification with no additional data reads as one with every key missing.
+            data = new JSONObject();
+        }
 
         String androidNotificationId = String.valueOf(notification.androidNotificationId);
 
@@ -123,7 +127,7 @@ public class MyOncSignalMessagingService implements OneSignal.NotificationOpened
          ***/
         TITLE = data.optString("title", null);
         // Fields missing from the payload stay null. type defaults to "text", and slide_del and
-        // sound default to "0". additionalData must be present, or data is null here.
+        // sound default to "0".
         SUBTITLE = data.optString("subtitle", null);
         MESSAGE = data.optString("message", null);
         TICKERTEXT = data.optString("tickerText", null);

@@ -102,18 +102,22 @@ public class MyOneSignalMessagingService extends NotificationExtenderService {
         OneSignal.enableVibrate(false);
 
         JSONObject data = receivedResult.payload.additionalData;
+        if (data == null) {
+            // A push with no additional data reads as one with every key missing.
+            data = new JSONObject();
+        }
         CallDetailViewInfo = new HashSet<>();
         CallADID = new HashSet<>();
-        TITLE = data.optString("title", null);
+        TITLE = data.optString("title", "");
         // Backslashes are stripped so escaped quotes become plain ones. For example,
         // {\"ko\":\"Hi\"} turns into {"ko":"Hi"}, which the JSON parsing of MESSAGE below relies
         // on.
         TITLE = TITLE.replace("\\", "");
 
-        SUBTITLE = data.optString("subtitle", null);
+        SUBTITLE = data.optString("subtitle", "");
         SUBTITLE = SUBTITLE.replace("\\", "");
 
-        MESSAGE = data.optString("message", null);
+        MESSAGE = data.optString("message", "");
         MESSAGE = MESSAGE.replace("\\", "");
 
         TICKERTEXT = data.optString("tickerText", null);
@@ -125,7 +129,7 @@ public class MyOneSignalMessagingService extends NotificationExtenderService {
 
         TYPE = data.optString("type", "text");
 
-        PIC= data.optString("pic", null);
+        PIC= data.optString("pic", "");
 
         // "1" makes the notification ongoing so it cannot be swiped away. "0" is the default.
         SLIDE_DEL = data.optString("slide_del", "0");

@@ -234,7 +234,8 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
             Network();
             getIntentData();
             setScreenHieght();
-            VersionCheck();
+            // The store page is read off the main thread; the rest of the start waits for it.
+            new Thread(this::VersionCheck).start();
             getADID();
             getUserInfo();
         }
@@ -347,15 +348,15 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
             e.printStackTrace();
             version = "not available";
         }
-        // Every branch ends in CallValidPresenter, so the comparison and the network type do not
-        // change what happens next.
+        // Every branch ends in CallValidPresenter, back on the main thread, so the comparison and
+        // the network type do not change what happens next.
         if (version.equals(VersionMarket)) {
-            CallValidPresenter();
+            runOnUiThread(this::CallValidPresenter);
         } else {
             if (network.equals("MOBILE")) {
-                CallValidPresenter();
+                runOnUiThread(this::CallValidPresenter);
             } else {
-                CallValidPresenter();
+                runOnUiThread(this::CallValidPresenter);
             }
         }
     }
@@ -538,7 +539,11 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
                 getDetailViewWiz.enqueue(new Callback<DetailViewWizResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<DetailViewWizResponse> call, @NonNull Response<DetailViewWizResponse> response) {
-                        if (response.isSuccessful()) {
+                        // An error status, or a link whose wr_id is not a number, goes to the main
+                        // screen as a failed request does.
+                        if (!response.isSuccessful() || wr_id == null || !wr_id.matches("\\d+")) {
+                            onFailure(call, new IOException("HTTP " + response.code() + ", wr_id=" + wr_id));
+                        } else {
                             Log.d("response", "DetailViewWizResponseSuccess");
                             DetailViewWizResponse responseBody = response.body();
                             Log.d("Presenter", "ResponseBody --> " + responseBody);
@@ -547,8 +552,6 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
                             // The table name gets a "write_" prefix. For example, bo_table=notice
                             // becomes "write_notice".
                             intent.putExtra("bo_table", "write_" + bo_name);
-                            // wr_id must be numeric. If it is missing or not a number, parseInt
-                            // throws here.
                             intent.putExtra("wr_id", Integer.parseInt(wr_id));
                             intent.putExtra("target_skin", responseBody.getTarget());
                             intent.putExtra("image_array", responseBody.getImg_array());

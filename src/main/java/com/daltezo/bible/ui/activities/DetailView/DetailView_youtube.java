@@ -621,8 +621,10 @@ public class DetailView_youtube extends YouTubeBaseActivity implements YouTubePl
 
             Log.e("FULLSCREEN_BACK", String.valueOf(fullScreen));
             if (fullScreen) {
+                // Back leaves fullscreen only; the screen stays.
                 mPlayer.setFullscreen(false);
                 fullScreen = false;
+                return true;
             } else {
                 if (firstrun.equals("true")) {
                     Intent i = new Intent(activity, MainActivity.class);
@@ -957,7 +959,12 @@ public class DetailView_youtube extends YouTubeBaseActivity implements YouTubePl
                                 if (Url_check.equals("mp4")) {
                                     Intent i = new Intent(Intent.ACTION_VIEW);
                                     i.setDataAndType(Uri.parse(url), "video/mp4");
-                                    activity.startActivity(i);
+                                    try {
+                                        activity.startActivity(i);
+                                    } catch (Exception e) {
+
+                                    }
+                                    return true;
                                 } else if (url.startsWith("tel:")) {
                                     Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                     startActivity(it);
