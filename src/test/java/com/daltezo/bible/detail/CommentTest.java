@@ -148,6 +148,12 @@ public class CommentTest {
         row(detail, "아멘, 감사합니다.");
         assertEquals("bible01", held(2, "아멘, 감사합니다.").get("mb_id").getAsString());
         assertEquals("댓글 2", Steps.text(detail, R.id.comment_count));
+        // Without a network the comment is not sent: loading ends and the screen says so.
+        AppHost.online(false);
+        send(detail, "보내지 못한 댓글");
+        assertTrue(AppHost.runUntil(() -> "서버와의 통신에 실패하였습니다.".equals(Steps.toast()), 8000));
+        assertEquals(View.GONE, detail.findViewById(R.id.detail_loading).getVisibility());
+        AppHost.online(true);
 
         row(detail, THEIRS).findViewById(R.id.comment_like).performClick();
         AppHost.runUntil(() -> !find(row(detail, THEIRS), "1").isEmpty(), 8000);

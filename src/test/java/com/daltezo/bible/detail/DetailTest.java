@@ -140,6 +140,11 @@ public class DetailTest {
         assertFalse(player.isPlaying());
         ((SeekBar) detail.findViewById(R.id.video_seekbar)).setProgress(50);
         assertEquals(100000, player.getCurrentTimeMillis());
+        // Back in fullscreen only leaves fullscreen; the next back leaves the screen.
+        player.setFullscreen(true);
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(detail.isFinishing());
+        assertFalse((Boolean) ReflectionHelpers.getField(detail, "fullScreen"));
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(detail.isFinishing());
         // the info dialog is not shown again

@@ -126,6 +126,23 @@ public class BoardTest {
     }
 
     @Test
+    public void aBoardKeepsItsValuesWhenRecreatedAndOneCreatedOfflineLoadsOnPull() {
+        ActivityController<MainActivity> main = AppHost.guestMain();
+        items(Flow.board(main.get(), "word"));
+        main.recreate();
+        items(Flow.board(main.get(), "word"));
+
+        AppHost.online(false);
+        ContentFragment offline = ContentFragment.getInstance(0, "word", "말씀", "1", "1");
+        main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, offline).commitNow();
+        assertNull(list(offline).getAdapter());
+        AppHost.online(true);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) AppHost.find(offline.getView(), "swipe_layout");
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        items(offline);
+    }
+
+    @Test
     public void adminTogglesOldestFirst() {
         AppHost.boot();
         M.setM("mb_id", "admin", app);

@@ -58,7 +58,7 @@ public class PushTest extends FromMain {
     private int push(String title, String text, String target, String type) throws JSONException {
         JSONObject data = new JSONObject().put("title", title).put("subtitle", "")
                 .put("message", new JSONObject().put("ko", text).toString())
-                .put("targetUrl", target).put("pic", "").put("type", type);
+                .put("targetUrl", target).put("type", type);
         NotificationExtenderService.deliver(app, new JSONObject().put("title", title).put("body", text).put("additionalData", data));
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(MyOneSignalMessagingService.class, service).create().handleIntent();
@@ -156,6 +156,18 @@ public class PushTest extends FromMain {
         Intent splash = AppHost.started(3000);
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("page1_1", splash.getStringExtra("target_url"));
+        assertEquals(1, badge());
+
+        // A push with no additional data is received, and opening it starts the app from its splash.
+        NotificationExtenderService.deliver(app, new JSONObject().put("title", "알림").put("body", "새 소식"));
+        Robolectric.buildIntentService(MyOneSignalMessagingService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        assertEquals(2, badge());
+        int bare = 0;
+        for (StatusBarNotification n : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            bare = Math.max(bare, n.getId());
+        }
+        assertTrue(OneSignal.openNotification(bare));
+        assertEquals(SplashActivity.class.getName(), AppHost.started(3000).getComponent().getClassName());
         assertEquals(1, badge());
 
         AppHost.tap(main, "main_push");

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltezo.bible.AppHost;
 import com.daltezo.bible.R;
+import com.daltezo.bible.helpers.M;
 import com.daltezo.bible.ui.fragments.TabFragment01;
 import com.daltezo.bible.ui.fragments.TabFragment02;
 import com.daltezo.bible.ui.fragments.TabFragment03;
@@ -82,8 +83,12 @@ public class SearchNoticeTest extends FromMain {
     @Test
     public void noticesListTheServersNoticesAndOpenOne() {
         Activity main = toMain();
+        // Slot 9 switched on with no ad stored: the notices open without it.
+        M.setM("ad_9_use", "true", main);
+        M.setM("ad_9_data", "", main);
         AppHost.tap(main, "main_notice");
         Activity notices = AppHost.follow(5000);
+        assertFalse(notices.findViewById(R.id.recruit_bottom_ad).isShown());
         RecyclerView list = notices.findViewById(R.id.notice_recycler);
         assertTrue(AppHost.runUntil(() -> list.getChildCount() >= 2, 5000));
         List<String> shown = AppHost.texts(list);

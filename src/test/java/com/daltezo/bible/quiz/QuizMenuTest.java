@@ -1,6 +1,8 @@
 package com.daltezo.bible.quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +10,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daltezo.bible.AppHost;
 import com.daltezo.bible.R;
+import com.daltezo.bible.ui.activities.bean.GameData;
 import com.daltezo.bible.ui.activities.quiz.LeaderboardActivity;
 import com.daltezo.bible.ui.activities.quiz.LevelActivity;
 import com.daltezo.bible.ui.activities.quiz.MenuHomeScreenActivity;
@@ -27,7 +31,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The quiz menu, opened as a member does: splash, agreement, login as bible01, the main screen's quiz entry. */
@@ -100,6 +106,7 @@ public class QuizMenuTest {
         String result = ((TextView) menu.findViewById(R.id.quiz_question)).getText().toString();
         assertEquals("은혜 퀴즈 완료! 이번 점수 40점, 총점 " + (before + 40) + "점", result);
         assertEquals(before + 40, totalScore());
+        assertEquals(40, menu.getSharedPreferences(MenuHomeScreenActivity.PREFS_NAME, 0).getInt(MenuHomeScreenActivity.LAST_LEVEL_SCORE, -1));
         Map<?, ?> entry = (Map<?, ?>) firebase("leaderboard/bible01");
         assertEquals("은혜", entry.get("name"));
         assertEquals((long) (before + 40), entry.get("score"));
@@ -113,6 +120,36 @@ public class QuizMenuTest {
         ListView list = board.findViewById(R.id.leaderboard_list);
         assertTrue(AppHost.runUntil(() -> list.getAdapter().getCount() > 0, 3000));
         assertTrue(rows(list).toString(), rows(list).stream().anyMatch(r -> r.matches("\\d+\\. 은혜\\s+" + (before + 40) + "점 \\(나\\)")));
+    }
+
+    @Test
+    public void theProfileIsWrittenOnceItsDataArrivesAndAClosedMenuStopsListening() {
+        List<Object> names = new ArrayList<>();
+        FirebaseDatabase.getInstance().getReference("userprofile/bible01").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.getValue() != null) names.add(((Map<?, ?>) dataSnapshot.getValue()).get("userDisplayName"));
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        MenuHomeScreenActivity first = openQuizMenu();
+        Object created = ((Map<?, ?>) firebase("userprofile/bible01")).get("accountCreateDate");
+        Intent again = first.getIntent();
+        assertFalse(names.toString(), names.contains(null));
+
+        ActivityController<MenuHomeScreenActivity> second = Robolectric.buildActivity(MenuHomeScreenActivity.class, again).setup();
+        assertTrue(AppHost.runUntil(() -> second.get().getUser_2() != null && "은혜".equals(second.get().getUser_2().getUserDisplayName()), 15000));
+        assertEquals(created, ((Map<?, ?>) firebase("userprofile/bible01")).get("accountCreateDate"));
+        assertFalse(names.toString(), names.contains(null));
+
+        second.pause().stop().destroy();
+        GameData kept = second.get().getGameData();
+        FirebaseDatabase.getInstance().getReference("gamescoresimple/bible01").setValue(new GameData());
+        AppHost.runUntil(() -> false, 300);
+        assertSame(kept, second.get().getGameData());
     }
 
     @Test

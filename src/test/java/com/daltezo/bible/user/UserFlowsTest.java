@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltezo.bible.AppHost;
 import com.daltezo.bible.R;
+import com.daltezo.bible.api.WizServerApi;
+import com.daltezo.bible.api.WizService;
 import com.daltezo.bible.helpers.M;
 import com.daltezo.bible.stubserver.Store;
 import com.daltezo.bible.ui.activities.MainActivity;
@@ -174,6 +176,14 @@ public class UserFlowsTest {
         assertEquals("아이디와 비밀번호를 다시 확인해주세요.", toastAfter(() -> login.findViewById(R.id.Login_btn).performClick()));
         assertNull(AppHost.started(1000));
         assertEquals("null", M.getM("token", ctx));
+        // Without a network the client answers 504 itself, and the screen says the login failed.
+        AppHost.online(false);
+        assertEquals("서버와의 통신에 실패하였습니다.", toastAfter(() -> login.findViewById(R.id.Login_btn).performClick()));
+        AppHost.online(true);
+        // Passwords travel in the request body, not in a URL that servers and proxies log.
+        WizService api = WizServerApi.getInstance(M.getM("AppUrl", ctx)).getService();
+        assertFalse(api.getUserLogin("bible01", "1234").request().url().toString().contains("1234"));
+        assertFalse(api.getProfileRegisterCheck("email", "a@b.c", "", "n", "", "pw77", "").request().url().toString().contains("pw77"));
 
         type(login, R.id.password_Edittext, "1234");
         login.findViewById(R.id.Login_btn).performClick();
@@ -212,7 +222,7 @@ public class UserFlowsTest {
     }
 
     @Test
-    public void newKakaoUserSetsUpAProfile() {
+    public void newKakaoUserSetsUpAProfile() throws Exception {
         String picture = "http://app.backend.example/data/img/blue.png";
         System.setProperty("stub.kakao.account", "2002,새친구,friend@example.com," + picture);
         Activity login = AppHost.boot();
@@ -220,6 +230,13 @@ public class UserFlowsTest {
         Activity profile = follow(ProfileActivity.class);
         assertEquals("kakao", profile.getIntent().getStringExtra("mode"));
         assertTrue(texts(profile).containsAll(List.of("프로필 설정", "닉네임", "완료")));
+
+        // A picture whose upload gets no answer closes its dialog and is not registered.
+        AppHost.online(false);
+        pickPicture(profile, R.id.ImgRegister);
+        assertTrue(AppHost.runUntil(() -> "서버와의 통신에 실패하였습니다.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNull(AppHost.latestDialog());
+        AppHost.online(true);
 
         type(profile, R.id.EditNICK, "새친구");
         type(profile, R.id.EditINSA, "반가워요");
@@ -277,6 +294,9 @@ public class UserFlowsTest {
         ((CheckBox) reg.findViewById(R.id.register_agree02)).setChecked(true);
         assertEquals("비밀번호가 일치하지 않습니다", toastAfter(() -> reg.findViewById(R.id.register_next).performClick()));
         type(reg, R.id.register_pw_confirm, "pw77");
+        AppHost.online(false);
+        assertEquals("서버와의 통신에 실패하였습니다.", toastAfter(() -> reg.findViewById(R.id.register_next).performClick()));
+        AppHost.online(true);
         reg.findViewById(R.id.register_next).performClick();
         TextView idCheck = reg.findViewById(R.id.register_id_check);
         assertTrue(AppHost.runUntil(() -> idCheck.getText().length() > 0, 5000));

@@ -387,8 +387,6 @@ public class ProfileActivity extends AppCompatActivity implements ProfileActivit
                                         if (PicturePath != null) {
                                             try {
                                                 new UploadFileToServer().execute();
-                                                profileImgUrl = M.getM("AppUrl", activity) + "data/member/profile/" + id + ".jpg";
-                                                Log.e("Profile_Img_Url", profileImgUrl);
                                             } catch (Exception e) {
                                             }
                                         }
@@ -520,6 +518,8 @@ public class ProfileActivity extends AppCompatActivity implements ProfileActivit
         // registerAPI send the server path.
         M.hideDialog();
         if (success) {
+            profileImgUrl = M.getM("AppUrl", activity) + "data/member/profile/" + id + ".jpg";
+            Log.e("Profile_Img_Url", profileImgUrl);
             profile_attach = true;
         }
     }
