@@ -142,7 +142,8 @@ public class DetailTest {
         assertEquals(100000, player.getCurrentTimeMillis());
         // Back in fullscreen only leaves fullscreen; the next back leaves the screen.
         player.setFullscreen(true);
-        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(detail.isFinishing());
         assertFalse((Boolean) ReflectionHelpers.getField(detail, "fullScreen"));
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
