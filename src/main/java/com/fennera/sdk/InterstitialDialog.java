@@ -562,13 +562,17 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 
                                             @Override
                                             public void onAdClosed() {
-                                                mInterstitialAdCallback.onClickEvent(Key.INTERSTITIAL_KEYCODE.CLOSE);
-                                                mInterstitialAdCallback.onClosed();
+                                                if (mInterstitialAdCallback != null) {
+                                                    mInterstitialAdCallback.onClickEvent(Key.INTERSTITIAL_KEYCODE.CLOSE);
+                                                    mInterstitialAdCallback.onClosed();
+                                                }
                                             }
 
                                             @Override
                                             public void onAdClicked() {
-                                                mInterstitialAdCallback.onClickEvent(Key.INTERSTITIAL_KEYCODE.ADCLICK);
+                                                if (mInterstitialAdCallback != null) {
+                                                    mInterstitialAdCallback.onClickEvent(Key.INTERSTITIAL_KEYCODE.ADCLICK);
+                                                }
                                             }
 
                                             @Override
@@ -583,7 +587,9 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 
                                             @Override
                                             public void onAdCancel() {
-                                                mInterstitialAdCallback.onClosed();
+                                                if (mInterstitialAdCallback != null) {
+                                                    mInterstitialAdCallback.onClosed();
+                                                }
                                             }
                                         });
                                     } else {
