@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.daltezo.bible.AppHost
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.zenrovel.sdk.cashbutton.core.entity.banking.BankingServiceEntity
 import com.zenrovel.sdk.cashbutton.example.CashButtonExampleActivity
 import com.zenrovel.sdk.cashbutton.ui.account.verify.VerifyPhoneNumberActivity
 import com.zenrovel.sdk.cashbutton.ui.banking.BankingMainActivity
@@ -139,7 +140,7 @@ class CashButtonSdkTest {
     }
 
     @Test
-    fun withdrawalToKnownAccountLowersBalanceAndListsAccountAsRecent() {
+    fun withdrawalToKnownAccountLowersBalanceAndMakesItARecentAccountToPick() {
         val before = server.balance()
         val banking = openAccountStep("신한은행")
         banking.type(R.id.avt_cp_banf_et_account_number, "110123456789")
@@ -159,12 +160,20 @@ class CashButtonSdkTest {
         val example = example()
         example.click(R.id.avt_cp_example_bt_banking)
         val again = started(example, BankingMainActivity::class.java)
+        again.serviceEntity = BankingServiceEntity("088") // the member's transfer service is at that account's bank
         again.click(R.id.avt_cp_baf_button_plus)
-        again.click(R.id.avt_cp_baf_button_next)
-        waitUntil { (again.findViewById<RecyclerView>(R.id.avt_cp_bsf_rcv_recently)?.childCount ?: 0) > 0 }
-        val recent = again.findViewById<RecyclerView>(R.id.avt_cp_bsf_rcv_recently)
-        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.avt_cp_bsf_ly_recently).visibility)
-        assertEquals("김하늘", recent.getChildAt(0).findViewById<TextView>(R.id.avt_cp_lrbra_tv_name).text.toString())
+        synchronized(server) { // the server answers one call at a time: while held, the bank list has not come
+            again.click(R.id.avt_cp_baf_button_next)
+            waitUntil { (again.findViewById<RecyclerView>(R.id.avt_cp_bsf_rcv_recently)?.childCount ?: 0) > 0 }
+            val recent = again.findViewById<RecyclerView>(R.id.avt_cp_bsf_rcv_recently)
+            assertEquals(View.VISIBLE, again.findViewById<View>(R.id.avt_cp_bsf_ly_recently).visibility)
+            assertEquals("김하늘", recent.getChildAt(0).findViewById<TextView>(R.id.avt_cp_lrbra_tv_name).text.toString())
+            recent.getChildAt(0).performClick()
+            assertTrue(again.findViewById<Button>(R.id.avt_cp_bsf_button_move).isEnabled)
+        }
+        again.click(R.id.avt_cp_bsf_button_move)
+        waitUntil { again.has(R.id.avt_cp_bcff_button_next) }
+        assertEquals("받는 분 김하늘", again.textOf(R.id.avt_cp_bcff_tv_transfer_target_name))
     }
 
     @Test

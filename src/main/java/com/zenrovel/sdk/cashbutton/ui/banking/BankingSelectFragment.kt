@@ -297,8 +297,10 @@ class BankingSelectFragment : BankingBaseFragment() {
                         this@BankingSelectFragment.recentlyListAdapter.recentlyList[position].isSelected = true
                         this@BankingSelectFragment.recentlyListAdapter.notifyItemChanged(position)
                         // Clears the bank grid highlight so the chosen recent account is the only
-                        // item shown as selected.
-                        this@BankingSelectFragment.bankListAdapter.deselect()
+                        // item shown as selected. Until the bank list has come there is no grid.
+                        if (this@BankingSelectFragment::bankListAdapter.isInitialized) {
+                            this@BankingSelectFragment.bankListAdapter.deselect()
+                        }
 
                         this@BankingSelectFragment.currentBankEntity = SelectItemEntity(
                             bankCode = entity.bankCode,
