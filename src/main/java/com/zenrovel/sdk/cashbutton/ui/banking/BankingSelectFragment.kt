@@ -206,8 +206,9 @@ class BankingSelectFragment : BankingBaseFragment() {
                     // change message instead of selecting.
                     if (entity.isCurrent == 0) {
                         // Clearing every previous selection before marking this one keeps at most
-                        // one bank highlighted.
+                        // one bank highlighted, and no recent account with it.
                         this@BankListAdapter.deselect()
+                        this@BankingSelectFragment.recentlyListAdapter.deselect()
                         // position is captured at bind time. The row is rebound through
                         // notifyItemChanged, so the captured value stays current for the click.
                         this@BankListAdapter.bankList[position].isSelected = true
