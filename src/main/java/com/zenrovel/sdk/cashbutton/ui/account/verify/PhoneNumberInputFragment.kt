@@ -134,7 +134,7 @@ class PhoneNumberInputFragment : AppBaseFragment(), TextWatcher, TextView.OnEdit
         // screen after the request ends or the fragment stops.
         loadingDialog.show()
 
-        val mobileNumber = requireView().findViewById<EditText>(R.id.avt_cp_avpnif_et_phone_number).text.toString()
+        val mobileNumber = requireView().findViewById<EditText>(R.id.avt_cp_avpnif_et_phone_number).text.toString().trim()
         ApiVerification.postVerification(
             VerificationPurposeType.DEFALUT,
             mobileNumber,
