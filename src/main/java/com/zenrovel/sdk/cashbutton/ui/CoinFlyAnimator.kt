@@ -194,7 +194,7 @@ internal class CoinFlyAnimator(
                     referent.animatorCoinUpScaleX,
                     referent.animatorCoinUpScaleY,
                     referent.animatorCoinUpRotationX,
-                    referent.animatorCoinFlyTextTo,
+                    referent.animatorCoinFlyTextFrom,
                     referent.animatorCoinFlyTextUp,
                     referent.animatorCoinFlyTextUpScaleX,
                     referent.animatorCoinFlyTextUpScaleY
