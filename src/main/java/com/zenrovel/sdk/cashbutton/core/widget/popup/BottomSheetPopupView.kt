@@ -33,6 +33,7 @@ class BottomSheetPopupView @JvmOverloads constructor(
      * Starts at -1 so the first animation slides in from fully hidden.
      */
     private var innerOffset: Float = -1.0f
+    private var offsetAnimatorSet: AnimatorSet? = null
 
     init {
         inflate(context, R.layout.avtcb_ly_component_bottom_sheet_popup, this)
@@ -46,7 +47,7 @@ class BottomSheetPopupView @JvmOverloads constructor(
             it.visibility = View.GONE
             // Posted so it runs after layout, when the panel's sizes have been measured.
             post {
-                it.y = it.height.toFloat() - it.measuredHeight * 1
+                it.y = height.toFloat() - it.measuredHeight * 1
             }
         }
     }
@@ -107,11 +108,15 @@ class BottomSheetPopupView @JvmOverloads constructor(
                 it.visibility = if (slideOffset == -1f) View.GONE else View.VISIBLE
             }
         }
-        AnimatorSet().also { animatorSet ->
+        // A new slide replaces the running or still delayed one, so a slide-in queued before the
+        // sheet collapsed does not show the panel afterwards.
+        offsetAnimatorSet?.cancel()
+        offsetAnimatorSet = AnimatorSet().also { animatorSet ->
             animatorSet.interpolator = AccelerateDecelerateInterpolator()
             animatorSet.play(animator)
             animatorSet.startDelay = delay
-        }.start()
+            animatorSet.start()
+        }
     }
 
     fun updateOffset(slideOffset: Float) {
