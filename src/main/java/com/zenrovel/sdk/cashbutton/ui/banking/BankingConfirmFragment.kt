@@ -155,15 +155,15 @@ class BankingConfirmFragment : BankingBaseFragment(), View.OnClickListener {
             callback = object : IEnvelopeCallback<ResTransferEntity> {
                 override fun onSuccess(success: ResTransferEntity) {
                     // The cached cash takes the server's balance, and the recent account is saved,
-                    // before moving to the complete step.
-                    if (!isAvailable) return // life-cycle check
-                    loadingDialog.dismiss()
-
+                    // also when the screen has gone meanwhile, before moving to the complete step.
                     // CASH 업데이트
                     AppDataStore.Cash.updateValue(success.balance)
 
                     // 최근 이체 계좌 업데이트
                     updateRecentlyAccount()
+
+                    if (!isAvailable) return // life-cycle check
+                    loadingDialog.dismiss()
 
                     parentActivity.moveFragment(BankingCompleteFragment.INDEX)
                 }
