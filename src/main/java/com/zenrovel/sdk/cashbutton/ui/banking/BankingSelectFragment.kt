@@ -206,8 +206,9 @@ class BankingSelectFragment : BankingBaseFragment() {
                     // change message instead of selecting.
                     if (entity.isCurrent == 0) {
                         // Clearing every previous selection before marking this one keeps at most
-                        // one bank highlighted.
+                        // one bank highlighted, and no recent account with it.
                         this@BankListAdapter.deselect()
+                        this@BankingSelectFragment.recentlyListAdapter.deselect()
                         // position is captured at bind time. The row is rebound through
                         // notifyItemChanged, so the captured value stays current for the click.
                         this@BankListAdapter.bankList[position].isSelected = true
@@ -297,8 +298,10 @@ class BankingSelectFragment : BankingBaseFragment() {
                         this@BankingSelectFragment.recentlyListAdapter.recentlyList[position].isSelected = true
                         this@BankingSelectFragment.recentlyListAdapter.notifyItemChanged(position)
                         // Clears the bank grid highlight so the chosen recent account is the only
-                        // item shown as selected.
-                        this@BankingSelectFragment.bankListAdapter.deselect()
+                        // item shown as selected. Until the bank list has come there is no grid.
+                        if (this@BankingSelectFragment::bankListAdapter.isInitialized) {
+                            this@BankingSelectFragment.bankListAdapter.deselect()
+                        }
 
                         this@BankingSelectFragment.currentBankEntity = SelectItemEntity(
                             bankCode = entity.bankCode,
