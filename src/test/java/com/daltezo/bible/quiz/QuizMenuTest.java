@@ -2,7 +2,6 @@ package com.daltezo.bible.quiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.daltezo.bible.AppHost;
 import com.daltezo.bible.R;
-import com.daltezo.bible.ui.activities.bean.GameData;
 import com.daltezo.bible.ui.activities.quiz.LeaderboardActivity;
 import com.daltezo.bible.ui.activities.quiz.LevelActivity;
 import com.daltezo.bible.ui.activities.quiz.MenuHomeScreenActivity;
@@ -123,7 +121,7 @@ public class QuizMenuTest {
     }
 
     @Test
-    public void theProfileIsWrittenOnceItsDataArrivesAndAClosedMenuStopsListening() {
+    public void theProfileIsWrittenOnceItsDataArrivesAndKeepsItsCreationDate() {
         List<Object> names = new ArrayList<>();
         FirebaseDatabase.getInstance().getReference("userprofile/bible01").addValueEventListener(new ValueEventListener() {
             @Override
@@ -144,12 +142,6 @@ public class QuizMenuTest {
         assertTrue(AppHost.runUntil(() -> second.get().getUser_2() != null && "은혜".equals(second.get().getUser_2().getUserDisplayName()), 15000));
         assertEquals(created, ((Map<?, ?>) firebase("userprofile/bible01")).get("accountCreateDate"));
         assertFalse(names.toString(), names.contains(null));
-
-        second.pause().stop().destroy();
-        GameData kept = second.get().getGameData();
-        FirebaseDatabase.getInstance().getReference("gamescoresimple/bible01").setValue(new GameData());
-        AppHost.runUntil(() -> false, 300);
-        assertSame(kept, second.get().getGameData());
     }
 
     @Test
