@@ -110,12 +110,13 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bo_name = requireArguments().getString("bo_name");
+        Bundle args = requireArguments();
+        bo_name = args.getString("bo_name");
         bo_table = bo_name;
-        s_sub_menu_name = requireArguments().getString("s_sub_menu_name");
-        comm_use = requireArguments().getString("comm_use");
-        skin = requireArguments().getString("skin");
-        position = requireArguments().getInt("position");
+        s_sub_menu_name = args.getString("s_sub_menu_name");
+        comm_use = args.getString("comm_use");
+        skin = args.getString("skin");
+        position = args.getInt("position");
         CallDetailInfoRefresh = new HashSet<>();
     }
 
