@@ -85,9 +85,9 @@ class BankingAccountFragment : BankingBaseFragment(), TextWatcher, TextView.OnEd
                 request = request,
                 callback = object : IEnvelopeCallback<ResRealNameEntity> {
                     override fun onSuccess(success: ResRealNameEntity) {
-                        // Both callbacks do nothing unless isAvailable() is true. Late results are
+                        // Both callbacks do nothing unless isAvailable is true. Late results are
                         // dropped without touching the views or the parent activity.
-                        if (this@BankingAccountFragment.isAvailable()) {
+                        if (this@BankingAccountFragment.isAvailable) {
                             this@BankingAccountFragment.loadingDialog.dismiss()
                             // The bank code, account number and name returned by the server
                             // replace what was entered. The next step then uses the server's
@@ -102,7 +102,7 @@ class BankingAccountFragment : BankingBaseFragment(), TextWatcher, TextView.OnEd
                     }
 
                     override fun onFailure(failure: EnvelopeFailure) {
-                        if (this@BankingAccountFragment.isAvailable()) {
+                        if (this@BankingAccountFragment.isAvailable) {
                             this@BankingAccountFragment.loadingDialog.dismiss()
                             failure.showDialog(this@BankingAccountFragment.parentActivity)
                         }

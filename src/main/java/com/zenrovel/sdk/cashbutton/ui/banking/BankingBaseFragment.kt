@@ -17,7 +17,7 @@ abstract class BankingBaseFragment : AppBaseFragment() {
         super.onCreate(savedInstanceState)
         // The host must be BankingMainActivity, or this cast throws. parentActivity and
         // loadingDialog exist only from onCreate on.
-        this.parentActivity = getLifecycleActivity() as BankingMainActivity
+        this.parentActivity = lifecycleActivity as BankingMainActivity
         this.loadingDialog = LoadingDialog(this.parentActivity)
     }
 

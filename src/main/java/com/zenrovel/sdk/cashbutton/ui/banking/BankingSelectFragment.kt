@@ -113,7 +113,7 @@ class BankingSelectFragment : BankingBaseFragment() {
             )
             // When the transfer entity is valid, the account holder's real name is checked before
             // going to fragment 3. Otherwise the flow goes to fragment 2.
-            if (this.parentActivity.transferEntity.isValid()) {
+            if (this.parentActivity.transferEntity.isValid) {
                 this.requestAccountRealName()
             } else {
                 this.parentActivity.moveFragment(2)
@@ -130,9 +130,9 @@ class BankingSelectFragment : BankingBaseFragment() {
 
     internal fun requestBankList(nextWorker: () -> Unit) = ApiBanking.getBanks(object : IEnvelopeCallback<ResBanksEntity> {
         override fun onSuccess(success: ResBanksEntity) {
-            // Network callbacks can arrive after the fragment has lost its view. The isAvailable()
+            // Network callbacks can arrive after the fragment has lost its view. The isAvailable
             // check keeps requireView() from being reached then.
-            if (isAvailable()) {
+            if (isAvailable) {
                 // nextWorker runs first, so the loading dialog is dismissed before the adapter is
                 // attached.
                 nextWorker()
@@ -146,7 +146,7 @@ class BankingSelectFragment : BankingBaseFragment() {
 
         override fun onFailure(failure: EnvelopeFailure) {
             // nextWorker also runs on failure, so a retry never leaves the loading dialog showing.
-            if (isAvailable()) {
+            if (isAvailable) {
                 nextWorker()
                 this@BankingSelectFragment.requireView().findViewById<ComplexListView>(R.id.avt_cp_bsf_wrap_list)
                     .setStatus(ComplexListView.ComplexStatus.ERROR)
@@ -164,7 +164,7 @@ class BankingSelectFragment : BankingBaseFragment() {
         this.loadingDialog.show()
         ApiBanking.getRealName(ReqRealName(bankCode, accountNumber), object : IEnvelopeCallback<ResRealNameEntity> {
             override fun onSuccess(success: ResRealNameEntity) {
-                if (isAvailable()) {
+                if (isAvailable) {
                     this@BankingSelectFragment.loadingDialog.dismiss()
                     // establish transfer entity
                     this@BankingSelectFragment.parentActivity.updateTransferEntity(
@@ -178,7 +178,7 @@ class BankingSelectFragment : BankingBaseFragment() {
             }
 
             override fun onFailure(failure: EnvelopeFailure) {
-                if (isAvailable()) {
+                if (isAvailable) {
                     this@BankingSelectFragment.loadingDialog.dismiss()
                     failure.showDialog(this@BankingSelectFragment.parentActivity)
                 }

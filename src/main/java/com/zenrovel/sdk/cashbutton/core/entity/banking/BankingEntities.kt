@@ -13,9 +13,6 @@ class BankingTransferEntity {
     /** Complete: a bank, an account number with its holder's name, and an amount. */
     val isValid: Boolean
         get() = bankCode.isNotEmpty() && accountNumber.isNotEmpty() && accountName.isNotEmpty() && won > 0
-
-    @JvmName("checkValid")
-    fun isValid(): Boolean = isValid
 }
 
 /** An account money was sent to, kept in the preferences; isSelected is screen state only. */

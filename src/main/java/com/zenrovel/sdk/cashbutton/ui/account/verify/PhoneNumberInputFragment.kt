@@ -44,7 +44,7 @@ class PhoneNumberInputFragment : AppBaseFragment(), TextWatcher, TextView.OnEdit
         super.onCreate(savedInstanceState)
         // The cast throws if this fragment is hosted by any activity other than
         // VerifyPhoneNumberActivity. The loading dialog is bound to that activity.
-        this.parentActivity = (lifecycleActivity as VerifyPhoneNumberActivity)
+        this.parentActivity = lifecycleActivity as VerifyPhoneNumberActivity
         this.loadingDialog = LoadingDialog(this.parentActivity)
     }
 
