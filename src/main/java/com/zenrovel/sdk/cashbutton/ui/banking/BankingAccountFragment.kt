@@ -47,7 +47,7 @@ class BankingAccountFragment : BankingBaseFragment(), TextWatcher, TextView.OnEd
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<HeaderSmallView>(R.id.avt_cp_banf_header).actionBack {
-            this.parentActivity.moveFragment(1)
+            this.parentActivity.moveFragment(BankingSelectFragment.INDEX)
         }
 
         // The listener is attached before setText. That way the prefilled account number triggers
@@ -97,7 +97,7 @@ class BankingAccountFragment : BankingBaseFragment(), TextWatcher, TextView.OnEd
                                 accountNumber = success.accountNumber,
                                 accountName = success.accountName,
                             )
-                            this@BankingAccountFragment.parentActivity.moveFragment(3)
+                            this@BankingAccountFragment.parentActivity.moveFragment(BankingConfirmFragment.INDEX)
                         }
                     }
 

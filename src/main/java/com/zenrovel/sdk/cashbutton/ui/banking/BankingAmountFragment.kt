@@ -214,7 +214,7 @@ internal class BankingAmountFragment : BankingBaseFragment(), View.OnClickListen
             cash = calcRequiredAmountWithCommission(currentAmount)
         )
         // Amounts must be stored on the activity before switching to fragment 1.
-        this.parentActivity.moveFragment(1)
+        this.parentActivity.moveFragment(BankingSelectFragment.INDEX)
     }
 
     // balance left after the commission, counted in whole transfer steps

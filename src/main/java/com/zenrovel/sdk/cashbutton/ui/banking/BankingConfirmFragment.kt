@@ -50,23 +50,22 @@ class BankingConfirmFragment : BankingBaseFragment(), View.OnClickListener {
             MessageDialogHelper.confirm(
                 parentActivity, R.string.zenrovel_string_message_error_common
             ) {
-                parentActivity.moveFragment(0)
+                parentActivity.moveFragment(BankingAmountFragment.INDEX)
             }.show()
             return
         }
 
         // Back returns to the step that led here. Referrer 1 goes back to index 1, and any other
         // value goes back to index 2. The title changes to match.
-        val backToMove = parentActivity.referrerIndex
-        if (backToMove == 1) {
+        if (parentActivity.referrerIndex == BankingSelectFragment.INDEX) {
             view.findViewById<HeaderSmallView>(R.id.avt_cp_bcff_header).actionBack {
-                parentActivity.moveFragment(1)
+                parentActivity.moveFragment(BankingSelectFragment.INDEX)
             }
 
             view.findViewById<HeaderSmallView>(R.id.avt_cp_bcff_header).updateTitleResource(R.string.zenrovel_string_banking_enter_your_amount)
         } else {
             view.findViewById<HeaderSmallView>(R.id.avt_cp_bcff_header).actionBack {
-                parentActivity.moveFragment(2)
+                parentActivity.moveFragment(BankingAccountFragment.INDEX)
             }
 
             view.findViewById<HeaderSmallView>(R.id.avt_cp_bcff_header).updateTitleResource(R.string.zenrovel_string_enter_your_bank_account_number)

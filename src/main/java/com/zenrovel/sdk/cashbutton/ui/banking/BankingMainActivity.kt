@@ -86,9 +86,9 @@ class BankingMainActivity : AppBaseActivity() {
         // flow restarts at step 0 because currentIndex is -1 again.
         if (savedInstanceState != null) {
             clearFragment()
-            setCurrentIndex(0)
+            setCurrentIndex(BankingAmountFragment.INDEX)
         } else {
-            setCurrentIndex(0)
+            setCurrentIndex(BankingAmountFragment.INDEX)
         }
     }
 
@@ -96,10 +96,11 @@ class BankingMainActivity : AppBaseActivity() {
         when {
             // Going back from confirm (3) returns to select (1) when select led straight there,
             // skipping the account step (2).
-            currentIndex == 3 && referrerIndex == 1 -> moveFragment(1)
+            currentIndex == BankingConfirmFragment.INDEX && referrerIndex == BankingSelectFragment.INDEX ->
+                moveFragment(BankingSelectFragment.INDEX)
             // From the first step (0) or the completion step (4), back leaves the activity instead
             // of stepping back.
-            currentIndex <= 0 || currentIndex == 4 -> super.onBackPressed()
+            currentIndex <= BankingAmountFragment.INDEX || currentIndex == BankingCompleteFragment.INDEX -> super.onBackPressed()
             else -> moveFragment(currentIndex - 1)
         }
     }
@@ -133,7 +134,7 @@ class BankingMainActivity : AppBaseActivity() {
                 // Moving forward slides in from the right and moving back slides in from the left.
                 // Step 0 reached going forward, as on first launch from -1, gets no animation.
                 if (currentIndex > referrerIndex) {
-                    if (currentIndex != 0) {
+                    if (currentIndex != BankingAmountFragment.INDEX) {
                         setCustomAnimations(R.anim.avtcb_tst_slide_from_right, R.anim.avtcb_tst_slide_to_left)
                     }
                 } else {
@@ -150,11 +151,11 @@ class BankingMainActivity : AppBaseActivity() {
      */
     private fun makeFragmentByIndex(fragmentIndex: Int): Fragment? {
         return when (fragmentIndex) {
-            0 -> BankingAmountFragment.createInstance()
-            1 -> BankingSelectFragment.createInstance()
-            2 -> BankingAccountFragment.createInstance()
-            3 -> BankingConfirmFragment.createInstance()
-            4 -> BankingCompleteFragment.createInstance()
+            BankingAmountFragment.INDEX -> BankingAmountFragment.createInstance()
+            BankingSelectFragment.INDEX -> BankingSelectFragment.createInstance()
+            BankingAccountFragment.INDEX -> BankingAccountFragment.createInstance()
+            BankingConfirmFragment.INDEX -> BankingConfirmFragment.createInstance()
+            BankingCompleteFragment.INDEX -> BankingCompleteFragment.createInstance()
             else -> null
         }
     }

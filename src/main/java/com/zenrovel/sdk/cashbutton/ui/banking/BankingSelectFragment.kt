@@ -76,7 +76,7 @@ class BankingSelectFragment : BankingBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // components initialize
         this.requireView().findViewById<HeaderSmallView>(R.id.avt_cp_bsf_header).actionBack {
-            this.parentActivity.moveFragment(0)
+            this.parentActivity.moveFragment(BankingAmountFragment.INDEX)
         }
         this.recentlyListAdapter = RecentlyListAdapter(recentlyList)
         this.requireView().findViewById<RecyclerView>(R.id.avt_cp_bsf_rcv_recently).apply {
@@ -116,7 +116,7 @@ class BankingSelectFragment : BankingBaseFragment() {
             if (this.parentActivity.transferEntity.isValid) {
                 this.requestAccountRealName()
             } else {
-                this.parentActivity.moveFragment(2)
+                this.parentActivity.moveFragment(BankingAccountFragment.INDEX)
             }
         }
         this.requestBankList {
@@ -173,7 +173,7 @@ class BankingSelectFragment : BankingBaseFragment() {
                         accountName = success.accountName
                     )
                     // move to next fragment
-                    this@BankingSelectFragment.parentActivity.moveFragment(3)
+                    this@BankingSelectFragment.parentActivity.moveFragment(BankingConfirmFragment.INDEX)
                 }
             }
 
@@ -228,7 +228,7 @@ class BankingSelectFragment : BankingBaseFragment() {
                             message(R.string.avt_cp_banking_change_message)
                             contentsAlignment(TextView.TEXT_ALIGNMENT_TEXT_START)
                             actionPositive {
-                                this@BankingSelectFragment.parentActivity.moveFragment(0)
+                                this@BankingSelectFragment.parentActivity.moveFragment(BankingAmountFragment.INDEX)
                             }
                         }.showDialog(this@BankingSelectFragment.parentActivity)
                     }
@@ -315,7 +315,7 @@ class BankingSelectFragment : BankingBaseFragment() {
                             message(R.string.avt_cp_banking_change_message)
                             contentsAlignment(TextView.TEXT_ALIGNMENT_TEXT_START)
                             actionPositive {
-                                this@BankingSelectFragment.parentActivity.moveFragment(0)
+                                this@BankingSelectFragment.parentActivity.moveFragment(BankingAmountFragment.INDEX)
                             }
                         }.showDialog(this@BankingSelectFragment.parentActivity)
                     }
