@@ -31,10 +31,7 @@ class ContactInquiryActivity : AppBaseActivity(), TextWatcher, View.OnClickListe
 
         fun start(activity: Activity, inquiryParcel: RewardInquiryParcel, close: Boolean = false) {
             Intent(activity, ContactInquiryActivity::class.java).let {
-                // 0x04000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP: if this screen is already in the
-                // task, the activities above it are cleared instead of a second copy being
-                // stacked.
-                it.addFlags(0x04000000)
+                it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 it.putExtra("parcel:reward-inquiry", inquiryParcel)
                 activity.start(it, ActivityTransitionType.NONE.value, close)
             }
@@ -42,7 +39,7 @@ class ContactInquiryActivity : AppBaseActivity(), TextWatcher, View.OnClickListe
 
         fun startForResult(activity: Activity, inquiryParcel: RewardInquiryParcel) {
             Intent(activity, ContactInquiryActivity::class.java).let {
-                it.addFlags(0x04000000)
+                it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 it.putExtra("parcel:reward-inquiry", inquiryParcel)
                 // The caller's result for this screen arrives under REQUEST_CODE.
                 activity.startResult(
@@ -70,7 +67,7 @@ class ContactInquiryActivity : AppBaseActivity(), TextWatcher, View.OnClickListe
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.avtcb_ly_contact_inquiry_activity)
 
-        val parcel = ContactInquiryActivity@ this.extraParcel<RewardInquiryParcel>("parcel:reward-inquiry")
+        val parcel = this.extraParcel<RewardInquiryParcel>("parcel:reward-inquiry")
         // Without the parcel there is nothing to show. The dialog finishes the activity, and the
         // early return keeps the lateinit parcel from being read unassigned.
         if (parcel == null) {
@@ -136,10 +133,9 @@ class ContactInquiryActivity : AppBaseActivity(), TextWatcher, View.OnClickListe
     private fun verifyInquiry() {
         // The button is enabled only when the agreement is checked and the content is non-empty.
         // Null text counts as empty.
-        val enable = this@ContactInquiryActivity.findViewById<CheckBox>(R.id.avt_cp_cia_cb_agree_service).isChecked
+        this.allowInquiry = this@ContactInquiryActivity.findViewById<CheckBox>(R.id.avt_cp_cia_cb_agree_service).isChecked
             .and(
                 this@ContactInquiryActivity.findViewById<EditText>(R.id.avt_cp_cia_et_content).text?.isNotEmpty() ?: false
             )
-        this.allowInquiry = (enable)
     }
 }
