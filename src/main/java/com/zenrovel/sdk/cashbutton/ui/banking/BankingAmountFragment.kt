@@ -184,9 +184,7 @@ internal class BankingAmountFragment : BankingBaseFragment(), View.OnClickListen
      * screen keep the earlier balance.
      */
     override fun receiveBalanceUpdate() {
-        this.requireView().findViewById<HeaderBaseView>(R.id.avt_cp_baf_header)?.let {
-            it.refreshBalance()
-        }
+        this.requireView().findViewById<HeaderBaseView>(R.id.avt_cp_baf_header)?.refreshBalance()
     }
 
     override fun onClick(v: View?) {

@@ -47,7 +47,7 @@ class BottomSheetPopupView @JvmOverloads constructor(
             it.visibility = View.GONE
             // Posted so it runs after layout, when the panel's sizes have been measured.
             post {
-                it.y = height.toFloat() - it.measuredHeight * 1
+                it.y = height.toFloat() - it.measuredHeight
             }
         }
     }

@@ -53,8 +53,7 @@ class PopupADView @JvmOverloads constructor(
                     layoutParams.leftMargin = 0
                     layoutParams.rightMargin =
                         context.resources.getDimensionPixelSize(R.dimen.avtcb_dimen_popup_ad_view_margin)
-                    layoutParams.gravity =
-                        android.view.Gravity.BOTTOM or android.view.Gravity.END
+                    layoutParams.gravity = Gravity.BOTTOM or Gravity.END
                 }
                 contentLayout.layoutParams = layoutParams
             }
