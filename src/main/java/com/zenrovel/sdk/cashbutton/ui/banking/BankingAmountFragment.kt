@@ -82,8 +82,8 @@ internal class BankingAmountFragment : BankingBaseFragment(), View.OnClickListen
             })
         }
 
-    private fun checkOnetimeLimitOverMessage(cashAmount: Int, success: () -> Unit) {
-        if (calcRequiredAmount(cashAmount) > transferOnetimeLimitCash) {
+    private fun checkOnetimeLimitOverMessage(wonAmount: Int, success: () -> Unit) {
+        if (calcRequiredAmount(wonAmount) > transferOnetimeLimitCash) {
             MessageDialogHelper.confirm(
                 this.parentActivity,
                 getString(R.string.zenrovel_string_banking_transfer_message_over_limit)
@@ -96,38 +96,38 @@ internal class BankingAmountFragment : BankingBaseFragment(), View.OnClickListen
         }
     }
 
-    private fun bindTransferButton(cashAmount: Int) {
-        val requiredAmountWithCommission = calcRequiredAmountWithCommission(cashAmount)
+    private fun bindTransferButton(wonAmount: Int) {
+        val requiredAmountWithCommission = calcRequiredAmountWithCommission(wonAmount)
         // Minus is enabled only from one step upward, so the button can never push currentAmount
         // below 0.
         requireView().findViewById<Button>(R.id.avt_cp_baf_button_plus).isEnabled =
-            cashAmount < transferableAmount
+            wonAmount < transferableAmount
         requireView().findViewById<Button>(R.id.avt_cp_baf_button_minus).isEnabled =
-            cashAmount >= transferStepValue
+            wonAmount >= transferStepValue
         requireView().findViewById<Button>(R.id.avt_cp_baf_button_next).apply {
             // Next needs a non-zero amount and a balance that covers cash plus commission.
-            isEnabled = cashAmount > 0 && currentBalance >= requiredAmountWithCommission
+            isEnabled = wonAmount > 0 && currentBalance >= requiredAmountWithCommission
             text = if (requiredAmountWithCommission > 0) {
-                "${cashAmount.toLocale}" + "원 ".plus(getString(R.string.zenrovel_string_button_bank_transfer_with_cash))
+                wonAmount.toLocale + "원 " + getString(R.string.zenrovel_string_button_bank_transfer_with_cash)
             } else {
                 getString(R.string.zenrovel_string_button_bank_transfer_with_cash)
             }
         }
     }
 
-    private fun bindTransferInfo(cashAmount: Int) {
-        val requiredAmount = calcRequiredAmount(cashAmount)
-        val requiredAmountWithCommission = calcRequiredAmountWithCommission(cashAmount)
+    private fun bindTransferInfo(wonAmount: Int) {
+        val requiredAmount = calcRequiredAmount(wonAmount)
+        val requiredAmountWithCommission = calcRequiredAmountWithCommission(wonAmount)
         this.requireView()
             .findViewById<TextView>(R.id.avt_cp_baf_tv_transfer_amount).text =
-            getString(R.string.zenrovel_string_unit_won).format(cashAmount)
+            getString(R.string.zenrovel_string_unit_won).format(wonAmount)
         this.requireView()
             .findViewById<TextView>(R.id.avt_cp_baf_tv_transfer_cash_info).text =
             getString(R.string.zenrovel_string_unit_cash_space).format(requiredAmount)
         this.requireView()
             .findViewById<TextView>(R.id.avt_cp_baf_tv_transfer_fee_info).text =
             getString(R.string.zenrovel_string_unit_cash_space).format(
-                if (cashAmount > 0) transferCommissionCash else 0
+                if (wonAmount > 0) transferCommissionCash else 0
             )
         this.requireView()
             .findViewById<TextView>(R.id.avt_cp_baf_tv_transfer_total_info).text =
@@ -230,16 +230,16 @@ internal class BankingAmountFragment : BankingBaseFragment(), View.OnClickListen
      * Zero or negative gives 0, so an empty selection carries no commission. toInt truncates the
      * float product.
      */
-    private fun calcRequiredAmountWithCommission(transferableAmount: Int) =
-        if (transferableAmount > 0) {
-            (transferableAmount * transferExchangeRate).toInt() + transferCommissionCash
+    private fun calcRequiredAmountWithCommission(wonAmount: Int) =
+        if (wonAmount > 0) {
+            (wonAmount * transferExchangeRate).toInt() + transferCommissionCash
         } else {
             0
         }
 
-    private fun calcRequiredAmount(transferableAmount: Int) =
-        if (transferableAmount > 0) {
-            (transferableAmount * transferExchangeRate).toInt()
+    private fun calcRequiredAmount(wonAmount: Int) =
+        if (wonAmount > 0) {
+            (wonAmount * transferExchangeRate).toInt()
         } else {
             0
         }
