@@ -167,10 +167,10 @@ internal class BankingAmountFragment : BankingBaseFragment(), View.OnClickListen
         this.requireView().findViewById<Button>(R.id.avt_cp_baf_button_minus)
             .setOnClickListener(this)
 
-        // Shows how much cash 1000 won costs.
+        // Shows how much cash one step (1000 won) costs.
         this.requireView().findViewById<TextView>(R.id.avt_cp_baf_tv_transfer_ratio).text =
             getString(R.string.zenrovel_string_banking_transfer_ratio).format(
-                (1000 * transferExchangeRate).toInt().toLocale, 1000.toLocale
+                transferUnit.toLocale, transferStepValue.toLocale
             ).toHtml
 
         this.requireView().findViewById<TextView>(R.id.avt_cp_baf_tv_warning).text =
