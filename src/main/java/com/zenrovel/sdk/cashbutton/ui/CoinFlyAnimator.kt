@@ -63,9 +63,9 @@ internal class CoinFlyAnimator(
     private val animatorCoinDownRotationX =
         ObjectAnimator.ofFloat(flyCoinView, "rotationX", 800f, 0f)
 
-    private val animatorCoinFlyTextTo =
+    private val animatorCoinFlyTextFadeOut =
         ObjectAnimator.ofFloat(coinText, "alpha", 1f, 0f)
-    private val animatorCoinFlyTextFrom =
+    private val animatorCoinFlyTextFadeIn =
         ObjectAnimator.ofFloat(coinText, "alpha", 0f, 1f)
 
     private val animatorCoinFlyTextUp =
@@ -129,10 +129,10 @@ internal class CoinFlyAnimator(
         if (animatorCoinFlyTextDown.isRunning) {
             return true
         }
-        if (animatorCoinFlyTextTo.isRunning) {
+        if (animatorCoinFlyTextFadeOut.isRunning) {
             return true
         }
-        if (animatorCoinFlyTextFrom.isRunning) {
+        if (animatorCoinFlyTextFadeIn.isRunning) {
             return true
         }
         if (animatorCoinFlyTextUpScaleX.isRunning) {
@@ -194,7 +194,7 @@ internal class CoinFlyAnimator(
                     referent.animatorCoinUpScaleX,
                     referent.animatorCoinUpScaleY,
                     referent.animatorCoinUpRotationX,
-                    referent.animatorCoinFlyTextFrom,
+                    referent.animatorCoinFlyTextFadeIn,
                     referent.animatorCoinFlyTextUp,
                     referent.animatorCoinFlyTextUpScaleX,
                     referent.animatorCoinFlyTextUpScaleY
@@ -297,7 +297,7 @@ internal class CoinFlyAnimator(
             this@CoinFlyAnimator.animatorCoinDownScaleX,
             this@CoinFlyAnimator.animatorCoinDownScaleY,
             this@CoinFlyAnimator.animatorCoinDownRotationX,
-            this@CoinFlyAnimator.animatorCoinFlyTextTo,
+            this@CoinFlyAnimator.animatorCoinFlyTextFadeOut,
             this@CoinFlyAnimator.animatorCoinFlyTextDown,
             this@CoinFlyAnimator.animatorCoinFlyTextDownScaleX,
             this@CoinFlyAnimator.animatorCoinFlyTextDownScaleY
