@@ -105,13 +105,13 @@ class PhoneNumberInputFragment : AppBaseFragment(), TextWatcher, TextView.OnEdit
             // "".
             var startPosition = 0
             var endPosition = this.length - 1
-            var chkTrim = false
+            var startFound = false
             while (startPosition <= endPosition) {
-                val checkChar = (if (!chkTrim) this[startPosition] else this[endPosition]) <= ' '
-                if (!chkTrim) {
-                    if (!checkChar) chkTrim = true else startPosition++
+                val isBlankChar = (if (!startFound) this[startPosition] else this[endPosition]) <= ' '
+                if (!startFound) {
+                    if (!isBlankChar) startFound = true else startPosition++
                 } else {
-                    if (!checkChar) break else endPosition--
+                    if (!isBlankChar) break else endPosition--
                 }
             }
             subSequence(startPosition, endPosition + 1).toString()
