@@ -213,16 +213,16 @@ class BankingSelectFragment : BankingBaseFragment() {
                         // notifyItemChanged, so the captured value stays current for the click.
                         this@BankListAdapter.bankList[position].isSelected = true
                         this@BankListAdapter.notifyItemChanged(position)
-                            // A bank picked from the grid has empty account number and name. The
-                            // move button then passes those empty values on to
-                            // updateTransferEntity.
-                            this@BankingSelectFragment.currentBankEntity = SelectItemEntity(
-                                bankCode = entity.code,
-                                bankName = entity.name,
-                                bankIconUrl = entity.imageUrl,
-                                accountNumber = "",
-                                accountName = ""
-                            )
+                        // A bank picked from the grid has empty account number and name. The
+                        // move button then passes those empty values on to
+                        // updateTransferEntity.
+                        this@BankingSelectFragment.currentBankEntity = SelectItemEntity(
+                            bankCode = entity.code,
+                            bankName = entity.name,
+                            bankIconUrl = entity.imageUrl,
+                            accountNumber = "",
+                            accountName = ""
+                        )
                     } else {
                         this@BankingSelectFragment.parentActivity.messageBox {
                             message(R.string.avt_cp_banking_change_message)
