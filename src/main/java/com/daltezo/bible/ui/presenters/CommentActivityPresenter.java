@@ -20,8 +20,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Comment screen presenter: fetch, write, delete and recommend. Write, delete and recommend each
- * end with view.RefreshComment and the server's message, so the view decides how to reload.
+ * Comment screen presenter: fetch, write, delete and voice comments. Write, delete and voice
+ * comment each end with view.RefreshComment and the server's message, so the view decides how to
+ * reload.
  */
 public class CommentActivityPresenter implements Presenter<CommentActivityOverviewView> {
 
@@ -52,9 +53,9 @@ public class CommentActivityPresenter implements Presenter<CommentActivityOvervi
     /**
      * comment_rec arrives as a ready RequestBody; the other fields are sent as plain strings.
      */
-    public void CallRecComment(String server_url, RequestBody comment_rec, String word_id, String word_frst, String word_last, String update_num, String update_user) {
+    public void CallRecComment(String server_url, RequestBody comment_rec, String bo_name, String wr_id, String mb_id, String comment, String rec_file) {
         view.showLoading();
-        Call<CommentRecResponse> call = WizServerApi.getInstance(server_url).getService().getCommentRecWrite(comment_rec, word_id, word_frst, word_last, update_num, update_user);
+        Call<CommentRecResponse> call = WizServerApi.getInstance(server_url).getService().getCommentRecWrite(comment_rec, bo_name, wr_id, mb_id, comment, rec_file);
         CallRecComment.add(call);
         call.enqueue(new Callback<CommentRecResponse>() {
             @Override
@@ -79,9 +80,9 @@ public class CommentActivityPresenter implements Presenter<CommentActivityOvervi
         });
     }
 
-    public void CallDeleteComment(String server_url, String update_user, String update_num, String comment_id) {
+    public void CallDeleteComment(String server_url, String bo_name, String wr_id, String wr_parent) {
         view.showLoading();
-        Call<CommentDeleteResponse> call = WizServerApi.getInstance(server_url).getService().getDeleteComment(update_user, update_num, comment_id);
+        Call<CommentDeleteResponse> call = WizServerApi.getInstance(server_url).getService().getDeleteComment(bo_name, wr_id, wr_parent);
         CallDeleteComment.add(call);
         call.enqueue(new Callback<CommentDeleteResponse>() {
             @Override
@@ -107,9 +108,9 @@ public class CommentActivityPresenter implements Presenter<CommentActivityOvervi
 
     }
 
-    public void CallWriteComment(String server_url, String comm_id, String user_strt, String user_last, String user_num) {
+    public void CallWriteComment(String server_url, String bo_name, String wr_id, String mb_id, String comment) {
         view.showLoading();
-        Call<WriteCommentResponse> call = WizServerApi.getInstance(server_url).getService().getWriteComment(comm_id, user_strt, user_last, user_num);
+        Call<WriteCommentResponse> call = WizServerApi.getInstance(server_url).getService().getWriteComment(bo_name, wr_id, mb_id, comment);
         CallWriteComment.add(call);
         call.enqueue(new Callback<WriteCommentResponse>() {
             @Override
@@ -135,9 +136,9 @@ public class CommentActivityPresenter implements Presenter<CommentActivityOvervi
 
     }
 
-    public void CallComment(String server_url, String user, String upda_num, String word_id) {
+    public void CallComment(String server_url, String bo_name, String wr_id, String mb_id) {
         view.showLoading();
-        Call<List<CommentResponse>> call = WizServerApi.getInstance(server_url).getService().getCommentsActivity(user, upda_num, word_id);
+        Call<List<CommentResponse>> call = WizServerApi.getInstance(server_url).getService().getCommentsActivity(bo_name, wr_id, mb_id);
         CallComment.add(call);
         call.enqueue(new Callback<List<CommentResponse>>() {
             @Override
