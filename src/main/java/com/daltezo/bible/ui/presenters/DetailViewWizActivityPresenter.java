@@ -83,12 +83,12 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
         this.view.navigateToDetailScreen(view, position);
     }
     /**
-     * Sends a recommendation for a comment, passing the rec value and ps_nonce through unchanged.
-     * On a 2xx reply the server's msg is handed to the view so it can refresh the comments.
+     * Uploads a voice comment, the recorded file with its text and file name, to post wr_id of
+     * board bo_name. On a 2xx reply the server's msg is handed to the view to refresh the comments.
      */
-    public void CallRecComment(String URl,RequestBody empty, String wr_id,String mb_id,String rec,String bo_table,String ps_nonce){
+    public void CallRecComment(String URl,RequestBody file, String bo_name,String wr_id,String mb_id,String comment,String rec_file){
         view.showLoading();
-        Call<CommentRecResponse> call=WizServerApi.getInstance(URl).getService().getCommentRecWrite(empty,wr_id,mb_id,rec,bo_table,ps_nonce);
+        Call<CommentRecResponse> call=WizServerApi.getInstance(URl).getService().getCommentRecWrite(file,bo_name,wr_id,mb_id,comment,rec_file);
         CallRecComment.add(call);
         call.enqueue(new Callback<CommentRecResponse>() {
             @Override
@@ -121,12 +121,12 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
         });
     }
     /**
-     * Deletes comment id on post wr_id for member mb_id. This reply type exposes result_msg rather
-     * than msg, so that is the field passed on to refresh the comments.
+     * Deletes the comment of board bo_name named by wr_id and wr_parent. This reply type exposes
+     * result_msg rather than msg, so that is the field passed on to refresh the comments.
      */
-    public void CallDeleteComment(String URl, String id, String wr_id,String mb_id){
+    public void CallDeleteComment(String URl, String bo_name, String wr_id,String wr_parent){
         view.showLoading();
-        Call<CommentDeleteResponse> call=WizServerApi.getInstance(URl).getService().getDeleteComment(id,wr_id,mb_id);
+        Call<CommentDeleteResponse> call=WizServerApi.getInstance(URl).getService().getDeleteComment(bo_name,wr_id,wr_parent);
         CallDeleteComment.add(call);
         call.enqueue(new Callback<CommentDeleteResponse>() {
             @Override
@@ -157,12 +157,12 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
         });
     }
     /**
-     * Posts a new comment, with wr_parent linking it to its parent post. As with recommend and
-     * delete, the reply's msg drives the comment refresh.
+     * Posts member mb_id's comment on post wr_id of board bo_name. As with the voice comment, the
+     * reply's msg drives the comment refresh.
      */
-    public void CallWriteComment(String URl,  String wr_id,String mb_id,String wr_content,String wr_parent){
+    public void CallWriteComment(String URl,  String bo_name,String wr_id,String mb_id,String comment){
         view.showLoading();
-        Call<WriteCommentResponse> call=WizServerApi.getInstance(URl).getService().getWriteComment(wr_id,mb_id,wr_content,wr_parent);
+        Call<WriteCommentResponse> call=WizServerApi.getInstance(URl).getService().getWriteComment(bo_name,wr_id,mb_id,comment);
         CallWriteComment.add(call);
         call.enqueue(new Callback<WriteCommentResponse>() {
             @Override
@@ -238,9 +238,9 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
     /**
      * Loads the post itself, and the whole parsed response object is handed to the view.
      */
-    public void CallDetailViewInfo(String URl, String id, String bo_table,String mb_id){
+    public void CallDetailViewInfo(String URl, String bo_name, String wr_id,String mb_id){
         view.showLoading();
-        Call<DetailViewWizResponse> call=WizServerApi.getInstance(URl).getService().getDetailViewWizInfo(id,bo_table,mb_id);
+        Call<DetailViewWizResponse> call=WizServerApi.getInstance(URl).getService().getDetailViewWizInfo(bo_name,wr_id,mb_id);
         CallDetailViewInfo.add(call);
         call.enqueue(new Callback<DetailViewWizResponse>() {
             @Override
@@ -271,11 +271,11 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
         });
     }
     /**
-     * Checks the "good" status of post id in board bo_table for member mb_id.
+     * Checks the "good" status of post wr_id in board bo_name for member mb_id.
      */
-    public void CallDetailGoodCheck(String URl,String id, String bo_table,String mb_id){
+    public void CallDetailGoodCheck(String URl,String bo_name, String wr_id,String mb_id){
         view.showLoading();
-        Call<ContentGoodCheckResponse> call=WizServerApi.getInstance(URl).getService().getContentGoodCheck(id,bo_table,mb_id);
+        Call<ContentGoodCheckResponse> call=WizServerApi.getInstance(URl).getService().getContentGoodCheck(bo_name,wr_id,mb_id);
         CallDetailGoodCheck.add(call);
         call.enqueue(new Callback<ContentGoodCheckResponse>() {
             @Override
@@ -305,11 +305,11 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
         });
     }
     /**
-     * Checks the scrap status of post id in board bo_table for member mb_id.
+     * Checks the scrap status of post wr_id in board bo_name for member mb_id.
      */
-    public void CallDetailScrapCheck(String URl, String id, String bo_table,String mb_id){
+    public void CallDetailScrapCheck(String URl, String bo_name, String wr_id,String mb_id){
         view.showLoading();
-        Call<ContentScrapCheckResponse> call=WizServerApi.getInstance(URl).getService().getContentScrapCheck(id,bo_table,mb_id);
+        Call<ContentScrapCheckResponse> call=WizServerApi.getInstance(URl).getService().getContentScrapCheck(bo_name,wr_id,mb_id);
         CallDetailScrapCheck.add(call);
         call.enqueue(new Callback<ContentScrapCheckResponse>() {
             @Override
@@ -339,11 +339,11 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
         });
     }
     /**
-     * Fetches comment page cpage for post id in board bo_table.
+     * Fetches the comments of post wr_id in board bo_name, as member mb_id sees them.
      */
-    public void CallComment(String URl,String id, String bo_table,String cpage){
+    public void CallComment(String URl,String bo_name, String wr_id,String mb_id){
         view.showLoading();
-        Call<List<CommentResponse>> call=WizServerApi.getInstance(URl).getService().getComments(id,bo_table,cpage);
+        Call<List<CommentResponse>> call=WizServerApi.getInstance(URl).getService().getComments(bo_name,wr_id,mb_id);
         CallComment.add(call);
         call.enqueue(new Callback<List<CommentResponse>>() {
             @Override
@@ -388,12 +388,12 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
         });
     }
     /**
-     * Fetches further list items for wr_id in board bo_table. page and per_page are sent exactly
-     * as the strings given, and the parsed list goes to the view unchanged.
+     * Fetches count more posts of board bo_name in the given skin and sort order. They are sent
+     * exactly as the strings given, and the parsed list goes to the view unchanged.
      */
-    public void CallLoadMore(String URl, String  wr_id,String bo_table, String page,String per_page){
+    public void CallLoadMore(String URl, String  bo_name,String skin, String count,String sort){
         view.showLoading();
-        Call<List<DetailViewLoadMoreListResponse>> call=WizServerApi.getInstance(URl).getService().getLoadMore(wr_id,bo_table,page,per_page);
+        Call<List<DetailViewLoadMoreListResponse>> call=WizServerApi.getInstance(URl).getService().getLoadMore(bo_name,skin,count,sort);
         CallLoadMore.add(call);
         call.enqueue(new Callback<List<DetailViewLoadMoreListResponse>>() {
             @Override
