@@ -30,9 +30,9 @@ public class ContentFregmentPresenter implements Presenter<ContentFragmentOvervi
         CallWidgetList = new HashSet<>();
     }
 
-    public void getWidgetListData(String server_url, String user_category, String user_num, int page, String api_key) {
+    public void getWidgetListData(String server_url, String bo_table, String mb_id, int page, String admin) {
         view.showLoading();
-        Call<List<MainWidgetLIstResponse>> call = WizServerApi.getInstance(server_url).getService().getMainWidgetList(user_category, user_num, page, api_key);
+        Call<List<MainWidgetLIstResponse>> call = WizServerApi.getInstance(server_url).getService().getMainWidgetList(bo_table, mb_id, page, admin);
         CallWidgetList.add(call);
         call.enqueue(new Callback<List<MainWidgetLIstResponse>>() {
             @Override
@@ -71,9 +71,9 @@ public class ContentFregmentPresenter implements Presenter<ContentFragmentOvervi
      * Same request as getWidgetListData, but the result goes to getMainWidgetListRefresh even when
      * the list is empty.
      */
-    public void getWidgetListDataRefresh(String server_url, String user_category, String user_num, int page, String api_key) {
+    public void getWidgetListDataRefresh(String server_url, String bo_table, String mb_id, int page, String admin) {
         view.showLoading();
-        Call<List<MainWidgetLIstResponse>> call = WizServerApi.getInstance(server_url).getService().getMainWidgetList(user_category, user_num, page, api_key);
+        Call<List<MainWidgetLIstResponse>> call = WizServerApi.getInstance(server_url).getService().getMainWidgetList(bo_table, mb_id, page, admin);
         CallWidgetList.add(call);
         call.enqueue(new Callback<List<MainWidgetLIstResponse>>() {
             @Override
