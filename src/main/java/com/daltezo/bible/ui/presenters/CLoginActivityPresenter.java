@@ -98,11 +98,11 @@ public class CLoginActivityPresenter implements Presenter<CLoginActivityOverview
         });
     }
 
-    public void CallUserKakaoLogin(String serverUrl, String user_n, String user_e, String user_i, String user_t) {
+    public void CallUserKakaoLogin(String serverUrl, String id, String nickname, String profileImgUrl, String profileImgUrlThumb) {
         view.showLoading();
-        // Only user_n is sent to the server. user_e, user_i and user_t are only handed back to the
-        // view with the result.
-        Call<UserLoginKakaoResponse> call = WizServerApi.getInstance(serverUrl).getService().getUserKakaoLogin(user_n);
+        // Only id is sent to the server. nickname, profileImgUrl and profileImgUrlThumb are only
+        // handed back to the view with the result.
+        Call<UserLoginKakaoResponse> call = WizServerApi.getInstance(serverUrl).getService().getUserKakaoLogin(id);
         CallUserKakaoLogin.add(call);
         call.enqueue(new Callback<UserLoginKakaoResponse>() {
             @Override
@@ -111,7 +111,7 @@ public class CLoginActivityPresenter implements Presenter<CLoginActivityOverview
                     Log.d("response", "CallMenuListData__Success");
                     UserLoginKakaoResponse mResponse = response.body();
                     Log.d("Presenter", "ResponseBody --> " + mResponse);
-                    view.ValidUserKakaoLogin(mResponse.getResult(), user_n, user_e, user_i, user_t);
+                    view.ValidUserKakaoLogin(mResponse.getResult(), id, nickname, profileImgUrl, profileImgUrlThumb);
                     view.hideLoading();
                 } else {
                     view.hideLoading();
