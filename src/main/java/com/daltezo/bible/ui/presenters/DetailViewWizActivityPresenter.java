@@ -195,11 +195,11 @@ public class DetailViewWizActivityPresenter implements Presenter<DetailViewWizAc
 
 
     /**
-     * Requests a shortened form of longUrl from the service whose base URL is shortUrl.
+     * Requests a shortened form of longUrl from the server whose base URL is URl.
      */
-    public void CallShortUrl(String shortUrl,String longUrl, String type){
+    public void CallShortUrl(String URl,String longUrl, String type){
         view.showLoading();
-        Call<ShortUrlResponse> call=WizServerApi.getInstance(shortUrl).getService().getShortUrl(longUrl);
+        Call<ShortUrlResponse> call=WizServerApi.getInstance(URl).getService().getShortUrl(longUrl);
         CallShortUrl.add(call);
         call.enqueue(new Callback<ShortUrlResponse>() {
             @Override

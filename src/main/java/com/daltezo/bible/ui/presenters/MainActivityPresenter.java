@@ -113,12 +113,12 @@ public class MainActivityPresenter implements Presenter<MainOverviewView> {
 
 
     /**
-     * Asks the service at base URL shortUrl to shorten longUrl. The view method that receives it
+     * Asks the server at base URL URl to shorten longUrl. The view method that receives it
      * depends on type.
      */
-    public void CallShortUrl(String shortUrl,String longUrl, String type){
+    public void CallShortUrl(String URl,String longUrl, String type){
         view.showLoading();
-        Call<ShortUrlResponse> call=WizServerApi.getInstance(shortUrl).getService().getShortUrl(longUrl);
+        Call<ShortUrlResponse> call=WizServerApi.getInstance(URl).getService().getShortUrl(longUrl);
         CallShortUrl.add(call);
         call.enqueue(new Callback<ShortUrlResponse>() {
             @Override
