@@ -34,13 +34,13 @@ public class Search01FregmentPresenter implements Presenter<Search01FragmentOver
 
         this.view.showLoading();
 
-        Call<List<Search01Response>> call_category_list
+        Call<List<Search01Response>> call_search_list
                 = WizServerApi.getInstance(wizUrl)
                 .getService().getSearch01(query);
 
-        CallSearchList.add(call_category_list);
+        CallSearchList.add(call_search_list);
 
-        call_category_list.enqueue(new Callback<List<Search01Response>>() {
+        call_search_list.enqueue(new Callback<List<Search01Response>>() {
             @Override
             public void onResponse(Call<List<Search01Response>> call, Response<List<Search01Response>> response) {
                 if (response.isSuccessful()) {

@@ -34,13 +34,13 @@ public class Search02FregmentPresenter implements Presenter<Search02FragmentOver
 
         this.view.showLoading();
 
-        Call<List<Search02Response>> call_category_list
+        Call<List<Search02Response>> call_search_list
                 = WizServerApi.getInstance(wizUrl)
                 .getService().getSearch02(query);
 
-        CallSearchList.add(call_category_list);
+        CallSearchList.add(call_search_list);
 
-        call_category_list.enqueue(new Callback<List<Search02Response>>() {
+        call_search_list.enqueue(new Callback<List<Search02Response>>() {
             @Override
             public void onResponse(Call<List<Search02Response>> call, Response<List<Search02Response>> response) {
                 if (response.isSuccessful()) {

@@ -34,13 +34,13 @@ public class Search03FregmentPresenter implements Presenter<Search03FragmentOver
 
         this.view.showLoading();
 
-        Call<List<Search03Response>> call_category_list
+        Call<List<Search03Response>> call_search_list
                 = WizServerApi.getInstance(wizUrl)
                 .getService().getSearch03(query);
 
-        CallSearchList.add(call_category_list);
+        CallSearchList.add(call_search_list);
 
-        call_category_list.enqueue(new Callback<List<Search03Response>>() {
+        call_search_list.enqueue(new Callback<List<Search03Response>>() {
             @Override
             public void onResponse(Call<List<Search03Response>> call, Response<List<Search03Response>> response) {
                 if (response.isSuccessful()) {
