@@ -12,10 +12,10 @@ public interface CLoginActivityOverviewView extends View {
 
     void showError(String errorMessage);
 
-    void ValidUserLogin(boolean exist, String accountType, String nickName, String introduction);
+    void ValidUserLogin(boolean valid, String token, String mbId, String mbNick);
 
-    void ValidUserKakaoLogin(String kakaoID, String kakaoNickname, String kakaoEmail, String kakaoprofile, String kakaoEmailConfirm);
+    void ValidUserKakaoLogin(String registered, String kakaoID, String kakaoNickname, String kakaoProfileImg, String kakaoProfileThumb);
 
-    void ValidUserGuestLogin(int userSeq, String nickName1, String guestEmail);
+    void ValidUserGuestLogin(int statusCode, String token, String mbId);
 
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Detail screen callbacks cover content, comments, load-more items and two ad slots. Each ad slot
- * takes an image, a link and a title.
+ * takes an image, its click option and its link.
  */
 public interface DetailViewWizActivityOverviewView extends View {
     void showLoading();
@@ -17,9 +17,9 @@ public interface DetailViewWizActivityOverviewView extends View {
 
     void showError(int errorMessage);
 
-    void showCustomAd01(String ad_image,String ad_link,String ad_title);
+    void showCustomAd01(String ad_image,String ad_clickopt,String ad_link);
 
-    void showCustomAd02(String ad_image, String ad_link, String ad_title);
+    void showCustomAd02(String ad_image, String ad_clickopt, String ad_link);
 
     void GetCOmments(List<CommentResponse> result);
 

@@ -8,13 +8,13 @@ public interface MyPageActivityOverviewView extends View{
 
     void showError(String errorMessage);
 
-    void GetMyPageInfo(String nickName, String accountType, String introduction, String email);
+    void GetMyPageInfo(String mbName, String mbProfileImg, String mbLevel, String mbMemo);
 
-    void CheckUploadProfileImg(boolean exist);
+    void CheckUploadProfileImg(boolean success);
 
     /**
-     * Reports an int code together with the result text and the learn_seq it concerns.
+     * Reports the server's result code with the memo that was sent and the server's message.
      */
-    void ModifyComment(int errorCode, String result, String learn_seq);
+    void ModifyComment(int result, String mbMemo, String msg);
 
 }

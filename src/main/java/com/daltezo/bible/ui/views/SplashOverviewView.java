@@ -9,16 +9,17 @@ public interface SplashOverviewView extends View {
     void showError(int errorMessage);
 
     /**
-     * All version, URL and notice settings arrive in one call. Only version is an int.
+     * The agreement dialog's texts, the ad settings and the splash's next screen and time arrive
+     * in one call. Only splashTime is an int.
      */
-    void CheckPermit(String appVersion, String targetVersion,
-                     String baseUrl, String useYn,
-                     String url, String noticeStatus,
-                     String preDownload, int version);
+    void CheckPermit(String dialogTitle, String dialogText,
+                     String textPositive, String textNegative,
+                     String admobPercent, String admobKey1,
+                     String splashPath, int splashTime);
 
-    void SplashImage(String imageUrl, String linkUrl);
+    void SplashImage(String normalImage, String longImage);
 
-    void CallSplashInfoPresenter(String result);
+    void CallSplashInfoPresenter(String appUrl);
 
     void SaveSettings(String result);
 
