@@ -438,8 +438,7 @@ public class M {
      * per-context configuration.
      */
     public static int pxToDp(int px) {
-        int dp = (int) (px / Resources.getSystem().getDisplayMetrics().density);
-        return dp;
+        return (int) (px / Resources.getSystem().getDisplayMetrics().density);
     }
      /**
       * Returns today's date in the device time zone as a four-digit year, two-digit month and
@@ -448,8 +447,6 @@ public class M {
       */
      public static String getDateString(){
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
-            Date date = new Date();
-            String today = sdf.format(date);
-            return today;
+            return sdf.format(new Date());
         }
 }

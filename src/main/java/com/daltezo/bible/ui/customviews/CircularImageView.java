@@ -76,7 +76,7 @@ public class CircularImageView extends ImageView {
         BitmapDrawable bitmapDrawable = (BitmapDrawable) getDrawable();
 
         if (bitmapDrawable != null) {
-            image = ((BitmapDrawable) getDrawable()).getBitmap();
+            image = bitmapDrawable.getBitmap();
         }
     }
 
