@@ -112,7 +112,7 @@ public class WizServerApi {
         OkHttpClient okClient =
                 new OkHttpClient.Builder()
                         .addNetworkInterceptor(new ResponseCacheInterceptor())
-                        .addInterceptor(new AuthorizationHeaderInterceptor())
+                        .addInterceptor(new ContentTypeHeaderInterceptor())
                         .addInterceptor(new OfflineCacheInterceptor())
                         .addInterceptor(loggingInterceptor)
                         .cache(new Cache(new File(Application.getApplicationInstance().getCacheDir(), "WiztheplanetApiResponses"), 5 * 1024 * 1024))
@@ -183,7 +183,7 @@ public class WizServerApi {
     /**
      * Sets Content-Type on every outgoing request, replacing any value already present.
      */
-    private static class AuthorizationHeaderInterceptor implements Interceptor {
+    private static class ContentTypeHeaderInterceptor implements Interceptor {
 
         @Override
         public okhttp3.Response intercept(Chain chain) throws IOException {
