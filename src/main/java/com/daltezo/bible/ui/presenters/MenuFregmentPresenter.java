@@ -20,7 +20,7 @@ import retrofit2.Response;
 public class MenuFregmentPresenter implements Presenter<SubMenuFragmentOverviewView> {
 
     private SubMenuFragmentOverviewView view;
-    private Set<Call<List<SubMenuLIstResponse>>> CallMenuList;
+    private Set<Call<List<SubMenuLIstResponse>>> CallSubMenuList;
 
     /**
      * This must run before CallSubMenuList, because it sets the view and creates the call set.
@@ -28,7 +28,7 @@ public class MenuFregmentPresenter implements Presenter<SubMenuFragmentOverviewV
     @Override
     public void attachView(SubMenuFragmentOverviewView view) {
         this.view = view;
-        this.CallMenuList=new HashSet<>();
+        this.CallSubMenuList=new HashSet<>();
     }
 
     /**
@@ -38,7 +38,7 @@ public class MenuFregmentPresenter implements Presenter<SubMenuFragmentOverviewV
     public void CallSubMenuList(String URl, String menuID){
         view.showLoading();
         Call<List<SubMenuLIstResponse>> call=WizServerApi.getInstance(URl).getService().getSubMenuList(menuID);
-        CallMenuList.add(call);
+        CallSubMenuList.add(call);
         call.enqueue(new Callback<List<SubMenuLIstResponse>>() {
             @Override
             public void onResponse(Call<List<SubMenuLIstResponse>> call, Response<List<SubMenuLIstResponse>> response) {
@@ -68,7 +68,7 @@ public class MenuFregmentPresenter implements Presenter<SubMenuFragmentOverviewV
         });
     }
     public void unsubscribe(){
-        for (Call<?> call : CallMenuList) call.cancel();
-        CallMenuList.clear();
+        for (Call<?> call : CallSubMenuList) call.cancel();
+        CallSubMenuList.clear();
     }
 }
