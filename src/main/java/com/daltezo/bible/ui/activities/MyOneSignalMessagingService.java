@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -322,7 +323,7 @@ public class MyOneSignalMessagingService extends NotificationExtenderService {
     public void showNotificationDialog(final Context context, String TITLE, String MESSAGE, String TARGETURL, String PIC) {
 
         NotificationDialog = new NotificationDialog(context, TITLE, MESSAGE, TARGETURL, PIC);
-        NotificationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        NotificationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         NotificationDialog.setCancelable(true);
         NotificationDialog.show();
     }

@@ -732,7 +732,7 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
         intent.putExtra("badge_count_class_name", getLauncherClassName(context));
         intent.putExtra("badge_count", count);
         // FLAG_INCLUDE_STOPPED_PACKAGES lets receivers in stopped apps get the broadcast as well.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             try {
                 //noinspection deprecation
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -777,7 +777,7 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
     }
     /**
      * Logs the Base64 of a SHA digest of each signing certificate. It runs on every onStart.
-     * Base64 flag 0 is DEFAULT, which adds a line break to the output.
+     * Base64.DEFAULT adds a line break to the output.
      */
     private void getAppKeyHash() {
         try {
@@ -785,7 +785,7 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                @SuppressLint("PackageManagerGetSignatures") String something = new String(Base64.encode(md.digest (), 0));
+                @SuppressLint("PackageManagerGetSignatures") String something = new String(Base64.encode(md.digest (), Base64.DEFAULT));
                 Log.e("Hash key", something);
             }
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -67,7 +68,7 @@ public class WebviewFragment extends Fragment{
         webviewFragment.setHorizontalScrollBarEnabled(false);
         // 세로스크롤 비활성화
         webviewFragment.setVerticalScrollBarEnabled(false);
-        webviewFragment.setBackgroundColor(0);
+        webviewFragment.setBackgroundColor(Color.TRANSPARENT);
 
         // Returning true consumes the long press, so the WebView's own long-press handling does
         // not run.

@@ -893,7 +893,7 @@ public class DetailView_youtube extends YouTubeBaseActivity implements YouTubePl
 
                 webSettings.setLoadWithOverviewMode(true);   // 웹뷰에 Load되는 페이지가 WebView 화면사이즈에 맞게 조정
                 webSettings.setSupportZoom(true);               // 화면줌을 사용할 것인지에 대한 여부
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     webSettings.setAllowFileAccessFromFileURLs(false); // 웹뷰내에서 파일을 사용할 수 있는지에 대한 여부
                     webSettings.setAllowUniversalAccessFromFileURLs(false);
                 }

@@ -171,7 +171,7 @@ public class CLoginActivity extends AppCompatActivity implements CLoginActivityO
             setContentView(R.layout.activity_login_05);
         }
         /*** status bar 색상 설정 start ***/
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int color = Color.parseColor(AppSetting.getTop_statusbar_color());
             getWindow().setStatusBarColor(color);
 
