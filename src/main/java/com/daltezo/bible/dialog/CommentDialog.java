@@ -142,8 +142,6 @@ public class CommentDialog extends Dialog {
 
                     String content = Edit_Content.getText().toString().trim();
 
-                    String bo_name = C_bo_name;
-                    String wr_id = C_wr_id;
                     // The base URL comes from the stored AppUrl setting, and the stored mb_id is
                     // sent along with the reply text.
                     final Call<CommentReplyResponse> CallContentreply = WizServerApi.getInstance(M.getM("AppUrl",mContext)).getService().getReplyComment(

@@ -156,8 +156,6 @@ public class CommentModifyDialog extends Dialog {
 
                     String content = Edit_Content.getText().toString().trim();
 
-                    String bo_name = C_bo_name;
-                    String wr_id = C_wr_id;
                     // The base URL comes from the stored AppUrl setting, and the stored mb_id goes
                     // with the edited content.
                     final Call<CommentModifyResponse> CallContentmodify = WizServerApi.getInstance(M.getM("AppUrl",mContext)).getService().getModifyComment(

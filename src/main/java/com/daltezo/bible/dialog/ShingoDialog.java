@@ -121,10 +121,8 @@ public class ShingoDialog extends Dialog {
             });
         });
 
-        // click02 marks the selected choice and click01 an unselected one. clickon is the same
-        // Drawable instance as onclick.
-        final Drawable onclick = getContext().getResources().getDrawable(R.drawable.click02);
-             final Drawable clickon = onclick;
+        // click02 marks the selected choice and click01 an unselected one.
+        final Drawable clickon = getContext().getResources().getDrawable(R.drawable.click02);
 
             final Drawable offclick = getContext().getResources().getDrawable(R.drawable.click01);
 

@@ -271,9 +271,8 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
 
                         String app_key = getString(R.string.app_name);
                         String app_bundle = getPackageName();
-                        String adid2 = adid;
 
-                        Call<ADIDResponse> getADID = WizApi.getInstance().getService().getADID(app_key, app_bundle, adid2);
+                        Call<ADIDResponse> getADID = WizApi.getInstance().getService().getADID(app_key, app_bundle, adid);
                         CallADID.add(getADID);
                         // The server's answer is only logged. Nothing else in startup waits for
                         // it.
@@ -423,7 +422,7 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
      */
     public int getScreenHeight(Activity context) {
         //noinspection deprecation
-        ScreenHeight = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();   // 전체를 나타냄
+        ScreenHeight = context.getWindowManager().getDefaultDisplay().getHeight();   // 전체를 나타냄
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);

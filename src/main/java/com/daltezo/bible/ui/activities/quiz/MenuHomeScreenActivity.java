@@ -385,12 +385,11 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
      * profile has one, and email is always the empty string passed from FirebaseCall.
      */
     private void setFirebaseData(String userId, String username, String email, String profile_imgUrl) {
-        String userId1 = userId;
         if (user == null) {
             // No profile is stored yet.
             user = new User();
         }
-        user.setUserID(userId1);
+        user.setUserID(userId);
         user.setEmail(email);
         user.setProfileImage(profile_imgUrl);
         user.setUserDisplayName(username);
@@ -428,13 +427,6 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
     private void setQuoteListingFragment(Bundle params) {
         ConnectionDetector cn = new ConnectionDetector(getApplicationContext());
         if (cn.isConnectingToInternet()) {
-
-            int id_id;
-            if (gameData.getLevelCompleted() == 0) {
-                id_id = 0;
-            } else {
-                id_id = gameData.getLevelCompleted();
-            }
 
             mQuizPlayFragment = QuizPlayFragment.newInstance(params);
             mQuizPlayFragment.setListener(this);

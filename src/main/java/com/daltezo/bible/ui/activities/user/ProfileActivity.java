@@ -326,9 +326,6 @@ public class ProfileActivity extends AppCompatActivity implements ProfileActivit
      * CheckNickExist result was.
      */
     public void registerAPI() {
-        String mode = this.mode;
-        String id = this.id;
-        String pw = this.pw;
         String nick = EditNICK.getText().toString().trim();
         String insamal = EditINSA.getText().toString().trim();
 
