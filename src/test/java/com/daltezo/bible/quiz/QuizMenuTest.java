@@ -46,7 +46,7 @@ public class QuizMenuTest {
         MenuHomeScreenActivity menu = (MenuHomeScreenActivity) AppHost.follow(5000);
         assertNotNull(menu);
         // the member's name arrives from GET_MEMBER_INFO
-        assertTrue(AppHost.runUntil(() -> "은혜".equals(menu.getUser_2() == null ? null : menu.getUser_2().getUserDisplayName()), 15000));
+        assertTrue(AppHost.runUntil(() -> "은혜".equals(menu.getQuizUser() == null ? null : menu.getQuizUser().getUserDisplayName()), 15000));
         return menu;
     }
 
@@ -139,7 +139,7 @@ public class QuizMenuTest {
         assertFalse(names.toString(), names.contains(null));
 
         ActivityController<MenuHomeScreenActivity> second = Robolectric.buildActivity(MenuHomeScreenActivity.class, again).setup();
-        assertTrue(AppHost.runUntil(() -> second.get().getUser_2() != null && "은혜".equals(second.get().getUser_2().getUserDisplayName()), 15000));
+        assertTrue(AppHost.runUntil(() -> second.get().getQuizUser() != null && "은혜".equals(second.get().getQuizUser().getUserDisplayName()), 15000));
         assertEquals(created, ((Map<?, ?>) firebase("userprofile/bible01")).get("accountCreateDate"));
         assertFalse(names.toString(), names.contains(null));
     }

@@ -11,7 +11,7 @@ import com.daltezo.bible.ui.activities.bean.User;
 public class FragmentProfile extends Fragment {
 
     public interface Listener {
-        User getUser_2();
+        User getQuizUser();
 
         GameData getGameData();
     }

@@ -305,7 +305,7 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
                     // This replaces the user built in setFirebaseData with the stored profile. It
-                    // is null when the node has no data, and getUser_2 returns it as is.
+                    // is null when the node has no data, and getQuizUser returns it as is.
                     user = dataSnapshot.getValue(User.class);
 
                 }
@@ -424,7 +424,7 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
         mGoogleApiClient = GoogleSignIn.getClient(this, gso);
     }
 
-    private void setQuoteListingFragment(Bundle params) {
+    private void setQuizPlayFragment(Bundle params) {
         ConnectionDetector cn = new ConnectionDetector(getApplicationContext());
         if (cn.isConnectingToInternet()) {
 
@@ -444,7 +444,7 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnPlay:
-                setQuoteListingFragment(new Bundle());
+                setQuizPlayFragment(new Bundle());
                 break;
             case R.id.btnLearning:
                 ConnectionDetector cn = new ConnectionDetector(getApplicationContext());
@@ -567,7 +567,7 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public User getUser_2() {
+    public User getQuizUser() {
         return user;
     }
 

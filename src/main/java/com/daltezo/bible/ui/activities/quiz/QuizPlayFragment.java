@@ -26,7 +26,7 @@ public class QuizPlayFragment extends Fragment implements View.OnClickListener {
     public interface Listener {
         GameData getGameData();
 
-        User getUser_2();
+        User getQuizUser();
 
         /** The finished level's score, which saveScoreInFirebase stores as the last one. */
         LevelScore getCurrentLevelInfo();
@@ -123,7 +123,7 @@ public class QuizPlayFragment extends Fragment implements View.OnClickListener {
         listener.getCurrentLevelInfo().setLevelScore(score);
         listener.saveScoreInFirebase();
 
-        User user = listener.getUser_2();
+        User user = listener.getQuizUser();
         String name = user == null || user.getUserDisplayName() == null ? "" : user.getUserDisplayName();
         quiz_score.setText(getString(R.string.quiz_score, score));
         quiz_question.setText(getString(R.string.quiz_result, name, score, gameData.getTotalScore()));
