@@ -215,7 +215,7 @@ public class MyOneSignalMessagingService extends NotificationExtenderService {
                     // MESSAGE must be a JSON object with a "ko" key. Otherwise the JSONException
                     // skips the insert and nothing is stored for this push.
                     JSONObject jsonObject = new JSONObject(MESSAGE);
-                    String _001 = jsonObject.getString("ko");
+                    String koMessage = jsonObject.getString("ko");
 
                     long nowMili = System.currentTimeMillis();
                     Date currentDate = new Date(nowMili);
@@ -227,10 +227,10 @@ public class MyOneSignalMessagingService extends NotificationExtenderService {
                     // The row is stored as type "01" with READ "false". READ holds the strings
                     // "true" and "false" rather than a number, and the unread count query matches
                     // on that text.
-                    insertRecord("01", _001, TARGETURL, "false", String.valueOf(displayedResult.androidNotificationId), currentTime);
+                    insertRecord("01", koMessage, TARGETURL, "false", String.valueOf(displayedResult.androidNotificationId), currentTime);
 
 
-                    Log.e("One", _001);
+                    Log.e("One", koMessage);
 
                     Cursor cursor2 = db.rawQuery("select count(*) from " + MSG_DB_INFO + " where READ='false'", null);
                     cursor2.moveToFirst();
@@ -279,8 +279,8 @@ public class MyOneSignalMessagingService extends NotificationExtenderService {
 
                             try {
                                 JSONObject jsonObject = new JSONObject(MESSAGE);
-                                String _001 = jsonObject.getString("ko");
-                                showNotificationDialog(MainActivity.activity, TITLE, _001, TARGETURL, PIC);
+                                String koMessage = jsonObject.getString("ko");
+                                showNotificationDialog(MainActivity.activity, TITLE, koMessage, TARGETURL, PIC);
 
                             } catch (Exception e) { }
                         }
@@ -367,14 +367,14 @@ public class MyOneSignalMessagingService extends NotificationExtenderService {
                     // 이동 Url의 값 전달
                     //위즈넷 통계
                     String bible_name = Application.getApplicationInstance().getString(R.string.app_name); //앱명
-                    String service_number = Application.getApplicationInstance().getPackageName(); //패키지명
+                    String package_name = Application.getApplicationInstance().getPackageName(); //패키지명
                     String device_adid = M.getM("adid", Application.getGlobalApplicationContext());
                     String notification_title = MyOneSignalMessagingService.this.TITLE;
                     String notification_message = MyOneSignalMessagingService.this.MESSAGE;
                     String target_url = MyOneSignalMessagingService.this.TARGETURL;
 
                     Call<ADIDResponse> ADIDCall = WizApi.getInstance().getService().getNotification(bible_name,
-                            service_number, device_adid, notification_title, notification_message, target_url);
+                            package_name, device_adid, notification_title, notification_message, target_url);
                     // Each call is added to the set created for the current push. That set is
                     // replaced on every new push.
                     CallADID.add(ADIDCall);
@@ -466,14 +466,14 @@ public class MyOneSignalMessagingService extends NotificationExtenderService {
      * bo_table is passed twice: as-is under "bo_name" and with the "write_" prefix under
      * "bo_table", so "notice" becomes "write_notice". The server's wr_id arrives here as an int.
      */
-    public void goToDetailView01(int ArrayPosition, final String bo_table, String target_skin, String img_array, String string_array, String wr_subject, String wr_file_content2, String wr_link1) {
+    public void goToDetailView01(int wr_id, final String bo_table, String target_skin, String img_array, String string_array, String wr_subject, String wr_file_content2, String wr_link1) {
 
         //intent 넘기기
         Intent intent = new Intent(Application.getApplicationInstance(), target_control.class);
 
         intent.putExtra("bo_name", bo_table);
         intent.putExtra("bo_table", "write_" + bo_table);
-        intent.putExtra("wr_id", ArrayPosition);
+        intent.putExtra("wr_id", wr_id);
         intent.putExtra("target_skin", target_skin);
         intent.putExtra("image_array", img_array);
         intent.putExtra("string_array", string_array);

@@ -133,18 +133,17 @@ public class PushFragment extends Fragment {
                             DetailViewWizResponse DetailViewWizResponse = response.body();
                             Log.d("Presenter", "ResponseBody --> " + DetailViewWizResponse);
                             int wr_id = DetailViewWizResponse.getWr_id();
-                            // bo_name is the board from the push URL, while bo_table is the
-                            // server's target value. goToDetailView01 passes the latter on as
-                            // target_skin.
+                            // bo_name is the board from the push URL, target_skin the server's
+                            // target value.
                             String bo_name = get_bo_table;
-                            String bo_table = DetailViewWizResponse.getTarget();
+                            String target_skin = DetailViewWizResponse.getTarget();
                             String img_array = DetailViewWizResponse.getImg_array();
                             String string_array = DetailViewWizResponse.getString_array();
                             String subject = DetailViewWizResponse.getWr_subject();
                             String background = DetailViewWizResponse.getWr_file_content2();
                             String link1 = DetailViewWizResponse.getWr_link1();
 
-                            goToDetailView01(wr_id,bo_name,bo_table,img_array,string_array,subject,background,link1);
+                            goToDetailView01(wr_id,bo_name,target_skin,img_array,string_array,subject,background,link1);
 
                         }
                     }
@@ -173,7 +172,7 @@ public class PushFragment extends Fragment {
     }
 
 
-    public void goToDetailView01(int wr_id, String bo_name,String bo_table,String img_array, String string_array,String subject,String background,String link1){
+    public void goToDetailView01(int wr_id, String bo_name,String target_skin,String img_array, String string_array,String subject,String background,String link1){
 
         // Debounce: after one launch, further calls are ignored until sphandler resets click 500
         // ms later, on this thread's looper.
@@ -184,7 +183,7 @@ public class PushFragment extends Fragment {
             // The table name is derived from the board, so "abc" becomes "write_abc".
             intent.putExtra("bo_table","write_" + bo_name);
             intent.putExtra("wr_id",wr_id);
-            intent.putExtra("target_skin",bo_table);
+            intent.putExtra("target_skin",target_skin);
             intent.putExtra("image_array",img_array);
             intent.putExtra("string_array",string_array);
             intent.putExtra("subject",subject);
