@@ -495,19 +495,19 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
     public void AdmobCall(String admob_percent, String admob_key01, String targetActivity, int splash_time) {
         if (AdManager.getInstance().getInterstitialAd(admob_key01).isLoaded()) {
             if (targetActivity.equals("main")) {
-                @SuppressLint("HandlerLeak") final Handler handler3 = new Handler();
-                handler3.postDelayed(this::goToMain, splash_time);
+                @SuppressLint("HandlerLeak") final Handler handler = new Handler();
+                handler.postDelayed(this::goToMain, splash_time);
             } else {
-                @SuppressLint("HandlerLeak") final Handler handler3 = new Handler();
-                handler3.postDelayed(this::goToLogin, splash_time);
+                @SuppressLint("HandlerLeak") final Handler handler = new Handler();
+                handler.postDelayed(this::goToLogin, splash_time);
             }
         } else {
             if (targetActivity.equals("main")) {
-                @SuppressLint("HandlerLeak") final Handler handler3 = new Handler();
-                handler3.postDelayed(this::goToMain, splash_time);
+                @SuppressLint("HandlerLeak") final Handler handler = new Handler();
+                handler.postDelayed(this::goToMain, splash_time);
             } else {
-                @SuppressLint("HandlerLeak") final Handler handler3 = new Handler();
-                handler3.postDelayed(this::goToLogin, splash_time);
+                @SuppressLint("HandlerLeak") final Handler handler = new Handler();
+                handler.postDelayed(this::goToLogin, splash_time);
             }
         }
     }

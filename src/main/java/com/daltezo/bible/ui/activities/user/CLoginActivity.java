@@ -724,15 +724,15 @@ public class CLoginActivity extends AppCompatActivity implements CLoginActivityO
     // ------------------------------------------------------------------------------------------------------------------------
 
     public void loginAPI() {
-        String titleStr = login_Edittext.getText().toString().trim();
-        String titleStr2 = password_Edittext.getText().toString().trim();
+        String id = login_Edittext.getText().toString().trim();
+        String pw = password_Edittext.getText().toString().trim();
 
-        if (titleStr.length() == 0) {
+        if (id.length() == 0) {
             StyleableToast.makeText(activity, "아이디를 입력 해주세요", Toast.LENGTH_LONG).show();
-        } else if (titleStr2.length() == 0) {
+        } else if (pw.length() == 0) {
             StyleableToast.makeText(activity, "비밀번호를 입력 해주세요", Toast.LENGTH_LONG).show();
         } else {
-            presenter.CallUserLogin(M.getM("AppUrl",activity),titleStr,titleStr2);
+            presenter.CallUserLogin(M.getM("AppUrl",activity),id,pw);
         }
     }
 
