@@ -386,13 +386,13 @@ public class DetailViewWiz extends AppCompatActivity implements DetailViewWizAct
     }
 
     @Override
-    public void showCustomAd01(String ad_image, String ad_link, String ad_title) {
-        showCustomAd(custom_ad01, ad_image, ad_title);
+    public void showCustomAd01(String ad_image, String clickopt, String wr_link1) {
+        showCustomAd(custom_ad01, ad_image, wr_link1);
     }
 
     @Override
-    public void showCustomAd02(String ad_image, String ad_link, String ad_title) {
-        showCustomAd(custom_ad02, ad_image, ad_title);
+    public void showCustomAd02(String ad_image, String clickopt, String wr_link1) {
+        showCustomAd(custom_ad02, ad_image, wr_link1);
     }
 
     /**

@@ -796,26 +796,26 @@ public class DetailView_youtube extends YouTubeBaseActivity implements YouTubePl
                 Glide.with(context).load(option06).into(holder.ImgTime);
             }  else if (getItemViewType(position) == 21) {
                 DetailWidgetModel couponModel = detail.get(position);
-                int disWidth;
-                double message;
+                int cellHeight;
+                double scaledHeight;
                 if (image01.isEmpty()) {
                     if (getCellWidthDP() == pic_width) {
-                        disWidth = pic_height;
+                        cellHeight = pic_height;
                     } else {
                         double sum = getCellWidthDP() / (double) pic_width;
-                        message = pic_height * sum;
-                        disWidth = (int) Math.ceil(message);
+                        scaledHeight = pic_height * sum;
+                        cellHeight = (int) Math.ceil(scaledHeight);
                     }
                 } else {
                     if (getCellWidthDP() == image01_width) {
-                        disWidth = image01_height;
+                        cellHeight = image01_height;
                     } else {
                         double sum = getCellWidthDP() / (double) image01_width;
-                        message = image01_height * sum;
-                        disWidth = (int) Math.ceil(message);
+                        scaledHeight = image01_height * sum;
+                        cellHeight = (int) Math.ceil(scaledHeight);
                     }
                 }
-                StaggeredGridLayoutManager.LayoutParams mLayoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, disWidth);
+                StaggeredGridLayoutManager.LayoutParams mLayoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, cellHeight);
                 mLayoutParams.setFullSpan(true);
                 int margin01 = Integer.parseInt(couponModel.getOption_17());
                 int margin02 = Integer.parseInt(couponModel.getOption_18());
@@ -830,27 +830,27 @@ public class DetailView_youtube extends YouTubeBaseActivity implements YouTubePl
                 }
             } else if (getItemViewType(position) == 22) {
                 DetailWidgetModel couponModel = detail.get(position);
-                int disWidth;
-                double message;
+                int cellHeight;
+                double scaledHeight;
                 if (image02.isEmpty()) {
                     if (getCellWidthDP() == pic_width) {
-                        disWidth = pic_height;
+                        cellHeight = pic_height;
                     } else {
                         double sum = getCellWidthDP() / (double) pic_width;
-                        message = pic_height * sum;
-                        disWidth = (int) Math.ceil(message);
+                        scaledHeight = pic_height * sum;
+                        cellHeight = (int) Math.ceil(scaledHeight);
                     }
                 } else {
                     if (getCellWidthDP() == image02_width) {
-                        disWidth = image02_height;
+                        cellHeight = image02_height;
                     } else {
                         double sum = getCellWidthDP() / (double) image02_width;
-                        message = image02_height * sum;
-                        disWidth = (int) Math.ceil(message);
+                        scaledHeight = image02_height * sum;
+                        cellHeight = (int) Math.ceil(scaledHeight);
                     }
                 }
 
-                StaggeredGridLayoutManager.LayoutParams mLayoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, disWidth);
+                StaggeredGridLayoutManager.LayoutParams mLayoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, cellHeight);
                 mLayoutParams.setFullSpan(true);
                 int margin01 = Integer.parseInt(couponModel.getOption_17());
                 int margin02 = Integer.parseInt(couponModel.getOption_18());
