@@ -119,10 +119,10 @@ public class SearchResultActivity extends AppCompatActivity{
         ImageView bottom_recruit_ad = findViewById(R.id.recruit_bottom_ad);
         bottom_recruit_ad.setVisibility(View.VISIBLE);
         CallAdClickCheck = new HashSet<>();
-        String _data = M.getM("ad_11_data",activity);
+        String ad_data = M.getM("ad_11_data",activity);
         // "ad_11_data" is read as a bracketed list whose entries are separated by ", ", for
         // example "[x|img1|url1|k1, y|img2|url2|k2]", which gives two entries.
-        List<String> range = Arrays.asList(_data.replace("[", "").replace("]", "").split(", "));
+        List<String> range = Arrays.asList(ad_data.replace("[", "").replace("]", "").split(", "));
         Random random = new Random();
         // One entry is chosen uniformly at random each time the activity is created.
         String parse_data = range.get(random.nextInt(range.size()));

@@ -629,7 +629,7 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
     public void goToDetailView01(int position,
                                  int wr_id,
                                  String bo_table,
-                                 String sub_skin,
+                                 String target_skin,
                                  String array, String array2 ,String subject,String background,String link1) {
         //double click prevent
         if (click) {
@@ -642,8 +642,7 @@ public class ContentFragment extends Fragment implements ContentFragmentOverview
             // bo_table has a "write_" prefix. For example, "free" becomes "write_free".
             intent.putExtra("bo_table", "write_" + bo_table);
             intent.putExtra("wr_id",wr_id);
-            // The value passed as sub_skin is the item's target, not its skin.
-            intent.putExtra("target_skin", sub_skin);
+            intent.putExtra("target_skin", target_skin);
             intent.putExtra("image_array",array);
             intent.putExtra("string_array",array2);
             intent.putExtra("subject",subject);

@@ -34,7 +34,7 @@ public class Piki_fst_Fragment extends Fragment {
 
     private String url, subject, bo_name, bo_table, wr_id;
     private View rootView;
-    private Set<Call<PikiDetailModel>> pikiDetailModel;
+    private Set<Call<PikiDetailModel>> CallPikiDetailInfo;
 
     public Piki_fst_Fragment() {
         super();
@@ -55,7 +55,7 @@ public class Piki_fst_Fragment extends Fragment {
         wr_id = getArguments().getString("wr_id");
 
         // The set must exist before CallPikiDetail adds the new call to it.
-        pikiDetailModel = new HashSet<>();
+        CallPikiDetailInfo = new HashSet<>();
         CallPikiDetail();
 
         return rootView;
@@ -65,7 +65,7 @@ public class Piki_fst_Fragment extends Fragment {
     private void CallPikiDetail() {
         String Target_URL = M.getM("AppUrl",requireActivity());
         Call<PikiDetailModel> call = WizServerApi.getInstance(Target_URL).getService().pikidetailinfo(bo_name,wr_id);
-        pikiDetailModel.add(call);
+        CallPikiDetailInfo.add(call);
         call.enqueue(new Callback<PikiDetailModel>() {
             @Override
             public void onResponse(Call<PikiDetailModel> call, Response<PikiDetailModel> response) {
@@ -74,7 +74,6 @@ public class Piki_fst_Fragment extends Fragment {
                 if (response.isSuccessful() && getActivity() != null) {
                     Log.d("response", "CallSearchList__Success");
 
-                    // This local shadows the field of the same name that holds the calls.
                     PikiDetailModel pikiDetailModel = response.body();
 
                     Log.d("Presenter", "ResponseBody --> " + pikiDetailModel);

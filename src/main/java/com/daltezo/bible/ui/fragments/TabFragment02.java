@@ -73,12 +73,12 @@ public class TabFragment02 extends Fragment implements Search02FragmentOverviewV
     }
 
     @Override
-    public void getSearchList(List<Search02Response> SearchList01ResponseList) {
+    public void getSearchList(List<Search02Response> SearchList02ResponseList) {
         try{
             // An empty list changes nothing, leaving the layout's default visibility. A null list
             // throws here and the catch shows no_result.
-            if(SearchList01ResponseList.size() != 0){
-                mAdapter.setUsers(SearchList01ResponseList);
+            if(SearchList02ResponseList.size() != 0){
+                mAdapter.setUsers(SearchList02ResponseList);
                 no_result.setVisibility(View.GONE);
                 search_data.setVisibility(View.VISIBLE);
             }
