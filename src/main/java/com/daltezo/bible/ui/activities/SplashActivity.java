@@ -271,9 +271,8 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
 
                         String app_key = getString(R.string.app_name);
                         String app_bundle = getPackageName();
-                        String adid2 = adid;
 
-                        Call<ADIDResponse> getADID = WizApi.getInstance().getService().getADID(app_key, app_bundle, adid2);
+                        Call<ADIDResponse> getADID = WizApi.getInstance().getService().getADID(app_key, app_bundle, adid);
                         CallADID.add(getADID);
                         // The server's answer is only logged. Nothing else in startup waits for
                         // it.
@@ -423,7 +422,7 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
      */
     public int getScreenHeight(Activity context) {
         //noinspection deprecation
-        ScreenHeight = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();   // 전체를 나타냄
+        ScreenHeight = context.getWindowManager().getDefaultDisplay().getHeight();   // 전체를 나타냄
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -496,19 +495,19 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
     public void AdmobCall(String admob_percent, String admob_key01, String targetActivity, int splash_time) {
         if (AdManager.getInstance().getInterstitialAd(admob_key01).isLoaded()) {
             if (targetActivity.equals("main")) {
-                @SuppressLint("HandlerLeak") final Handler handler3 = new Handler();
-                handler3.postDelayed(this::goToMain, splash_time);
+                @SuppressLint("HandlerLeak") final Handler handler = new Handler();
+                handler.postDelayed(this::goToMain, splash_time);
             } else {
-                @SuppressLint("HandlerLeak") final Handler handler3 = new Handler();
-                handler3.postDelayed(this::goToLogin, splash_time);
+                @SuppressLint("HandlerLeak") final Handler handler = new Handler();
+                handler.postDelayed(this::goToLogin, splash_time);
             }
         } else {
             if (targetActivity.equals("main")) {
-                @SuppressLint("HandlerLeak") final Handler handler3 = new Handler();
-                handler3.postDelayed(this::goToMain, splash_time);
+                @SuppressLint("HandlerLeak") final Handler handler = new Handler();
+                handler.postDelayed(this::goToMain, splash_time);
             } else {
-                @SuppressLint("HandlerLeak") final Handler handler3 = new Handler();
-                handler3.postDelayed(this::goToLogin, splash_time);
+                @SuppressLint("HandlerLeak") final Handler handler = new Handler();
+                handler.postDelayed(this::goToLogin, splash_time);
             }
         }
     }
@@ -732,7 +731,7 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
         intent.putExtra("badge_count_class_name", getLauncherClassName(context));
         intent.putExtra("badge_count", count);
         // FLAG_INCLUDE_STOPPED_PACKAGES lets receivers in stopped apps get the broadcast as well.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             try {
                 //noinspection deprecation
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -777,7 +776,7 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
     }
     /**
      * Logs the Base64 of a SHA digest of each signing certificate. It runs on every onStart.
-     * Base64 flag 0 is DEFAULT, which adds a line break to the output.
+     * Base64.DEFAULT adds a line break to the output.
      */
     private void getAppKeyHash() {
         try {
@@ -785,7 +784,7 @@ public class SplashActivity extends AppCompatActivity implements SplashOverviewV
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                @SuppressLint("PackageManagerGetSignatures") String something = new String(Base64.encode(md.digest (), 0));
+                @SuppressLint("PackageManagerGetSignatures") String something = new String(Base64.encode(md.digest (), Base64.DEFAULT));
                 Log.e("Hash key", something);
             }
         } catch (Exception e) {

@@ -305,7 +305,7 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
                     // This replaces the user built in setFirebaseData with the stored profile. It
-                    // is null when the node has no data, and getUser_2 returns it as is.
+                    // is null when the node has no data, and getQuizUser returns it as is.
                     user = dataSnapshot.getValue(User.class);
 
                 }
@@ -385,12 +385,11 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
      * profile has one, and email is always the empty string passed from FirebaseCall.
      */
     private void setFirebaseData(String userId, String username, String email, String profile_imgUrl) {
-        String userId1 = userId;
         if (user == null) {
             // No profile is stored yet.
             user = new User();
         }
-        user.setUserID(userId1);
+        user.setUserID(userId);
         user.setEmail(email);
         user.setProfileImage(profile_imgUrl);
         user.setUserDisplayName(username);
@@ -425,16 +424,9 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
         mGoogleApiClient = GoogleSignIn.getClient(this, gso);
     }
 
-    private void setQuoteListingFragment(Bundle params) {
+    private void setQuizPlayFragment(Bundle params) {
         ConnectionDetector cn = new ConnectionDetector(getApplicationContext());
         if (cn.isConnectingToInternet()) {
-
-            int id_id;
-            if (gameData.getLevelCompleted() == 0) {
-                id_id = 0;
-            } else {
-                id_id = gameData.getLevelCompleted();
-            }
 
             mQuizPlayFragment = QuizPlayFragment.newInstance(params);
             mQuizPlayFragment.setListener(this);
@@ -452,7 +444,7 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnPlay:
-                setQuoteListingFragment(new Bundle());
+                setQuizPlayFragment(new Bundle());
                 break;
             case R.id.btnLearning:
                 ConnectionDetector cn = new ConnectionDetector(getApplicationContext());
@@ -575,7 +567,7 @@ public class MenuHomeScreenActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public User getUser_2() {
+    public User getQuizUser() {
         return user;
     }
 

@@ -171,7 +171,7 @@ public class CLoginActivity extends AppCompatActivity implements CLoginActivityO
             setContentView(R.layout.activity_login_05);
         }
         /*** status bar 색상 설정 start ***/
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int color = Color.parseColor(AppSetting.getTop_statusbar_color());
             getWindow().setStatusBarColor(color);
 
@@ -724,15 +724,15 @@ public class CLoginActivity extends AppCompatActivity implements CLoginActivityO
     // ------------------------------------------------------------------------------------------------------------------------
 
     public void loginAPI() {
-        String titleStr = login_Edittext.getText().toString().trim();
-        String titleStr2 = password_Edittext.getText().toString().trim();
+        String id = login_Edittext.getText().toString().trim();
+        String pw = password_Edittext.getText().toString().trim();
 
-        if (titleStr.length() == 0) {
+        if (id.length() == 0) {
             StyleableToast.makeText(activity, "아이디를 입력 해주세요", Toast.LENGTH_LONG).show();
-        } else if (titleStr2.length() == 0) {
+        } else if (pw.length() == 0) {
             StyleableToast.makeText(activity, "비밀번호를 입력 해주세요", Toast.LENGTH_LONG).show();
         } else {
-            presenter.CallUserLogin(M.getM("AppUrl",activity),titleStr,titleStr2);
+            presenter.CallUserLogin(M.getM("AppUrl",activity),id,pw);
         }
     }
 
