@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
 import com.fennera.manager.Utils;
-import com.imgmodule.ImageModule;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class RectBannerView extends ImageView {
             JSONArray data = client.getJSONArray("data");
             if (data.length() == 0) return;
             final JSONObject ad = data.getJSONObject(0);
-            ImageModule.with(getContext()).load(ad.optString("img")).fitCenter().into(this);
+            Glide.with(getContext()).load(ad.optString("img")).fitCenter().into(this);
             final String link = TextUtils.isEmpty(ad.optString("drcUrl")) ? ad.optString("purl") : ad.optString("drcUrl");
             setOnClickListener(v -> Utils.getBrowserPackageName(getContext(), link, isBacon));
             String s = TextUtils.isEmpty(ad.optString("s")) ? mUnitId : ad.optString("s");

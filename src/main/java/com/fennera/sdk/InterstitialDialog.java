@@ -45,12 +45,12 @@ import android.widget.VideoView;
 import com.httpmodule.Call;
 import com.httpmodule.Callback;
 import com.httpmodule.FenneraResponse;
-import com.imgmodule.ImageModule;
-import com.imgmodule.RequestBuilder;
-import com.imgmodule.load.DataSource;
-import com.imgmodule.load.engine.ImageModuleException;
-import com.imgmodule.request.RequestListener;
-import com.imgmodule.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.fennera.db.BaconDB;
 import com.fennera.manager.AdapterObject;
 import com.fennera.manager.BlurTransformation;
@@ -1282,19 +1282,19 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                     firstImage.setLayoutParams(lp);
                                     root_layout.addView(firstImage);
                                     blurImg = firstImage;
-                                    ImageModule.with(mContext).load(imgUrl[c]).fitCenter().dontAnimate().into(firstImage);
+                                    Glide.with(mContext).load(imgUrl[c]).fitCenter().dontAnimate().into(firstImage);
 
                                     if(!is_bacon) {
-                                        builder = ImageModule.with(mContext).load(imgUrl[c]).fitCenter().dontAnimate();
+                                        builder = Glide.with(mContext).load(imgUrl[c]).fitCenter().dontAnimate();
                                     } else {
                                         // For bacon the window stays hidden until the image passes
                                         // the palette check. Only then is Dialog.show() called and
                                         // the install recorded.
                                         hide();
-                                        builder = ImageModule.with(mContext).load(jsonData.optString("img")).fitCenter().dontAnimate()
+                                        builder = Glide.with(mContext).load(jsonData.optString("img")).fitCenter().dontAnimate()
                                                 .listener(new RequestListener<Drawable>() {
                                                     @Override
-                                                    public boolean onLoadFailed(ImageModuleException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                         if (mInterstitialAdCallback != null) {
                                                             mInterstitialAdCallback.onLoadedAdInfo(false, "No Image");
                                                         }
@@ -1358,23 +1358,23 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                     // Without a background view there is nothing to draw into, so
                                     // image loading stops.
                                     if(blurImg == null) break;
-                                    ImageModule.with(mContext).load(imgUrl[i]).fitCenter().dontAnimate().into(targetimg);
+                                    Glide.with(mContext).load(imgUrl[i]).fitCenter().dontAnimate().into(targetimg);
 
                                     if(is_bacon) { hide(); }
                                     // The blurred background is drawn at half opacity behind the
                                     // sharp image.
                                     blurImg.setAlpha((float)0.5);
 
-                                    builder = ImageModule.with(mContext).load(imgUrl[i]).transform(new BlurTransformation(mContext, 5)).fitCenter().dontAnimate()
+                                    builder = Glide.with(mContext).load(imgUrl[i]).transform(new BlurTransformation(mContext, 5)).fitCenter().dontAnimate()
                                             .listener(new RequestListener<Drawable>() {
                                                 @Override
-                                                public boolean onLoadFailed(ImageModuleException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                     // If the blur fails, the sharp image is widened to
                                                     // full width and loaded cropped instead.
                                                     RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) targetimg.getLayoutParams();
                                                     lp2.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                                                     targetimg.setLayoutParams(lp2);
-                                                    ImageModule.with(mContext).load(imgUrl[c]).fitCenter().centerCrop().dontAnimate().into(targetimg);
+                                                    Glide.with(mContext).load(imgUrl[c]).fitCenter().centerCrop().dontAnimate().into(targetimg);
 
                                                     return false;
                                                 }
@@ -1397,7 +1397,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                                             InterstitialDialog.super.show();
                                                         }
 
-                                                        ImageModule.with(mContext).load(imgUrl[c]).fitCenter().centerCrop().dontAnimate().into(targetimg);
+                                                        Glide.with(mContext).load(imgUrl[c]).fitCenter().centerCrop().dontAnimate().into(targetimg);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                         /*
@@ -1442,7 +1442,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                             String ext = resourceURL[i].substring(resourceURL[i].lastIndexOf(".") + 1);
 
                             if (ext.equals("jpg") || ext.equals("png") || ext.equals("gif")) {
-                                ImageModule.with(mContext).load(resourceURL[i]).fitCenter().centerCrop().dontAnimate().into(t_img_view);
+                                Glide.with(mContext).load(resourceURL[i]).fitCenter().centerCrop().dontAnimate().into(t_img_view);
                                 break;
                             }
                         }
@@ -1462,13 +1462,13 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                         t_desc.setText(desc2);
 
                         if (!TextUtils.isEmpty(logo2)) {
-                            ImageModule.with(mContext).load(logo2).into(t_logo1_img);
+                            Glide.with(mContext).load(logo2).into(t_logo1_img);
                         }
                         if (!TextUtils.isEmpty(schon_logo)) {
-                            ImageModule.with(mContext).load(schon_logo).into(t_logo2_img);
+                            Glide.with(mContext).load(schon_logo).into(t_logo2_img);
                         }
 
-                        ImageModule.with(mContext).load(Integer.parseInt(btnRes)).fitCenter().into(t_btn);
+                        Glide.with(mContext).load(Integer.parseInt(btnRes)).fitCenter().into(t_btn);
                     }
                 } else {
                     RelativeLayout bacon_bg = findViewById(R.id.bacon_bg);
@@ -1490,7 +1490,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 
                     String logourl = jsonData.optString("logo2");
                     if (!TextUtils.isEmpty(logourl)) {
-                        ImageModule.with(mContext).load(logourl).into(logo);
+                        Glide.with(mContext).load(logourl).into(logo);
                     }
 
                     String pnm = jsonData.optString("pnm");
@@ -1544,8 +1544,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                             final String finalResourceURL = resourceURL;
                             final RequestListener<Drawable> thumbListener = new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onLoadFailed(ImageModuleException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                    ImageModule.with(mContext).load(finalResourceURL).fitCenter().centerCrop().dontAnimate().into(thumb);
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                    Glide.with(mContext).load(finalResourceURL).fitCenter().centerCrop().dontAnimate().into(thumb);
                                     return false;
                                 }
 
@@ -1553,16 +1553,16 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     // The sharp thumbnail loads whether or not the blurred image
                                     // succeeded.
-                                    ImageModule.with(mContext).load(finalResourceURL).fitCenter().centerCrop().dontAnimate().into(thumb);
+                                    Glide.with(mContext).load(finalResourceURL).fitCenter().centerCrop().dontAnimate().into(thumb);
                                     return false;
                                 }
                             };
 
                             // 블러 이미지를 먼저 받은 뒤 썸네일을 로드한다.
-                            ImageModule.with(mContext).load(resourceURL).transform(new BlurTransformation(mContext, 5)).dontAnimate().listener(thumbListener).into(blurImg);
+                            Glide.with(mContext).load(resourceURL).transform(new BlurTransformation(mContext, 5)).dontAnimate().listener(thumbListener).into(blurImg);
 
                         } else {
-                            ImageModule.with(mContext).load(resourceURL).fitCenter().centerCrop().dontAnimate().into(thumb);
+                            Glide.with(mContext).load(resourceURL).fitCenter().centerCrop().dontAnimate().into(thumb);
                         }
                     }
                 }
