@@ -3,10 +3,9 @@ package com.fennera.manager;
 
 import android.content.Context;
 
-import com.httpmodule.Call;
-
 import java.util.Map;
 
+import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -21,6 +20,6 @@ public class FenneraHttpService {
                 builder.addQueryParameter(p.getKey(), p.getValue());
             }
         }
-        return new Call(CLIENT.newCall(new Request.Builder().url(builder.build()).build()));
+        return CLIENT.newCall(new Request.Builder().url(builder.build()).build());
     }
 }

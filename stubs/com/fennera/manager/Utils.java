@@ -12,15 +12,16 @@ import android.net.Uri;
 
 import com.fennera.sdk.CommonUtils;
 import com.fennera.sdk.Url;
-import com.httpmodule.Call;
-import com.httpmodule.Callback;
-import com.httpmodule.FenneraResponse;
 
 import org.json.JSONArray;
 
 import java.io.IOException;
 import java.util.Map;
 import java.util.Random;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 public class Utils {
 
@@ -87,8 +88,9 @@ public class Utils {
             }
 
             @Override
-            public void onResponse(Call call, FenneraResponse response) {
+            public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) LogPrint.d("sendAdImpression", response.message());
+                response.close();
             }
         });
     }

@@ -11,9 +11,6 @@ import com.fennera.manager.FenneraHttpService;
 import com.fennera.manager.SpManager;
 import com.fennera.manager.Utils;
 import com.fennera.sdk.callback.iFenneraCommonAdCallback;
-import com.httpmodule.Call;
-import com.httpmodule.Callback;
-import com.httpmodule.FenneraResponse;
 
 import org.json.JSONObject;
 
@@ -21,6 +18,10 @@ import java.io.IOException;
 import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 public class CommonUtils {
 
@@ -42,10 +43,10 @@ public class CommonUtils {
             }
 
             @Override
-            public void onResponse(Call call, FenneraResponse response) {
+            public void onResponse(Call call, Response response) {
                 JSONObject adData = null;
-                try {
-                    adData = response.isSuccessful() ? new JSONObject(response.body().string()) : null;
+                try (Response r = response) {
+                    adData = r.isSuccessful() ? new JSONObject(r.body().string()) : null;
                 } catch (Exception e) {
                     adData = null;
                 }

@@ -42,9 +42,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.httpmodule.Call;
-import com.httpmodule.Callback;
-import com.httpmodule.FenneraResponse;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -69,6 +66,10 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -354,7 +355,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onResponse(Call call, FenneraResponse response) {
+                public void onResponse(Call call, Response response) {
                     if (response != null && response.isSuccessful() && response.body() != null) {
                         try {
                             LogPrint.d("call API_FENNERA_BACON_URL_LIST");
@@ -381,6 +382,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                             mInterstitialAdCallback.onLoadedAdInfo(false, "No fill");
                         }
                     }
+                    response.close();
                 }
             });
             // false means a download was started. loadBaconAd() then stops, and the response
@@ -802,11 +804,12 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onResponse(Call call, FenneraResponse response) {
+                public void onResponse(Call call, Response response) {
                     if (response != null && response.isSuccessful() && response.body() != null) {
                     } else {
                         LogPrint.d("ERROR", "error => " + response.message());
                     }
+                    response.close();
                 }
             });
         }
