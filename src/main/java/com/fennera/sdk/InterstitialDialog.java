@@ -989,7 +989,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                     setContentView(R.layout.interstitial_video_600_layout);
                 } else {
                     setContentView(R.layout.interstitial_video_layout);
-                    mProgressBar = (ProgressBar) findViewById(R.id.pb);
+                    mProgressBar = findViewById(R.id.pb);
                 }
 
                 findViewById(R.id.btn_layout).setOnClickListener(this);
@@ -1039,8 +1039,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                         // The lower web view loads drcUrl only after the top page finishes, so the
                         // two loads never overlap.
                         if (webView != null) {
-                            String playDrcUrl = drcLink_top;
-                            webView.loadUrl(playDrcUrl);
+                            webView.loadUrl(drcLink_top);
                         }
                     }
 
@@ -1366,7 +1365,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                     if(is_bacon) { hide(); }
                                     // The blurred background is drawn at half opacity behind the
                                     // sharp image.
-                                    blurImg.setAlpha((float)0.5);
+                                    blurImg.setAlpha(0.5f);
 
                                     builder = Glide.with(mContext).load(imgUrl[i]).transform(new BlurTransformation(mContext, 5)).fitCenter().dontAnimate()
                                             .listener(new RequestListener<Drawable>() {
@@ -1544,11 +1543,10 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                         imageRl.setLayoutParams(lp);
 
                         if (blurImg != null) {
-                            final String finalResourceURL = resourceURL;
                             final RequestListener<Drawable> thumbListener = new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                    Glide.with(mContext).load(finalResourceURL).fitCenter().centerCrop().dontAnimate().into(thumb);
+                                    Glide.with(mContext).load(resourceURL).fitCenter().centerCrop().dontAnimate().into(thumb);
                                     return false;
                                 }
 
@@ -1556,7 +1554,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     // The sharp thumbnail loads whether or not the blurred image
                                     // succeeded.
-                                    Glide.with(mContext).load(finalResourceURL).fitCenter().centerCrop().dontAnimate().into(thumb);
+                                    Glide.with(mContext).load(resourceURL).fitCenter().centerCrop().dontAnimate().into(thumb);
                                     return false;
                                 }
                             };
