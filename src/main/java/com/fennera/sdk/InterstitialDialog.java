@@ -960,7 +960,6 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
             String mLink;
             final String mSiteUrl;
             final String drcLink;
-            final String placementId;
             int bgImage = 0;
 
             // The SMALL type always renders through the banner view, whether or not the data is
@@ -1173,13 +1172,12 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                 String sno = TextUtils.isEmpty(jsonData.optString("s")) ? mInterstitialSiteCode : jsonData.optString("s");
                 mSiteUrl = jsonData.optString("site_url");
                 String userId = jsonData.optString("user_id");
-                placementId = jsonData.optString("drc_link", "");
-                drcLink = placementId;
+                drcLink = jsonData.optString("drc_link", "");
 
                 // Link priority: for bacon, drc_link, replaced by its URL-decoded "slink" query
                 // value when present; otherwise drcUrl, then purl.
                 if (is_bacon) {
-                    mLink = placementId;
+                    mLink = drcLink;
                 } else if (!TextUtils.isEmpty(jsonData.optString("drcUrl"))) {
                     mLink = jsonData.optString("drcUrl");
                 } else {
