@@ -1566,11 +1566,11 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                     }
                 }
 
-                final ImageView mobonmark = findViewById(R.id.fennera_mark);
+                final ImageView fenneraMark = findViewById(R.id.fennera_mark);
                 // fenneraInfo is set only from non-bacon data, so a bacon render uses the value left
                 // by the last normal render.
-                if(mobonmark != null && !TextUtils.isEmpty(fenneraInfo)) {
-                    mobonmark.setOnClickListener(new View.OnClickListener() {
+                if(fenneraMark != null && !TextUtils.isEmpty(fenneraInfo)) {
+                    fenneraMark.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Utils.getBrowserPackageName(mContext, fenneraInfo, false);
