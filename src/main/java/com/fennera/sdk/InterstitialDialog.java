@@ -42,15 +42,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.httpmodule.Call;
-import com.httpmodule.Callback;
-import com.httpmodule.FenneraResponse;
-import com.imgmodule.ImageModule;
-import com.imgmodule.RequestBuilder;
-import com.imgmodule.load.DataSource;
-import com.imgmodule.load.engine.ImageModuleException;
-import com.imgmodule.request.RequestListener;
-import com.imgmodule.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.fennera.db.BaconDB;
 import com.fennera.manager.AdapterObject;
 import com.fennera.manager.BlurTransformation;
@@ -69,6 +66,10 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -354,7 +355,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onResponse(Call call, FenneraResponse response) {
+                public void onResponse(Call call, Response response) {
                     if (response != null && response.isSuccessful() && response.body() != null) {
                         try {
                             LogPrint.d("call API_FENNERA_BACON_URL_LIST");
@@ -381,6 +382,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                             mInterstitialAdCallback.onLoadedAdInfo(false, "No fill");
                         }
                     }
+                    response.close();
                 }
             });
             // false means a download was started. loadBaconAd() then stops, and the response
@@ -802,11 +804,12 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onResponse(Call call, FenneraResponse response) {
+                public void onResponse(Call call, Response response) {
                     if (response != null && response.isSuccessful() && response.body() != null) {
                     } else {
                         LogPrint.d("ERROR", "error => " + response.message());
                     }
+                    response.close();
                 }
             });
         }
@@ -957,7 +960,6 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
             String mLink;
             final String mSiteUrl;
             final String drcLink;
-            final String placementId;
             int bgImage = 0;
 
             // The SMALL type always renders through the banner view, whether or not the data is
@@ -986,7 +988,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                     setContentView(R.layout.interstitial_video_600_layout);
                 } else {
                     setContentView(R.layout.interstitial_video_layout);
-                    mProgressBar = (ProgressBar) findViewById(R.id.pb);
+                    mProgressBar = findViewById(R.id.pb);
                 }
 
                 findViewById(R.id.btn_layout).setOnClickListener(this);
@@ -1036,8 +1038,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                         // The lower web view loads drcUrl only after the top page finishes, so the
                         // two loads never overlap.
                         if (webView != null) {
-                            String playDrcUrl = drcLink_top;
-                            webView.loadUrl(playDrcUrl);
+                            webView.loadUrl(drcLink_top);
                         }
                     }
 
@@ -1171,13 +1172,12 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                 String sno = TextUtils.isEmpty(jsonData.optString("s")) ? mInterstitialSiteCode : jsonData.optString("s");
                 mSiteUrl = jsonData.optString("site_url");
                 String userId = jsonData.optString("user_id");
-                placementId = jsonData.optString("drc_link", "");
-                drcLink = placementId;
+                drcLink = jsonData.optString("drc_link", "");
 
                 // Link priority: for bacon, drc_link, replaced by its URL-decoded "slink" query
                 // value when present; otherwise drcUrl, then purl.
                 if (is_bacon) {
-                    mLink = placementId;
+                    mLink = drcLink;
                 } else if (!TextUtils.isEmpty(jsonData.optString("drcUrl"))) {
                     mLink = jsonData.optString("drcUrl");
                 } else {
@@ -1282,19 +1282,19 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                     firstImage.setLayoutParams(lp);
                                     root_layout.addView(firstImage);
                                     blurImg = firstImage;
-                                    ImageModule.with(mContext).load(imgUrl[c]).fitCenter().dontAnimate().into(firstImage);
+                                    Glide.with(mContext).load(imgUrl[c]).fitCenter().dontAnimate().into(firstImage);
 
                                     if(!is_bacon) {
-                                        builder = ImageModule.with(mContext).load(imgUrl[c]).fitCenter().dontAnimate();
+                                        builder = Glide.with(mContext).load(imgUrl[c]).fitCenter().dontAnimate();
                                     } else {
                                         // For bacon the window stays hidden until the image passes
                                         // the palette check. Only then is Dialog.show() called and
                                         // the install recorded.
                                         hide();
-                                        builder = ImageModule.with(mContext).load(jsonData.optString("img")).fitCenter().dontAnimate()
+                                        builder = Glide.with(mContext).load(jsonData.optString("img")).fitCenter().dontAnimate()
                                                 .listener(new RequestListener<Drawable>() {
                                                     @Override
-                                                    public boolean onLoadFailed(ImageModuleException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                         if (mInterstitialAdCallback != null) {
                                                             mInterstitialAdCallback.onLoadedAdInfo(false, "No Image");
                                                         }
@@ -1358,23 +1358,23 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                     // Without a background view there is nothing to draw into, so
                                     // image loading stops.
                                     if(blurImg == null) break;
-                                    ImageModule.with(mContext).load(imgUrl[i]).fitCenter().dontAnimate().into(targetimg);
+                                    Glide.with(mContext).load(imgUrl[i]).fitCenter().dontAnimate().into(targetimg);
 
                                     if(is_bacon) { hide(); }
                                     // The blurred background is drawn at half opacity behind the
                                     // sharp image.
-                                    blurImg.setAlpha((float)0.5);
+                                    blurImg.setAlpha(0.5f);
 
-                                    builder = ImageModule.with(mContext).load(imgUrl[i]).transform(new BlurTransformation(mContext, 5)).fitCenter().dontAnimate()
+                                    builder = Glide.with(mContext).load(imgUrl[i]).transform(new BlurTransformation(mContext, 5)).fitCenter().dontAnimate()
                                             .listener(new RequestListener<Drawable>() {
                                                 @Override
-                                                public boolean onLoadFailed(ImageModuleException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                     // If the blur fails, the sharp image is widened to
                                                     // full width and loaded cropped instead.
                                                     RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) targetimg.getLayoutParams();
                                                     lp2.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                                                     targetimg.setLayoutParams(lp2);
-                                                    ImageModule.with(mContext).load(imgUrl[c]).fitCenter().centerCrop().dontAnimate().into(targetimg);
+                                                    Glide.with(mContext).load(imgUrl[c]).fitCenter().centerCrop().dontAnimate().into(targetimg);
 
                                                     return false;
                                                 }
@@ -1397,7 +1397,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                                             InterstitialDialog.super.show();
                                                         }
 
-                                                        ImageModule.with(mContext).load(imgUrl[c]).fitCenter().centerCrop().dontAnimate().into(targetimg);
+                                                        Glide.with(mContext).load(imgUrl[c]).fitCenter().centerCrop().dontAnimate().into(targetimg);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                         /*
@@ -1442,7 +1442,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                             String ext = resourceURL[i].substring(resourceURL[i].lastIndexOf(".") + 1);
 
                             if (ext.equals("jpg") || ext.equals("png") || ext.equals("gif")) {
-                                ImageModule.with(mContext).load(resourceURL[i]).fitCenter().centerCrop().dontAnimate().into(t_img_view);
+                                Glide.with(mContext).load(resourceURL[i]).fitCenter().centerCrop().dontAnimate().into(t_img_view);
                                 break;
                             }
                         }
@@ -1462,13 +1462,13 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                         t_desc.setText(desc2);
 
                         if (!TextUtils.isEmpty(logo2)) {
-                            ImageModule.with(mContext).load(logo2).into(t_logo1_img);
+                            Glide.with(mContext).load(logo2).into(t_logo1_img);
                         }
                         if (!TextUtils.isEmpty(schon_logo)) {
-                            ImageModule.with(mContext).load(schon_logo).into(t_logo2_img);
+                            Glide.with(mContext).load(schon_logo).into(t_logo2_img);
                         }
 
-                        ImageModule.with(mContext).load(Integer.parseInt(btnRes)).fitCenter().into(t_btn);
+                        Glide.with(mContext).load(Integer.parseInt(btnRes)).fitCenter().into(t_btn);
                     }
                 } else {
                     RelativeLayout bacon_bg = findViewById(R.id.bacon_bg);
@@ -1490,7 +1490,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 
                     String logourl = jsonData.optString("logo2");
                     if (!TextUtils.isEmpty(logourl)) {
-                        ImageModule.with(mContext).load(logourl).into(logo);
+                        Glide.with(mContext).load(logourl).into(logo);
                     }
 
                     String pnm = jsonData.optString("pnm");
@@ -1541,11 +1541,10 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                         imageRl.setLayoutParams(lp);
 
                         if (blurImg != null) {
-                            final String finalResourceURL = resourceURL;
                             final RequestListener<Drawable> thumbListener = new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onLoadFailed(ImageModuleException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                    ImageModule.with(mContext).load(finalResourceURL).fitCenter().centerCrop().dontAnimate().into(thumb);
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                    Glide.with(mContext).load(resourceURL).fitCenter().centerCrop().dontAnimate().into(thumb);
                                     return false;
                                 }
 
@@ -1553,25 +1552,25 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     // The sharp thumbnail loads whether or not the blurred image
                                     // succeeded.
-                                    ImageModule.with(mContext).load(finalResourceURL).fitCenter().centerCrop().dontAnimate().into(thumb);
+                                    Glide.with(mContext).load(resourceURL).fitCenter().centerCrop().dontAnimate().into(thumb);
                                     return false;
                                 }
                             };
 
                             // 블러 이미지를 먼저 받은 뒤 썸네일을 로드한다.
-                            ImageModule.with(mContext).load(resourceURL).transform(new BlurTransformation(mContext, 5)).dontAnimate().listener(thumbListener).into(blurImg);
+                            Glide.with(mContext).load(resourceURL).transform(new BlurTransformation(mContext, 5)).dontAnimate().listener(thumbListener).into(blurImg);
 
                         } else {
-                            ImageModule.with(mContext).load(resourceURL).fitCenter().centerCrop().dontAnimate().into(thumb);
+                            Glide.with(mContext).load(resourceURL).fitCenter().centerCrop().dontAnimate().into(thumb);
                         }
                     }
                 }
 
-                final ImageView mobonmark = findViewById(R.id.fennera_mark);
+                final ImageView fenneraMark = findViewById(R.id.fennera_mark);
                 // fenneraInfo is set only from non-bacon data, so a bacon render uses the value left
                 // by the last normal render.
-                if(mobonmark != null && !TextUtils.isEmpty(fenneraInfo)) {
-                    mobonmark.setOnClickListener(new View.OnClickListener() {
+                if(fenneraMark != null && !TextUtils.isEmpty(fenneraInfo)) {
+                    fenneraMark.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Utils.getBrowserPackageName(mContext, fenneraInfo, false);
