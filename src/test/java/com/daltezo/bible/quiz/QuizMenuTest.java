@@ -138,7 +138,12 @@ public class QuizMenuTest {
         Intent again = first.getIntent();
         assertFalse(names.toString(), names.contains(null));
 
-        ActivityController<MenuHomeScreenActivity> second = Robolectric.buildActivity(MenuHomeScreenActivity.class, again).setup();
+        // The stored profile's first answer comes at the end of onCreate; the member info, asked for earlier, is held
+        // until then (the backend answers under the store's lock), as the order would otherwise be left to the threads.
+        ActivityController<MenuHomeScreenActivity> second;
+        synchronized (AppHost.store()) {
+            second = Robolectric.buildActivity(MenuHomeScreenActivity.class, again).setup();
+        }
         assertTrue(AppHost.runUntil(() -> second.get().getQuizUser() != null && "은혜".equals(second.get().getQuizUser().getUserDisplayName()), 15000));
         assertEquals(created, ((Map<?, ?>) firebase("userprofile/bible01")).get("accountCreateDate"));
         assertFalse(names.toString(), names.contains(null));
