@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The comments of a post, on CommentActivity and under the text detail (CommentsAdapter72). */
+/** The comments of a post, on CommentActivity and under the text detail (CommentsAdapter). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // a tall screen: every comment row of a post is laid out without scrolling
 public class CommentTest {

@@ -37,7 +37,7 @@ import com.daltezo.bible.api.models.CommentResponse;
 import com.daltezo.bible.api.models.DetailViewWizResponse;
 import com.daltezo.bible.api.models.SplashResponse;
 import com.daltezo.bible.helpers.M;
-import com.daltezo.bible.ui.adapter.CommentsAdapter72;
+import com.daltezo.bible.ui.adapter.CommentsAdapter;
 import com.daltezo.bible.ui.presenters.CommentActivityPresenter;
 import com.daltezo.bible.ui.views.CommentActivityOverviewView;
 
@@ -55,7 +55,7 @@ import okhttp3.RequestBody;
  */
 public class CommentActivity extends AppCompatActivity implements CommentActivityOverviewView {
 
-    private static CommentsAdapter72 mAdapter;
+    private static CommentsAdapter mAdapter;
     private SplashResponse AppSetting;
     private static CommentActivityPresenter presenter;
     private String url;
@@ -400,7 +400,7 @@ public class CommentActivity extends AppCompatActivity implements CommentActivit
         // AppUrl is concatenated directly, so it must end with "/" for this path to resolve.
         String profileImage = M.getM("AppUrl", activity) + "data/app/profile2.png";
 
-        mAdapter = new CommentsAdapter72(activity, commentResponses, profileImage, "CommentActivity");
+        mAdapter = new CommentsAdapter(activity, commentResponses, profileImage, "CommentActivity");
         RecyclerView_Comm.setAdapter(mAdapter);
         // A one-span vertical staggered grid is a single-column list. The adapter and the layout
         // manager are rebuilt on every refresh.
@@ -421,7 +421,7 @@ public class CommentActivity extends AppCompatActivity implements CommentActivit
 
         String profileImage = M.getM("AppUrl", activity) + "data/app/profile2.png";
 
-        mAdapter = new CommentsAdapter72(activity, list, profileImage, "CommentActivity");
+        mAdapter = new CommentsAdapter(activity, list, profileImage, "CommentActivity");
         RecyclerView_Comm.setAdapter(mAdapter);
         RecyclerView.LayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         RecyclerView_Comm.setLayoutManager(layoutManager);

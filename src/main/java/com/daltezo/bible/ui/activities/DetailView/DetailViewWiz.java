@@ -34,7 +34,7 @@ import com.daltezo.bible.api.models.ShareCountUpModel;
 import com.daltezo.bible.api.models.ShortUrlResponse;
 import com.daltezo.bible.helpers.M;
 import com.daltezo.bible.ui.activities.MainActivity;
-import com.daltezo.bible.ui.adapter.CommentsAdapter72;
+import com.daltezo.bible.ui.adapter.CommentsAdapter;
 import com.daltezo.bible.ui.adapter.DetailLoadMoreContentAdapter;
 import com.daltezo.bible.ui.presenters.DetailViewWizActivityPresenter;
 import com.daltezo.bible.ui.views.DetailViewWizActivityOverviewView;
@@ -420,7 +420,7 @@ public class DetailViewWiz extends AppCompatActivity implements DetailViewWizAct
     @Override
     public void GetCOmments(List<CommentResponse> result) {
         String profileImage = M.getM("AppUrl", this) + "data/app/profile2.png";
-        RecyclerView_Comm.setAdapter(new CommentsAdapter72(this, result, profileImage, "detailViewWiz"));
+        RecyclerView_Comm.setAdapter(new CommentsAdapter(this, result, profileImage, "detailViewWiz"));
     }
 
     @Override

@@ -35,7 +35,7 @@ import retrofit2.Response;
  * "no comments" row. fromPage ("CommentActivity" or "detailViewWiz") picks the screen that is
  * refreshed after an action and is handed on to the dialogs.
  */
-public class CommentsAdapter72 extends RecyclerView.Adapter<CommentsAdapter72.ViewHolder> {
+public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHolder> {
 
     private final Context context;
     private final List<CommentResponse> comments;
@@ -44,7 +44,7 @@ public class CommentsAdapter72 extends RecyclerView.Adapter<CommentsAdapter72.Vi
     private MediaPlayer player;
     private ImageView playingButton;
 
-    public CommentsAdapter72(Context context, List<CommentResponse> comments, String profileImg, String fromPage) {
+    public CommentsAdapter(Context context, List<CommentResponse> comments, String profileImg, String fromPage) {
         this.context = context;
         this.comments = comments;
         this.profileImg = profileImg;
