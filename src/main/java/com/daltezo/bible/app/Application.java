@@ -7,7 +7,7 @@ import com.kakao.auth.IApplicationConfig;
 import com.kakao.auth.KakaoAdapter;
 import com.kakao.auth.KakaoSDK;
 import com.onesignal.OneSignal;
-import com.daltezo.bible.ui.activities.MyOncSignalMessagingService;
+import com.daltezo.bible.ui.activities.MyOneSignalNotificationOpenedHandler;
 import com.daltezo.bible.utils.ConnectionDetector;
 import com.daltezo.bible.utils.Prefs;
 
@@ -36,7 +36,7 @@ public class Application extends android.app.Application {
         FacebookSdk.sdkInitialize(getApplicationContext());
         KakaoSDK.init(new KakaoSDKAdapter());
         OneSignal.startInit(this)
-                .setNotificationOpenedHandler(new MyOncSignalMessagingService())
+                .setNotificationOpenedHandler(new MyOneSignalNotificationOpenedHandler())
                 .init();
     }
 

@@ -36,7 +36,7 @@ import retrofit2.Response;
  * Handles taps on OneSignal notifications. It marks the message read, lowers the stored badge
  * count, reports the open to WizApi, then routes by targetUrl.
  */
-public class MyOncSignalMessagingService implements OneSignal.NotificationOpenedHandler {
+public class MyOneSignalNotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
     /**
      * 메시지함 DB
      */
