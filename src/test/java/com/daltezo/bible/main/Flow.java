@@ -21,7 +21,7 @@ import java.util.function.Predicate;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The splash with a link, and the main screen's pages that the main-area tests look up. */
+/** The splash with a link, and the main screen's pages that the board, start and main-screen tests look up. */
 final class Flow {
     private Flow() {}
 

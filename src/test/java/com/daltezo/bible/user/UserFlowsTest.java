@@ -161,7 +161,7 @@ public class UserFlowsTest {
         }
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ tests
 
     @Test
     public void passwordLoginFromTheStartRefusesAWrongPassword() {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** The cash-button SDK's jobs, run from its example host against the stand-in server. */
+/** The cash-button SDK's screens (banking wizard, phone verification, inquiry form, widgets), used from its example host against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class CashButtonSdkTest {
 
